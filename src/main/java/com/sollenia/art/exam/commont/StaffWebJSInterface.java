@@ -1,0 +1,33 @@
+package com.sollenia.art.exam.commont;
+
+import android.app.Activity;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+
+import com.exercise.ui.EarTrainingActivity;
+import com.exercise.ui.KeyStaffEditorActivity;
+import com.exercise.ui.StaffEditorActivity;
+import com.test.questions.library.view.DoTheHomeworkActivity;
+
+public class StaffWebJSInterface {
+    protected Activity context;
+
+    public StaffWebJSInterface(Activity context) {
+        this.context = context;
+    }
+
+    @JavascriptInterface
+    public void notifyResult(boolean isRight){
+        Log.e("SSSSS",isRight+"回调111");
+        if (context instanceof StaffEditorActivity){
+            ((StaffEditorActivity)context).isRightShow(isRight);
+        }else if (context instanceof EarTrainingActivity){
+            ((EarTrainingActivity)context).isRightShow(isRight);
+        }else if (context instanceof KeyStaffEditorActivity){
+            ((KeyStaffEditorActivity)context).isRightShow(isRight);
+        }else if (context instanceof DoTheHomeworkActivity){
+            ((DoTheHomeworkActivity)context).isRightShow(isRight);
+        }
+    }
+
+}
