@@ -1,0 +1,36 @@
+package com.sollenia.art.exam.model;
+
+import java.io.Serializable;
+
+/**
+ * 首页弹窗消息
+ */
+public class MainMessageListModel implements Serializable {
+    private String id;
+    private String title;
+    private String content;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
