@@ -54,7 +54,7 @@ public class QuOptsModel implements Serializable {
 		this.imgurl = imgurl;
 	}
 
-	public boolean isRight() {
+	public boolean getRight() {
 		return right;
 	}
 

@@ -9,6 +9,7 @@ public class YkExamPaperAnswerModel implements Serializable {
 	private String id;
 	private String examPaperSubjectId;
 	private String quId;
+	private String quType; //题型
 	private String answer; //答案（QuOptsModel列表的JSON）
 	private Integer answered; //1：已作答 0：未作答
 	private Integer sortLevel; //题号
@@ -35,6 +36,14 @@ public class YkExamPaperAnswerModel implements Serializable {
 
 	public void setQuId(String quId) {
 		this.quId = quId;
+	}
+
+	public String getQuType() {
+		return quType;
+	}
+
+	public void setQuType(String quType) {
+		this.quType = quType;
 	}
 
 	public String getAnswer() {

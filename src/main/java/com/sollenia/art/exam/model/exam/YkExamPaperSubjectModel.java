@@ -14,7 +14,7 @@ public class YkExamPaperSubjectModel implements Serializable {
 	private String iconUrl;
 	private String examQuId; //选考曲目
 	private String examQuName;
-	private int status; //大于1：已结束
+	private Integer status; //大于1：已结束
 	private Integer userScore;
 	private Date startTime;
 	private Date endTime;
@@ -75,11 +75,11 @@ public class YkExamPaperSubjectModel implements Serializable {
 		this.examQuName = examQuName;
 	}
 
-	public int getStatus() {
+	public Integer getStatus() {
 		return status;
 	}
 
-	public void setStatus(int status) {
+	public void setStatus(Integer status) {
 		this.status = status;
 	}
 
