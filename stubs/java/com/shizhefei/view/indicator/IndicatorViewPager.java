@@ -88,48 +88,24 @@ public class IndicatorViewPager {
         void notifyDataSetChanged();
     }
 
-    /** Tabs from getViewForTab, pages are fragments from getFragmentForPage. */
-    public static abstract class IndicatorFragmentPagerAdapter implements IndicatorPagerAdapter {
-        private final PagerAdapter pagerAdapter;
-        private final Indicator.IndicatorAdapter indicatorAdapter;
+    /** The tabs of both adapters: one per page, from getViewForTab. */
+    abstract static class TabsAndPages implements IndicatorPagerAdapter {
+        private final Indicator.IndicatorAdapter indicatorAdapter = new Indicator.IndicatorAdapter() {
+            @Override
+            public int getCount() {
+                return TabsAndPages.this.getCount();
+            }
 
-        @SuppressWarnings("deprecation")
-        public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
-            // Pages learn they are shown through setUserVisibleHint, which LazyFragment waits for.
-            pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
-                @Override
-                public Fragment getItem(int position) {
-                    return getFragmentForPage(position);
-                }
-
-                @Override
-                public int getCount() {
-                    return IndicatorFragmentPagerAdapter.this.getCount();
-                }
-
-                @Override
-                public int getItemPosition(Object object) {
-                    return IndicatorFragmentPagerAdapter.this.getItemPosition(object);
-                }
-            };
-            indicatorAdapter = new Indicator.IndicatorAdapter() {
-                @Override
-                public int getCount() {
-                    return IndicatorFragmentPagerAdapter.this.getCount();
-                }
-
-                @Override
-                public View getView(int position, View convertView, ViewGroup parent) {
-                    return getViewForTab(position, convertView, parent);
-                }
-            };
-        }
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return getViewForTab(position, convertView, parent);
+            }
+        };
+        PagerAdapter pagerAdapter;
 
         public abstract int getCount();
 
         public abstract View getViewForTab(int position, View convertView, ViewGroup container);
-
-        public abstract Fragment getFragmentForPage(int position);
 
         public int getItemPosition(Object object) {
             return PagerAdapter.POSITION_UNCHANGED;
@@ -152,11 +128,34 @@ public class IndicatorViewPager {
         }
     }
 
-    /** Tabs from getViewForTab, pages are views from getViewForPage (recycled as convertView). */
-    public static abstract class IndicatorViewPagerAdapter implements IndicatorPagerAdapter {
-        private final PagerAdapter pagerAdapter;
-        private final Indicator.IndicatorAdapter indicatorAdapter;
+    /** Tabs from getViewForTab, pages are fragments from getFragmentForPage. */
+    public static abstract class IndicatorFragmentPagerAdapter extends TabsAndPages {
+        @SuppressWarnings("deprecation")
+        public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
+            // Pages learn they are shown through setUserVisibleHint, which LazyFragment waits for.
+            pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
+                @Override
+                public Fragment getItem(int position) {
+                    return getFragmentForPage(position);
+                }
 
+                @Override
+                public int getCount() {
+                    return IndicatorFragmentPagerAdapter.this.getCount();
+                }
+
+                @Override
+                public int getItemPosition(Object object) {
+                    return IndicatorFragmentPagerAdapter.this.getItemPosition(object);
+                }
+            };
+        }
+
+        public abstract Fragment getFragmentForPage(int position);
+    }
+
+    /** Tabs from getViewForTab, pages are views from getViewForPage (recycled as convertView). */
+    public static abstract class IndicatorViewPagerAdapter extends TabsAndPages {
         public IndicatorViewPagerAdapter() {
             pagerAdapter = new PagerAdapter() {
                 private final List<View> recycled = new ArrayList<>();
@@ -190,43 +189,8 @@ public class IndicatorViewPager {
                     return IndicatorViewPagerAdapter.this.getItemPosition(object);
                 }
             };
-            indicatorAdapter = new Indicator.IndicatorAdapter() {
-                @Override
-                public int getCount() {
-                    return IndicatorViewPagerAdapter.this.getCount();
-                }
-
-                @Override
-                public View getView(int position, View convertView, ViewGroup parent) {
-                    return getViewForTab(position, convertView, parent);
-                }
-            };
         }
-
-        public abstract int getCount();
-
-        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 
         public abstract View getViewForPage(int position, View convertView, ViewGroup container);
-
-        public int getItemPosition(Object object) {
-            return PagerAdapter.POSITION_UNCHANGED;
-        }
-
-        @Override
-        public PagerAdapter getPagerAdapter() {
-            return pagerAdapter;
-        }
-
-        @Override
-        public Indicator.IndicatorAdapter getIndicatorAdapter() {
-            return indicatorAdapter;
-        }
-
-        @Override
-        public void notifyDataSetChanged() {
-            indicatorAdapter.notifyDataSetChanged();
-            pagerAdapter.notifyDataSetChanged();
-        }
     }
 }
