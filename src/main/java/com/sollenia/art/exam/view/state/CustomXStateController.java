@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.sollenia.art.exam.R;
+import com.syrovio.library.view.state.XStateController;
 
 /**
  * XStateController that installs the app's own loading, empty and error views and adds shortcuts
