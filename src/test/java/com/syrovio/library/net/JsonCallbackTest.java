@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.sollenia.art.exam.SplashActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.syrovio.library.BaseApplication;
 import com.syrovio.library.data.LoginUserInfo;
@@ -152,7 +151,8 @@ public class JsonCallbackTest {
         assertFalse(LoginUserInfo.getInstance().isUserLogin());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        // the launcher screen, which routes a logged-out user to the login screen
+        assertEquals("com.sollenia.art.exam.SplashActivity", next.getComponent().getClassName());
     }
 
     @Test
