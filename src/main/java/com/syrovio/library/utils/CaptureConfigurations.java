@@ -6,22 +6,13 @@ package com.syrovio.library.utils;
 public class CaptureConfigurations {
 
     /**
-     * The longer side is scaled down to at most 1280 (HIGH), 960 (MEDIUM) or 640 (LOW) pixels,
+     * The longer side is scaled down to at most 1280 pixels ("HIGH") or 640 (any other quality),
      * keeping the aspect ratio and even sizes; smaller videos keep their size.
      */
     public static CaptureConfig getCaptureTranscode(Integer width, Integer height, String quality) {
-        int maxSide;
-        int bitrate;
-        if ("LOW".equals(quality)) {
-            maxSide = 640;
-            bitrate = 800 * 1000;
-        } else if ("MEDIUM".equals(quality)) {
-            maxSide = 960;
-            bitrate = 1200 * 1000;
-        } else {
-            maxSide = 1280;
-            bitrate = 2000 * 1000;
-        }
+        boolean high = "HIGH".equals(quality);
+        int maxSide = high ? 1280 : 640;
+        int bitrate = high ? 2000 * 1000 : 800 * 1000;
         int w = width;
         int h = height;
         int longer = Math.max(w, h);
