@@ -50,6 +50,7 @@ public class PictureSelectorActivity extends Activity {
     private final List<LocalMedia> selected = new ArrayList<>();
     private BaseAdapter adapter;
     private Button done;
+    private boolean answered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -326,23 +327,32 @@ public class PictureSelectorActivity extends Activity {
         return picked;
     }
 
+    /** Answers the selection once: the result, or onCancel for null. */
     private void answer(List<LocalMedia> result) {
-        PictureSelectionModel answered = config;
-        pending = null;
-        config = null;
         finish();
-        if (answered != null && answered.listener != null) {
+        if (answered) {
+            return;
+        }
+        answered = true;
+        if (pending == config) {
+            pending = null;
+        }
+        if (config.listener != null) {
             if (result == null) {
-                answered.listener.onCancel();
+                config.listener.onCancel();
             } else {
-                answered.listener.onResult(result);
+                config.listener.onResult(result);
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        answer(null);
+        if (config != null) {
+            answer(null);
+        } else {
+            finish();
+        }
     }
 
     private class FileAdapter extends BaseAdapter {
