@@ -34,16 +34,14 @@ public final class Backend extends ExternalResource {
 
     /** The running server (started on first use). */
     public static synchronized StubServer server() {
-        if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty("okgo.server", server.url());
-        }
+        if (server == null) server = StubServer.start(0);
         return server;
     }
 
-    /** Back to the seed data. */
+    /** Back to the seed data, with okgo.server pointing at the server. */
     public static void reset() {
         server().reset();
+        System.setProperty("okgo.server", server.url());
     }
 
     /** Logs a seeded student in through the login path and keeps the login as the app does; returns the user. */
