@@ -498,7 +498,7 @@ public class PublishDiscussNotActivity extends BaseActivity implements View.OnCl
                 .recordVideoSecond(180)//录制视频秒数 int
                 .cutOutQuality(90)// 裁剪输出质量 int
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // Gallery results replace selectList entirely and mark the files as not

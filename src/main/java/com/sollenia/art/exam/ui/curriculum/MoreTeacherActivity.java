@@ -17,7 +17,7 @@ import com.quadalin.library.model.TeacherModel;
 import com.sollenia.art.exam.R;
 import com.sollenia.art.exam.contact.curriculum.MoreTeacherListPresenter;
 import com.sollenia.art.exam.contact.curriculum.contacts.MoreTeacherListContact;
-import com.sollenia.art.exam.ui.person.LecturerDemeanorActivity;
+import com.quadalin.library.view.LecturerDemeanorActivity;
 
 import java.util.List;
 
