@@ -117,6 +117,7 @@ public class InformationDetailsActivity extends ToolbarActivity implements View.
         // The detail arrives in onFoundQueryByIdSuccessView, which also sets informationModel for
         // the like toggle.
         mInformationDetailsPresenter.foundQueryById(getIntent().getStringExtra("select_id"));
+        mInformationDetailsPresenter.foundCommontQueryById(getIntent().getStringExtra("select_id"));
 
     }
 
@@ -148,6 +149,7 @@ public class InformationDetailsActivity extends ToolbarActivity implements View.
     @Override
     public void onFoundCommontQueryByIdSuccessView(List<InformationCommontListModel> models) {
         this.informationCommontListModels = models;
+        mCommontInfoListAdapter.setNewData(models);
 
     }
 
