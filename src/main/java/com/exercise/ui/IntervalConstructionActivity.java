@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cydanix.present.ChordsRandomPracticePresenter;
 import com.cydanix.present.contacts.ChordsRandomPracticeContact;
-import com.exercise.ui.commont.StaffWebJSInterface;
+import com.test.questions.library.commont.StaffWebJSInterface;
 import com.ralvarex.music.R;
 import com.model.ChordsRandomPracticeQuestionModel;
 import com.orhanobut.logger.Logger;

@@ -28,7 +28,7 @@ import com.syrovio.library.base.ToolbarActivity;
 import com.syrovio.library.utils.PackageUtils;
 import com.cydanix.present.ChordsRandomPracticePresenter;
 import com.cydanix.present.contacts.ChordsRandomPracticeContact;
-import com.exercise.ui.commont.StaffWebJSInterface;
+import com.test.questions.library.commont.StaffWebJSInterface;
 import com.ralvarex.music.R;
 import com.model.ChordsRandomPracticeQuestionModel;
 import com.orhanobut.logger.Logger;

@@ -38,7 +38,7 @@ import com.syrovio.library.base.BaseActivity;
 import com.syrovio.library.utils.MathUtils;
 import com.syrovio.library.utils.PackageUtils;
 import com.syrovio.library.utils.StringUtils;
-import com.exercise.ui.commont.StaffWebJSInterface;
+import com.test.questions.library.commont.StaffWebJSInterface;
 import com.ralvarex.music.sheetmusic.note.TimeSigSymbol;
 import com.ralvarex.music.sheetmusic.sheets.ClefSymbol;
 import com.orhanobut.logger.Logger;

@@ -235,7 +235,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
             // The listen-choice list is hidden only in the radio branch.
             mListenChoice.setVisibility(View.GONE);
             llSingleChoice.setVisibility(View.VISIBLE);
-            List<String> strList = new ArrayList<>();
+            List<QuestionAsksModel.OptsBean> strList = new ArrayList<>();
             for (int j = 0; j < questionAsksModel.getOpts().size(); j++) {
                 strList.add(questionAsksModel.getOpts().get(j));
             }
@@ -252,7 +252,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
                 web_dec_view_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
             }
         } else if (questionAsksModel.getType().equals(QuestionConstants.QuestionTypeStatus.multi.getStatus())) {
-            List<String> strList = new ArrayList<>();
+            List<QuestionAsksModel.OptsBean> strList = new ArrayList<>();
             for (int j = 0; j < questionAsksModel.getOpts().size(); j++) {
                 strList.add(questionAsksModel.getOpts().get(j));
             }
@@ -269,7 +269,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
             }
         } else if (questionAsksModel.getType().equals(QuestionConstants.QuestionTypeStatus.judge.getStatus())) {
             llJudgement.setVisibility(View.VISIBLE);
-            List<String> strList = new ArrayList<>();
+            List<QuestionAsksModel.OptsBean> strList = new ArrayList<>();
             for (int j = 0; j < questionAsksModel.getOpts().size(); j++) {
                 strList.add(questionAsksModel.getOpts().get(j));
             }

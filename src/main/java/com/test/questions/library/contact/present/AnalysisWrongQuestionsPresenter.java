@@ -43,7 +43,7 @@ public class AnalysisWrongQuestionsPresenter extends BasePresenter<AnalysisWrong
                         @Override
                         public void onSuccess(Response<DataResponse<ExamQuestionNewListModel>> response) {
                             super.onSuccess(response);
-                            List<ExamQuestionSuiteAskModel.PartsBean.AsksBean> listWorkAnswer = new ArrayList<>();
+                            List<QuestionAsksModel> listWorkAnswer = new ArrayList<>();
                             for (int i=0;i<response.body().data.getSuiteAsk().getParts().size();i++){
                                 if (!ListUtils.isEmpty(response.body().data.getSuiteAsk().getParts().get(i).getAsks())){
                                     for (int m=0;m<response.body().data.getSuiteAsk().getParts().get(i).getAsks().size();m++){
@@ -78,7 +78,7 @@ public class AnalysisWrongQuestionsPresenter extends BasePresenter<AnalysisWrong
                         @Override
                         public void onSuccess(Response<DataResponse<ExamQuestionNewListModel>> response) {
                             super.onSuccess(response);
-                            List<ExamQuestionSuiteAskModel.PartsBean.AsksBean> listWorkAnswer = new ArrayList<>();
+                            List<QuestionAsksModel> listWorkAnswer = new ArrayList<>();
                             for (int i=0;i<response.body().data.getSuiteAsk().getParts().size();i++){
                                 if (!ListUtils.isEmpty(response.body().data.getSuiteAsk().getParts().get(i).getAsks())){
                                     for (int m=0;m<response.body().data.getSuiteAsk().getParts().get(i).getAsks().size();m++){
