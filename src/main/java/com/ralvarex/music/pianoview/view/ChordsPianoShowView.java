@@ -72,11 +72,13 @@ public final class ChordsPianoShowView extends View {
 
     public ChordsPianoShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
     }
 
     public ChordsPianoShowView(Context context, AttributeSet attrs,
             int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
     }
 
     /**
