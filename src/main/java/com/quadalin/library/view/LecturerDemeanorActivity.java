@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aliyun.vodplayerview.dialog.VideoPlaybackDialog;
 import com.syrovio.circle.library.model.AllCircleTypeModel;
 import com.syrovio.circle.library.model.MsgListTopicModel;
@@ -66,6 +67,7 @@ import org.json.JSONObject;
  * or audio clip, and the related Q&A list. The extras "select_id" and "is_teacher" set in launch
  * are read again throughout the activity, so both names must stay in step.
  */
+@Route(path = "/student/lecturer/demeanor")
 public class LecturerDemeanorActivity extends BaseActivity implements
         View.OnClickListener, LecturerDemeanorContact.View, TeacherStyleViewAdapter.onItemClick {
 

@@ -501,7 +501,7 @@ public class AllCircleTypeAdapter extends BaseQuickAdapter<AllCircleTypeModel, B
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } finally {
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
             // A failed frame grab still caches a drawable with a null bitmap. That URL then hits
             // the cache on every later bind and is never fetched again.

@@ -204,7 +204,7 @@ public class SelectedWorksListAdapter extends BaseQuickAdapter<WorkRankListModel
                 ex.printStackTrace();
             } finally {
                 // The retriever is released on every path, including after a swallowed error.
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
             BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(),bitmap);
             addBitmapDrawableToMemoryCache(url, drawable);

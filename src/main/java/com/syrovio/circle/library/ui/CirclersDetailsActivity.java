@@ -92,11 +92,10 @@ public class CirclersDetailsActivity extends ToolbarActivity implements Question
     }
 
     /**
-     * This overload starts QuestionDetailsActivity, not this class. It sends the message id as
-     * "select_id" and the source id as "message_id".
+     * Opened from a message: the post id goes as "select_id" and the message id as "message_id".
      */
     public static void launch(Activity context, String msgId, String sourceId, boolean isTeacher) {
-        Intent starter = new Intent(context, QuestionDetailsActivity.class);
+        Intent starter = new Intent(context, CirclersDetailsActivity.class);
         starter.putExtra("select_id", msgId);
         starter.putExtra("message_id", sourceId);
         starter.putExtra("IS_TEACHER", isTeacher);

@@ -531,7 +531,7 @@ public class PublishDiscussNotActivity extends BaseActivity implements View.OnCl
                 .recordVideoSecond(180)
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // Gallery picks are not recordings, so discussPublic will resolve audio

@@ -426,7 +426,7 @@ public class PublishInstantaneousActivity extends BaseActivity implements Publis
                 .recordVideoSecond(15)
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         isRecording=false;

@@ -343,7 +343,7 @@ public class QuestionToAnswerActivity extends ToolbarActivity implements Questio
                 .recordVideoSecond(15)//视频秒数录制 默认60s
                 .cutOutQuality(90)// 裁剪输出质量 默认100
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // 图片选择结果回调

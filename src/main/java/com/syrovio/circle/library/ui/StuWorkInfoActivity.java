@@ -883,7 +883,7 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
             } catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
             } finally {
-                media.release();
+                try { media.release(); } catch (java.io.IOException ignored) { }
             }
             // A failed grab still yields a drawable with a null bitmap, and that drawable is
             // cached under the URL like a real one.

@@ -121,7 +121,7 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
     }
 
     public static void launch(Activity activity, String selectId, String messageId, boolean isTeacher) {
-        Intent intent = new Intent(activity, QuestionDetailsActivity.class);
+        Intent intent = new Intent(activity, WorksDetailsActivity.class);
         intent.putExtra("select_id", selectId);
         intent.putExtra("message_id", messageId);
         intent.putExtra("IS_TEACHER", isTeacher);
@@ -827,7 +827,7 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
                 e.printStackTrace();
             } finally {
                 // Released whether or not a frame was read.
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
 
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmapT);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.syrovio.circle.library.ui.AllDynamicsInfoFragment;
 import com.syrovio.library.base.BaseActivity;
 import com.syrovio.library.kit.StatusBarUtils;
@@ -33,6 +34,7 @@ import java.util.List;
 /**
  * 个人中心
  */
+@Route(path = "/person/center")
 public class PersonCenterActivity extends BaseActivity implements View.OnClickListener, PersonCenterContact.View {
 
 
