@@ -589,7 +589,7 @@ public class IntervalConstructionActivity extends ToolbarActivity implements Cho
                                     }
                                 }.start();
                             } else {
-                                layoutKey.setBackground(mContext.getResources().getDrawable(R.drawable.bg_interval_green_key));
+                                layoutKey.setBackground(mContext.getResources().getDrawable(R.drawable.bg_interval_error_key));
                             }
 
                         }

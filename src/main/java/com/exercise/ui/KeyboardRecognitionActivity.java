@@ -429,8 +429,8 @@ public class KeyboardRecognitionActivity extends ToolbarActivity implements View
                     layoutKey.setBackground(mContext.getResources().getDrawable(R.drawable.bg_interval_key));
                 }
             } else {
-                // A picked cell gets the green background. Only a pick whose label equals
-                // intervals also schedules the next question.
+                // A pick whose label equals intervals turns green and schedules the next
+                // question; any other pick turns red.
                 if (numItem.contains(helper.getLayoutPosition())) {
                     for (int i = 0; i < defItem.size(); i++) {
                         if (defItem.get(i).getKey().equals(helper.getLayoutPosition() + "")) {
@@ -456,7 +456,7 @@ public class KeyboardRecognitionActivity extends ToolbarActivity implements View
                                 }.start();
 
                             } else {
-                                layoutKey.setBackground(mContext.getResources().getDrawable(R.drawable.bg_interval_green_key));
+                                layoutKey.setBackground(mContext.getResources().getDrawable(R.drawable.bg_interval_error_key));
                             }
                         }
                     }
