@@ -309,11 +309,11 @@ public final class CircleRoutes {
         return null;
     }
 
-    /** Today's ranking: public works by likes, at most ten (WorkRankListModel). */
+    /** The ranking: public works a teacher has scored, best score first, at most ten (WorkRankListModel). */
     private static Object rank(Req req) {
         List<JsonObject> works = posts(req, "circleWorks");
-        works.removeIf(w -> !"1".equals(Store.text(part(w), "viewStatus")));
-        works.sort(Comparator.comparingInt((JsonObject w) -> w.getAsJsonArray("likers").size()).reversed());
+        works.removeIf(w -> !"1".equals(Store.text(part(w), "viewStatus")) || !"1".equals(Store.text(part(w), "mark")));
+        works.sort(Comparator.comparingDouble((JsonObject w) -> part(w).get("score").getAsDouble()).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject w : works.subList(0, Math.min(10, works.size()))) out.add(part(counted(w.deepCopy())));
         return out;
