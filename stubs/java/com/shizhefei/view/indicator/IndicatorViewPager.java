@@ -130,6 +130,8 @@ public class IndicatorViewPager {
 
     /** Tabs from getViewForTab, pages are fragments from getFragmentForPage. */
     public static abstract class IndicatorFragmentPagerAdapter extends TabsAndPages {
+        private final java.util.Map<Integer, Fragment> shown = new java.util.HashMap<>();
+
         @SuppressWarnings("deprecation")
         public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
             // Pages learn they are shown through setUserVisibleHint, which LazyFragment waits for.
@@ -148,10 +150,22 @@ public class IndicatorViewPager {
                 public int getItemPosition(Object object) {
                     return IndicatorFragmentPagerAdapter.this.getItemPosition(object);
                 }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Object fragment = super.instantiateItem(container, position);
+                    shown.put(position, (Fragment) fragment);
+                    return fragment;
+                }
             };
         }
 
         public abstract Fragment getFragmentForPage(int position);
+
+        /** The fragment the pager made for a page, or null when that page was never shown. */
+        public Fragment getExitFragment(int position) {
+            return shown.get(position);
+        }
     }
 
     /** Tabs from getViewForTab, pages are views from getViewForPage (recycled as convertView). */

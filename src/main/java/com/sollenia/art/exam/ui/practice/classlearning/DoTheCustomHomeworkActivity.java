@@ -484,7 +484,7 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
                 .recordVideoSecond(15)
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // Items from the gallery are not camera recordings.
