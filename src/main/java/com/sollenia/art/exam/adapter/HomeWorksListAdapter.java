@@ -23,6 +23,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.sollenia.art.exam.R;
 import com.sollenia.art.exam.model.home.HomeModel;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -286,7 +287,11 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
                 e.printStackTrace();
             } finally {
                 // Releases the retriever even when extraction throws.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // A drawable is created and cached even when no frame was read. Later binds of that
             // URL hit the cache and start no task.
