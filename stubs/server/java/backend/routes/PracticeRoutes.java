@@ -1,13 +1,607 @@
 // Stands in for the app's backend (which can't be had here): the paths of practice, papers, art resources, classes and homework.
 package backend.routes;
 
-import backend.Routes;
+import static backend.Store.text;
 
-/** The paths of practice, papers, art resources, classes and homework; seed data in stubs/server/data. */
+import backend.Fail;
+import backend.Reply;
+import backend.Req;
+import backend.Routes;
+import backend.Store;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The paths of practice, papers, art resources, art books, collections, classes, class circle, homework and
+ * learning time; seed data in stubs/server/data/practice.json.
+ * Collections: "practiceCates" {id, parentId ("0" for a root), scene practice|art_res, name}; "papers"
+ * {id, suiteId, tagId, senceType practice|exam, examType "1" past | "0" mock, title, desc, askCnt, examMinute,
+ * joinedCnt, passedCnt, totalScore, passScore, price}; "suites" {id, parts[{asks[]}]} (the question bank's
+ * shapes); "submits" {id (numeric), userId, senceType, senceItemId, suiteId, spendTime, answerSheet[],
+ * practiceReport, examReport}; "artResources" (ArtResourceModel + type appreciation|material, tagId, srcYear,
+ * srcProvince, srcExamType, srcSchool); "resourceRecords"; "schools" {name, province}; "artBooks" (+ tagId,
+ * artType, chargeType); "artBookRes" (+ artBookId); "userCollections"; "classes" (ClassListInfoModel + classNo);
+ * "classMembers" {userId, classId}; "classWares"; "classResources"; "circleTopics" (AllCircleTypeModel + classId);
+ * "classCircleReads"; "homeworks" (HomeworkSummaryModel + classId); "homeworkPresents" {homeworkId, userId,
+ * submitTime, score, comment, mark, answerCell, enclosures}; "learningMinutes" {userId, minute, day}.
+ * Purchases are the paid records of "orders" (course's trade paths make and list them; they stay unpaid here).
+ */
 public final class PracticeRoutes {
     private PracticeRoutes() {
     }
 
     public static void register(Routes r) {
+        // practice categories and papers
+        r.add("/bag/stu/practice/common/getPracticeCateGoryTree", PracticeRoutes::cateTree)
+                .add("/bag/stu/practice/common/listMyExamCount", PracticeRoutes::listPapers)
+                .add("/bag/stu/practice/common/submitRecordDetail", PracticeRoutes::recordDetail)
+                .add("/bag/stu/practice/common/countPapers", PracticeRoutes::countPapers)
+                .add("/bag/stu/practice/common/countArtResource", PracticeRoutes::countArtResource)
+                // art resources and art books
+                .add("/bag/stu/qabank/pagedStuArtResources", PracticeRoutes::pagedArtResources)
+                .add("/bag/stu/art/practice/getStuArtResources", req -> artView(req, Routes.record(req, "artResources", "id")))
+                .add("/bag/stu/class/addOrEditResourceRecord", PracticeRoutes::resourceRecord)
+                .add("/bag/stu/class/artResourceEnd", req -> {
+                    resourceRecordOf(req, Routes.record(req, "artResources", "resourceId")).addProperty("finished", true);
+                    return null;
+                })
+                .add("/bag/common/qabank/listSchool", req -> {
+                    String province = req.opt("province");
+                    return Store.array(req.store().where("schools", s -> province == null || province.equals(text(s, "province"))));
+                })
+                .add("/api/center/cs/ykartbook/queryArtBookList", req -> {
+                    String tagId = req.opt("tagId"), title = req.opt("artTitle");
+                    Set<String> tags = tagId == null ? null : subtree(req, tagId);
+                    List<JsonObject> rows = Routes.select(req, "artBooks", "artType", "chargeType");
+                    rows.removeIf(b -> tags != null && !tags.contains(text(b, "tagId")) || title != null && !text(b, "artTitle").contains(title));
+                    return Reply.rows(req, rows);
+                })
+                .detail("/api/center/cs/ykartbook/getYkArtBook", "artBooks", "artBookId")
+                .rows("/api/center/cs/ykartbook/queryArtBookResList", "artBookRes", "artBookId")
+                .add("/api/center/cs/ykartbook/getYkArtBookRes", req -> {
+                    JsonObject res = Routes.record(req, "artBookRes", "artBookResId");
+                    res.addProperty("readCnt", num(res, "readCnt") + 1);
+                    return res;
+                })
+                // collections
+                .add("/api/center/cs/userCollection/getUserCollection", req -> collection(req, req.param("objectId")))
+                .add("/api/center/cs/userCollection/addUserCollection", PracticeRoutes::addCollection)
+                .add("/api/center/cs/userCollection/cancelUserCollection", req -> {
+                    JsonObject c = collection(req, req.param("objectId"));
+                    if (c == null) throw new Fail("data404", "未收藏");
+                    return req.store().remove("userCollections", text(c, "id"));
+                })
+                .rows("/api/center/cs/userCollection/getPageCollectionList", "userCollections", "objectTypeId", "@user")
+                // classes
+                .add("/school/stu/class/addToClass", PracticeRoutes::joinClass)
+                .add("/school/stu/class/getClass", PracticeRoutes::myClasses)
+                .add("/school/stu/class/exitClass", PracticeRoutes::exitClass)
+                .list("/school/teacher/class/pagedClassWare", "classWares", "classId")
+                .rows("/api/center/cs/ykclassres/queryClassResList", "classResources", "classId")
+                // class circle
+                .add("/school/common/classCircle/listCircleIdeaTopic", PracticeRoutes::classCircle)
+                .add("/school/common/classCircle/postIdeaTopic", PracticeRoutes::postClassTopic)
+                .add("/school/common/classCircle/readClassCircleIdeaTopic", PracticeRoutes::unreadClassTopics)
+                // homework
+                .add("/bag/stu/practice/listLeftHomeWork", PracticeRoutes::classHomework)
+                .add("/bag/stu/practice/homework/homeworkDetail", req -> {
+                    JsonObject h = Routes.record(req, "homeworks", "homeworkId"), out = new JsonObject();
+                    out.addProperty("id", text(h, "id"));
+                    out.addProperty("suiteId", text(h, "suiteId"));
+                    out.addProperty("fromItemId", text(h, "suiteFrom"));
+                    return out;
+                })
+                .add("/bag/stu/practice/homework/submitCustomHomework", PracticeRoutes::submitCustomHomework)
+                .add("/school/stu/homework/stuHomework", PracticeRoutes::homeworkFeedback)
+                .add("/bag/stu/homework/pagedMyHomeWork", PracticeRoutes::myHomework)
+                .add("/bag/stu/homework/getMyHomeWorkStc", PracticeRoutes::homeworkStatistics)
+                // learning time
+                .add("/bag/stu/report/putLearningMinute", req -> {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("userId", req.userId());
+                    m.addProperty("minute", req.optInt("minute", 0));
+                    m.addProperty("day", LocalDate.now().toString());
+                    req.store().add("learningMinutes", m);
+                    return "ok";
+                });
+    }
+
+    // ---- practice categories and papers
+
+    /** The roots of a scene, each with its subtree; every node gets data.data {askCnt, doneRate} of its papers. */
+    private static Object cateTree(Req req) {
+        String scene = req.param("scene");
+        JsonArray roots = new JsonArray();
+        for (JsonObject c : req.store().where("practiceCates", c -> scene.equals(text(c, "scene")) && "0".equals(text(c, "parentId")))) {
+            roots.add(node(req, c));
+        }
+        return roots;
+    }
+
+    private static JsonObject node(Req req, JsonObject cate) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", text(cate, "id"));
+        n.addProperty("name", text(cate, "name"));
+        JsonArray subs = new JsonArray();
+        for (JsonObject c : req.store().where("practiceCates", c -> text(cate, "id").equals(text(c, "parentId")))) subs.add(node(req, c));
+        n.add("subCates", subs);
+        Set<String> tags = subtree(req, text(cate, "id"));
+        int askCnt = 0, papers = 0, done = 0;
+        for (JsonObject p : req.store().where("papers", p -> "practice".equals(text(p, "senceType")) && tags.contains(text(p, "tagId")))) {
+            askCnt += num(p, "askCnt");
+            papers++;
+            JsonObject s = submit(req, "practice", text(p, "id"));
+            if (s != null && isObject(s, "practiceReport")) done++;
+        }
+        JsonObject stc = new JsonObject(), data = new JsonObject();
+        stc.addProperty("askCnt", askCnt);
+        stc.addProperty("doneRate", papers == 0 ? 0 : done * 100.0 / papers);
+        data.add("data", stc);
+        n.add("data", data);
+        return n;
+    }
+
+    /** The category id and the ids of all categories below it. */
+    private static Set<String> subtree(Req req, String id) {
+        Set<String> out = new HashSet<>();
+        List<String> todo = new ArrayList<>();
+        todo.add(id);
+        while (!todo.isEmpty()) {
+            String c = todo.remove(todo.size() - 1);
+            if (!out.add(c)) continue;
+            for (JsonObject s : req.store().where("practiceCates", s -> c.equals(text(s, "parentId")))) todo.add(text(s, "id"));
+        }
+        return out;
+    }
+
+    /** Papers of a category: senceType practice, or type exam with examType "1" (past) / "0" (mock). */
+    private static Object listPapers(Req req) {
+        String tagId = req.param("tagId");
+        String scene = req.opt("senceType") != null ? req.opt("senceType") : req.opt("type") != null ? req.opt("type") : "practice";
+        String examType = req.opt("examType");
+        JsonArray out = new JsonArray();
+        for (JsonObject p : req.store().where("papers", p -> tagId.equals(text(p, "tagId")) && scene.equals(text(p, "senceType"))
+                && (examType == null || examType.equals(text(p, "examType"))))) {
+            JsonObject row = new JsonObject();
+            JsonObject s = req.userOrNull() == null ? null : submit(req, scene, text(p, "id"));
+            JsonObject report = s == null ? null : isObject(s, "examReport") ? s.getAsJsonObject("examReport")
+                    : isObject(s, "practiceReport") ? s.getAsJsonObject("practiceReport") : null;
+            row.addProperty("paperStatus", report == null ? 0 : 1);
+            row.addProperty("score", report != null && report.has("score") ? report.get("score").getAsDouble() : 0);
+            row.add("paperI", p);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * The student's record of a paper (made when first asked, as answering starts), the paper's question suite
+     * and the answers given so far.
+     */
+    private static Object recordDetail(Req req) {
+        String scene = req.param("senceType"), itemId = req.param("senceItemId");
+        JsonObject paper = req.store().find("papers", itemId);
+        if (paper == null) throw new Fail("data404", "试卷不存在");
+        JsonObject suite = req.store().find("suites", text(paper, "suiteId"));
+        if (suite == null) throw new Fail("data404", "试题不存在");
+        JsonObject s = submit(req, scene, itemId);
+        if (s == null) {
+            s = new JsonObject();
+            s.addProperty("id", nextSubmitId(req));
+            s.addProperty("userId", req.userId());
+            s.addProperty("senceType", scene);
+            s.addProperty("senceItemId", itemId);
+            s.addProperty("suiteId", text(paper, "suiteId"));
+            s.addProperty("spendTime", 0);
+            s.add("answerSheet", new JsonArray());
+            s.add("practiceReport", JsonNull.INSTANCE);
+            s.add("examReport", JsonNull.INSTANCE);
+            req.store().add("submits", s);
+        }
+        JsonObject submited = s.deepCopy();
+        submited.remove("answerSheet");
+        JsonObject out = new JsonObject();
+        out.add("submited", submited);
+        out.add("suiteAsk", suite);
+        out.add("answerSheet", s.has("answerSheet") ? s.get("answerSheet") : new JsonArray());
+        return out;
+    }
+
+    private static JsonObject submit(Req req, String scene, String itemId) {
+        String me = req.userId();
+        List<JsonObject> found = req.store().where("submits", s -> me.equals(text(s, "userId"))
+                && scene.equals(text(s, "senceType")) && itemId.equals(text(s, "senceItemId")));
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /** Submit ids are numbers (the app reads them as long). */
+    private static String nextSubmitId(Req req) {
+        long max = 100000;
+        for (JsonObject s : req.store().all("submits")) {
+            try {
+                max = Math.max(max, Long.parseLong(text(s, "id")));
+            } catch (NumberFormatException ignored) {
+                // ids of other shapes are skipped
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    private static Object countPapers(Req req) {
+        JsonArray out = new JsonArray();
+        int askCnt = 0, answered = 0;
+        for (JsonObject p : req.store().where("papers", p -> "practice".equals(text(p, "senceType")))) {
+            askCnt += num(p, "askCnt");
+            JsonObject s = submit(req, "practice", text(p, "id"));
+            if (s != null && s.has("answerSheet")) answered += s.getAsJsonArray("answerSheet").size();
+        }
+        JsonObject practice = new JsonObject();
+        practice.addProperty("senceType", "practice");
+        practice.addProperty("askCnt", askCnt);
+        practice.addProperty("answerNum", answered);
+        out.add(practice);
+        for (String[] kind : new String[][]{{"1", "2000"}, {"0", "3000"}}) {
+            JsonObject exam = new JsonObject();
+            exam.addProperty("senceType", "exam");
+            exam.addProperty("examTagId", kind[1]);
+            exam.addProperty("paperSize", req.store().where("papers", p -> "exam".equals(text(p, "senceType")) && kind[0].equals(text(p, "examType"))).size());
+            out.add(exam);
+        }
+        return out;
+    }
+
+    private static Object countArtResource(Req req) {
+        JsonArray out = new JsonArray();
+        for (String type : new String[]{"appreciation", "material"}) {
+            JsonObject c = new JsonObject();
+            c.addProperty("type", type);
+            c.addProperty("resourceCnt", req.store().where("artResources", a -> type.equals(text(a, "type"))).size());
+            out.add(c);
+        }
+        return out;
+    }
+
+    // ---- art resources
+
+    /** Art resources of a type, filtered by category (and those below it), year, province, exam type and school. */
+    private static Object pagedArtResources(Req req) {
+        String tagId = req.opt("tagId");
+        Set<String> tags = tagId == null ? null : subtree(req, tagId);
+        List<JsonObject> found = Routes.select(req, "artResources", "type", "srcYear", "srcProvince", "srcExamType", "srcSchool");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : found) if (tags == null || tags.contains(text(a, "tagId"))) rows.add(artView(req, a));
+        return Reply.page(req, rows);
+    }
+
+    /** {isBuy, artResource}: isBuy "1" when the student holds a paid order for the resource. */
+    private static JsonObject artView(Req req, JsonObject art) {
+        JsonObject v = new JsonObject();
+        v.addProperty("isBuy", paid(req, text(art, "id")) ? "1" : "0");
+        v.add("artResource", art);
+        return v;
+    }
+
+    private static boolean paid(Req req, String skuId) {
+        JsonObject me = req.userOrNull();
+        if (me == null) return false;
+        String id = text(me, "id");
+        return !req.store().where("orders", o -> id.equals(text(o, "userId")) && "paid".equals(text(o, "status"))
+                && o.has("item") && skuId.equals(text(o.getAsJsonObject("item"), "skuId"))).isEmpty();
+    }
+
+    /** JSON {artResourceId, textRead, audioRead, videoRead}: counts the read on the resource and the student's record. */
+    private static Object resourceRecord(Req req) {
+        JsonObject art = Routes.record(req, "artResources", "artResourceId"), rec = resourceRecordOf(req, art);
+        for (String[] k : new String[][]{{"textRead", "textReadCnt"}, {"audioRead", "audioReadCnt"}, {"videoRead", "videoreadCnt"}}) {
+            if ("1".equals(req.opt(k[0]))) {
+                art.addProperty(k[1], num(art, k[1]) + 1);
+                rec.addProperty(k[0], true);
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject resourceRecordOf(Req req, JsonObject art) {
+        String me = req.userId(), id = text(art, "id");
+        List<JsonObject> found = req.store().where("resourceRecords", r -> me.equals(text(r, "userId")) && id.equals(text(r, "artResourceId")));
+        if (!found.isEmpty()) return found.get(0);
+        JsonObject r = new JsonObject();
+        r.addProperty("userId", me);
+        r.addProperty("artResourceId", id);
+        return req.store().add("resourceRecords", r);
+    }
+
+    // ---- collections
+
+    private static JsonObject collection(Req req, String objectId) {
+        String me = req.userId(), type = req.param("objectTypeId");
+        List<JsonObject> found = req.store().where("userCollections", c -> me.equals(text(c, "userId"))
+                && type.equals(text(c, "objectTypeId")) && objectId.equals(text(c, "objectId")));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static Object addCollection(Req req) {
+        if (collection(req, req.param("objectId")) != null) return true;
+        JsonObject c = new JsonObject();
+        c.addProperty("userId", req.userId());
+        c.addProperty("objectTypeId", req.param("objectTypeId"));
+        c.addProperty("objectId", req.param("objectId"));
+        c.addProperty("objectName", req.opt("objectName"));
+        c.addProperty("objectNote", req.opt("note"));
+        c.addProperty("gmtCreate", System.currentTimeMillis());
+        req.store().add("userCollections", c);
+        return true;
+    }
+
+    // ---- classes
+
+    private static Object joinClass(Req req) {
+        String me = req.userId();
+        JsonObject claxx = req.store().findBy("classes", "classNo", req.param("classCode"));
+        if (claxx == null) throw new Fail("class404", "班级不存在，请核对班级号");
+        String classId = text(claxx, "id");
+        if (member(req, me, classId) != null) throw new Fail("class400", "您已在该班级中");
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", me);
+        m.addProperty("classId", classId);
+        req.store().add("classMembers", m);
+        claxx.addProperty("studentNum", num(claxx, "studentNum") + 1);
+        return new JsonArray();
+    }
+
+    private static JsonObject member(Req req, String userId, String classId) {
+        List<JsonObject> found = req.store().where("classMembers", m -> userId.equals(text(m, "userId")) && classId.equals(text(m, "classId")));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The student's classes: [{claxx, homeworkPresents}]. */
+    private static Object myClasses(Req req) {
+        String me = req.userId();
+        JsonArray out = new JsonArray();
+        for (JsonObject m : req.store().where("classMembers", m -> me.equals(text(m, "userId")))) {
+            JsonObject claxx = req.store().find("classes", text(m, "classId"));
+            if (claxx == null) continue;
+            JsonObject row = new JsonObject();
+            row.add("claxx", claxx);
+            row.add("homeworkPresents", Store.array(req.store().where("homeworkPresents", p -> me.equals(text(p, "userId"))
+                    && classIdOf(req, text(p, "homeworkId")).equals(text(claxx, "id")))));
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static Object exitClass(Req req) {
+        String me = req.userId();
+        JsonObject claxx = Routes.record(req, "classes", "classId"), m = member(req, me, text(claxx, "id"));
+        if (m == null) throw new Fail("class400", "您不在该班级中");
+        req.store().remove("classMembers", text(m, "id"));
+        claxx.addProperty("studentNum", Math.max(0, num(claxx, "studentNum") - 1));
+        return new JsonArray();
+    }
+
+    private static JsonObject myClass(Req req) {
+        JsonObject claxx = Routes.record(req, "classes", "classId");
+        if (member(req, req.userId(), text(claxx, "id")) == null) throw new Fail("class403", "您不在该班级中");
+        return claxx;
+    }
+
+    // ---- class circle
+
+    private static Object classCircle(Req req) {
+        String me = req.userId(), classId = text(myClass(req), "id");
+        List<JsonObject> topics = req.store().where("circleTopics", t -> classId.equals(text(t, "classId")));
+        topics.sort(Comparator.comparingLong((JsonObject t) -> t.getAsJsonObject("topic").get("gmtCreate").getAsLong()).reversed());
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : topics) {
+            JsonObject v = t.deepCopy();
+            boolean liked = false;
+            if (t.has("likers")) for (JsonElement l : t.getAsJsonArray("likers")) liked |= me.equals(text(l.getAsJsonObject(), "authorId"));
+            v.addProperty("mySelfLike", liked);
+            rows.add(v);
+        }
+        readNow(req, me, classId);
+        return Reply.page(req, rows);
+    }
+
+    private static void readNow(Req req, String me, String classId) {
+        List<JsonObject> found = req.store().where("classCircleReads", r -> me.equals(text(r, "userId")) && classId.equals(text(r, "classId")));
+        JsonObject r = found.isEmpty() ? req.store().add("classCircleReads", new JsonObject()) : found.get(0);
+        r.addProperty("userId", me);
+        r.addProperty("classId", classId);
+        r.addProperty("time", System.currentTimeMillis());
+    }
+
+    /** Posts of others in the class since the student last read the class circle. */
+    private static Object unreadClassTopics(Req req) {
+        String me = req.userId(), classId = text(myClass(req), "id");
+        List<JsonObject> read = req.store().where("classCircleReads", r -> me.equals(text(r, "userId")) && classId.equals(text(r, "classId")));
+        long since = read.isEmpty() ? 0 : read.get(0).get("time").getAsLong();
+        return req.store().where("circleTopics", t -> classId.equals(text(t, "classId"))
+                && !me.equals(text(t.getAsJsonObject("topic"), "authorId"))
+                && t.getAsJsonObject("topic").get("gmtCreate").getAsLong() > since).size();
+    }
+
+    /** JSON {classId, content, img[], md[]}: a moment of the student in the class circle. */
+    private static Object postClassTopic(Req req) {
+        JsonObject body = req.json(), student = req.user();
+        String classId = text(myClass(req), "id"), content = req.opt("content");
+        JsonArray img = body.has("img") && body.get("img").isJsonArray() ? body.getAsJsonArray("img") : new JsonArray();
+        JsonArray md = body.has("md") && body.get("md").isJsonArray() ? body.getAsJsonArray("md") : new JsonArray();
+        if ((content == null || content.trim().isEmpty()) && img.size() == 0 && md.size() == 0) throw new Fail("param400", "请输入内容");
+        String id = req.store().newId("circleTopics");
+        JsonObject topic = new JsonObject();
+        topic.addProperty("id", id);
+        topic.addProperty("type", "1");
+        topic.addProperty("title", "");
+        topic.addProperty("content", content == null ? "" : content);
+        topic.addProperty("authorId", text(student, "id"));
+        topic.addProperty("authorName", text(student, "name"));
+        topic.addProperty("authorAvatar", text(student, "avatar"));
+        topic.addProperty("authorRole", 1);
+        topic.addProperty("gmtCreate", System.currentTimeMillis());
+        topic.addProperty("likeCnt", "0");
+        topic.addProperty("commentCnt", "0");
+        topic.add("img", img);
+        topic.add("md", md);
+        JsonObject post = new JsonObject();
+        post.addProperty("id", id);
+        post.addProperty("classId", classId);
+        post.add("topic", topic);
+        post.add("likers", new JsonArray());
+        post.add("msgs", new JsonArray());
+        req.store().add("circleTopics", post);
+        return id;
+    }
+
+    // ---- homework
+
+    private static String classIdOf(Req req, String homeworkId) {
+        JsonObject h = req.store().find("homeworks", homeworkId);
+        return h == null ? "" : text(h, "classId");
+    }
+
+    /** Homework of a class: status "0" the student has not handed in, "1" handed in. */
+    private static Object classHomework(Req req) {
+        String classId = text(myClass(req), "id"), status = req.opt("status");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject h : req.store().where("homeworks", h -> classId.equals(text(h, "classId")))) {
+            JsonObject row = homeworkRow(req, h);
+            boolean done = row.has("present") || row.has("submit");
+            if (status == null || "1".equals(status) == done) rows.add(row);
+        }
+        return Reply.page(req, rows);
+    }
+
+    /** {homeworkId, summary, submit (objective: the record with a report), present (custom: the hand-in)}. */
+    private static JsonObject homeworkRow(Req req, JsonObject h) {
+        String id = text(h, "id");
+        JsonObject row = new JsonObject(), summary = h.deepCopy();
+        row.addProperty("homeworkId", id);
+        JsonObject present = present(req, id);
+        JsonObject s = submit(req, "homework", id);
+        if (s != null && !isObject(s, "practiceReport") && !isObject(s, "examReport")) s = null;
+        if (present != null) {
+            row.add("present", present);
+            summary.addProperty("lastJoinedTime", present.get("submitTime").getAsLong());
+        } else if (s != null) {
+            JsonObject submit = s.deepCopy();
+            submit.remove("answerSheet");
+            row.add("submit", submit);
+            if (s.has("submitTime")) summary.addProperty("lastJoinedTime", s.get("submitTime").getAsLong());
+        }
+        row.add("summary", summary);
+        return row;
+    }
+
+    private static JsonObject present(Req req, String homeworkId) {
+        String me = req.userId();
+        List<JsonObject> found = req.store().where("homeworkPresents", p -> me.equals(text(p, "userId")) && homeworkId.equals(text(p, "homeworkId")));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** JSON {homeworkId, stuId, right, answer{type "sub", sub{imgs|mds, text}}}: hands in (or again) custom homework. */
+    private static Object submitCustomHomework(Req req) {
+        JsonObject body = req.json(), h = Routes.record(req, "homeworks", "homeworkId");
+        if (member(req, req.userId(), text(h, "classId")) == null) throw new Fail("class403", "您不在该班级中");
+        if (!body.has("answer") || !body.get("answer").isJsonObject()) throw new Fail("param400", "缺少参数answer");
+        JsonObject present = present(req, text(h, "id"));
+        if (present == null) {
+            present = new JsonObject();
+            present.addProperty("homeworkId", text(h, "id"));
+            present.addProperty("userId", req.userId());
+            req.store().add("homeworkPresents", present);
+            h.addProperty("joinedCnt", num(h, "joinedCnt") + 1);
+        }
+        JsonObject cell = new JsonObject();
+        cell.add("answer", body.get("answer"));
+        present.add("answerCell", cell);
+        present.addProperty("submitTime", System.currentTimeMillis());
+        present.addProperty("mark", 0);
+        present.addProperty("score", 0);
+        present.addProperty("comment", "");
+        return text(present, "id");
+    }
+
+    /** The student's hand-in of a homework with the teacher's review. */
+    private static Object homeworkFeedback(Req req) {
+        JsonObject h = Routes.record(req, "homeworks", "homeworkId"), present = present(req, text(h, "id")), student = req.user();
+        if (present == null) throw new Fail("data404", "尚未提交作业");
+        JsonObject out = new JsonObject(), who = new JsonObject(), dto = new JsonObject();
+        who.addProperty("name", text(student, "name"));
+        who.addProperty("avatar", text(student, "avatar"));
+        dto.add("homeworkPresent", present);
+        out.add("student", who);
+        out.add("musicHomeworkCntDto", dto);
+        return out;
+    }
+
+    /** The homework the student handed in, in all classes, newest first; custom=1 keeps custom homework only. */
+    private static Object myHomework(Req req) {
+        boolean customOnly = "1".equals(req.opt("custom"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject h : req.store().all("homeworks")) {
+            if (customOnly && !h.get("custom").getAsBoolean()) continue;
+            if (member(req, req.userId(), text(h, "classId")) == null) continue;
+            JsonObject row = homeworkRow(req, h);
+            if (row.has("present") || row.has("submit")) rows.add(row);
+        }
+        rows.sort(Comparator.comparingLong((JsonObject r) -> r.getAsJsonObject("summary").has("lastJoinedTime")
+                ? r.getAsJsonObject("summary").get("lastJoinedTime").getAsLong() : 0).reversed());
+        return Reply.page(req, rows);
+    }
+
+    /** Right and wrong answers of the student's objective homework, per day of the seven days up to endTime (s). */
+    private static Object homeworkStatistics(Req req) {
+        String me = req.userId();
+        long end = req.opt("endTime") != null ? Long.parseLong(req.param("endTime")) * 1000 : System.currentTimeMillis();
+        LocalDate last = Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).toLocalDate();
+        JsonArray datas = new JsonArray();
+        int right = 0, total = 0;
+        for (int i = 6; i >= 0; i--) {
+            LocalDate day = last.minusDays(i);
+            int r = 0, e = 0;
+            for (JsonObject s : req.store().where("submits", s -> me.equals(text(s, "userId")) && "homework".equals(text(s, "senceType"))
+                    && isObject(s, "practiceReport") && s.has("submitTime"))) {
+                LocalDate d = Instant.ofEpochMilli(s.get("submitTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+                if (!d.equals(day)) continue;
+                r += num(s.getAsJsonObject("practiceReport"), "rightCnt");
+                e += num(s.getAsJsonObject("practiceReport"), "errorCnt");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("dateDay", day.toString());
+            d.addProperty("rightCnt", r);
+            d.addProperty("errorCnt", e);
+            d.addProperty("rightRate", r + e == 0 ? 0 : r * 100.0 / (r + e));
+            datas.add(d);
+            right += r;
+            total += r + e;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("rightRate", total == 0 ? 0 : right * 100.0 / total);
+        out.add("datas", datas);
+        return out;
+    }
+
+    // ---- helpers
+
+    private static boolean isObject(JsonObject o, String field) {
+        return o.has(field) && o.get(field).isJsonObject();
+    }
+
+    private static int num(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 }
