@@ -11,7 +11,6 @@ import backend.Store;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -24,18 +23,18 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The paths of practice, papers, art resources, art books, collections, classes, class circle, homework and
- * learning time; seed data in stubs/server/data/practice.json.
+ * The paths of practice categories and papers, art resources, art books, collections, classes, class circle and
+ * homework; seed data in stubs/server/data/practice.json.
  * Collections: "practiceCates" {id, parentId ("0" for a root), scene practice|art_res, name}; "papers"
  * {id, suiteId, tagId, senceType practice|exam, examType "1" past | "0" mock, title, desc, askCnt, examMinute,
- * joinedCnt, passedCnt, totalScore, passScore, price}; "suites" {id, parts[{asks[]}]} (the question bank's
- * shapes); "submits" {id (numeric), userId, senceType, senceItemId, suiteId, spendTime, answerSheet[],
- * practiceReport, examReport}; "artResources" (ArtResourceModel + type appreciation|material, tagId, srcYear,
+ * joinedCnt, passedCnt, totalScore, passScore, price}; "suites" {id, title, senceItemIds (the papers it serves),
+ * parts[{asks[]}]} and the students' records "practiceSubmits" are the question bank's (QuestionRoutes serves
+ * the answering paths and submitRecordDetail); "artResources" (ArtResourceModel + type appreciation|material, tagId, srcYear,
  * srcProvince, srcExamType, srcSchool); "resourceRecords"; "schools" {name, province}; "artBooks" (+ tagId,
  * artType, chargeType); "artBookRes" (+ artBookId); "userCollections"; "classes" (ClassListInfoModel + classNo);
  * "classMembers" {userId, classId}; "classWares"; "classResources"; "circleTopics" (AllCircleTypeModel + classId);
  * "classCircleReads"; "homeworks" (HomeworkSummaryModel + classId); "homeworkPresents" {homeworkId, userId,
- * submitTime, score, comment, mark, answerCell, enclosures}; "learningMinutes" {userId, minute, day}.
+ * submitTime, score, comment, mark, answerCell, enclosures}.
  * Purchases are the paid records of "orders" (course's trade paths make and list them; they stay unpaid here).
  */
 public final class PracticeRoutes {
@@ -46,7 +45,6 @@ public final class PracticeRoutes {
         // practice categories and papers
         r.add("/bag/stu/practice/common/getPracticeCateGoryTree", PracticeRoutes::cateTree)
                 .add("/bag/stu/practice/common/listMyExamCount", PracticeRoutes::listPapers)
-                .add("/bag/stu/practice/common/submitRecordDetail", PracticeRoutes::recordDetail)
                 .add("/bag/stu/practice/common/countPapers", PracticeRoutes::countPapers)
                 .add("/bag/stu/practice/common/countArtResource", PracticeRoutes::countArtResource)
                 // art resources and art books
@@ -106,16 +104,7 @@ public final class PracticeRoutes {
                 .add("/bag/stu/practice/homework/submitCustomHomework", PracticeRoutes::submitCustomHomework)
                 .add("/school/stu/homework/stuHomework", PracticeRoutes::homeworkFeedback)
                 .add("/bag/stu/homework/pagedMyHomeWork", PracticeRoutes::myHomework)
-                .add("/bag/stu/homework/getMyHomeWorkStc", PracticeRoutes::homeworkStatistics)
-                // learning time
-                .add("/bag/stu/report/putLearningMinute", req -> {
-                    JsonObject m = new JsonObject();
-                    m.addProperty("userId", req.userId());
-                    m.addProperty("minute", req.optInt("minute", 0));
-                    m.addProperty("day", LocalDate.now().toString());
-                    req.store().add("learningMinutes", m);
-                    return "ok";
-                });
+                .add("/bag/stu/homework/getMyHomeWorkStc", PracticeRoutes::homeworkStatistics);
     }
 
     // ---- practice categories and papers
@@ -186,57 +175,11 @@ public final class PracticeRoutes {
         return out;
     }
 
-    /**
-     * The student's record of a paper (made when first asked, as answering starts), the paper's question suite
-     * and the answers given so far.
-     */
-    private static Object recordDetail(Req req) {
-        String scene = req.param("senceType"), itemId = req.param("senceItemId");
-        JsonObject paper = req.store().find("papers", itemId);
-        if (paper == null) throw new Fail("data404", "试卷不存在");
-        JsonObject suite = req.store().find("suites", text(paper, "suiteId"));
-        if (suite == null) throw new Fail("data404", "试题不存在");
-        JsonObject s = submit(req, scene, itemId);
-        if (s == null) {
-            s = new JsonObject();
-            s.addProperty("id", nextSubmitId(req));
-            s.addProperty("userId", req.userId());
-            s.addProperty("senceType", scene);
-            s.addProperty("senceItemId", itemId);
-            s.addProperty("suiteId", text(paper, "suiteId"));
-            s.addProperty("spendTime", 0);
-            s.add("answerSheet", new JsonArray());
-            s.add("practiceReport", JsonNull.INSTANCE);
-            s.add("examReport", JsonNull.INSTANCE);
-            req.store().add("submits", s);
-        }
-        JsonObject submited = s.deepCopy();
-        submited.remove("answerSheet");
-        JsonObject out = new JsonObject();
-        out.add("submited", submited);
-        out.add("suiteAsk", suite);
-        out.add("answerSheet", s.has("answerSheet") ? s.get("answerSheet") : new JsonArray());
-        return out;
-    }
-
     private static JsonObject submit(Req req, String scene, String itemId) {
         String me = req.userId();
-        List<JsonObject> found = req.store().where("submits", s -> me.equals(text(s, "userId"))
+        List<JsonObject> found = req.store().where("practiceSubmits", s -> me.equals(text(s, "userId"))
                 && scene.equals(text(s, "senceType")) && itemId.equals(text(s, "senceItemId")));
         return found.isEmpty() ? null : found.get(found.size() - 1);
-    }
-
-    /** Submit ids are numbers (the app reads them as long). */
-    private static String nextSubmitId(Req req) {
-        long max = 100000;
-        for (JsonObject s : req.store().all("submits")) {
-            try {
-                max = Math.max(max, Long.parseLong(text(s, "id")));
-            } catch (NumberFormatException ignored) {
-                // ids of other shapes are skipped
-            }
-        }
-        return String.valueOf(max + 1);
     }
 
     private static Object countPapers(Req req) {
@@ -245,7 +188,7 @@ public final class PracticeRoutes {
         for (JsonObject p : req.store().where("papers", p -> "practice".equals(text(p, "senceType")))) {
             askCnt += num(p, "askCnt");
             JsonObject s = submit(req, "practice", text(p, "id"));
-            if (s != null && s.has("answerSheet")) answered += s.getAsJsonArray("answerSheet").size();
+            if (s != null) answered += req.store().where("answerCells", c -> text(s, "id").equals(text(c, "submitId"))).size();
         }
         JsonObject practice = new JsonObject();
         practice.addProperty("senceType", "practice");
@@ -491,15 +434,13 @@ public final class PracticeRoutes {
         row.addProperty("homeworkId", id);
         JsonObject present = present(req, id);
         JsonObject s = submit(req, "homework", id);
-        if (s != null && !isObject(s, "practiceReport") && !isObject(s, "examReport")) s = null;
+        if (s != null && !(s.has("submitted") && s.get("submitted").getAsBoolean())) s = null;
         if (present != null) {
             row.add("present", present);
             summary.addProperty("lastJoinedTime", present.get("submitTime").getAsLong());
         } else if (s != null) {
-            JsonObject submit = s.deepCopy();
-            submit.remove("answerSheet");
-            row.add("submit", submit);
-            if (s.has("submitTime")) summary.addProperty("lastJoinedTime", s.get("submitTime").getAsLong());
+            row.add("submit", s);
+            summary.addProperty("lastJoinedTime", s.get("startedAt").getAsLong());
         }
         row.add("summary", summary);
         return row;
@@ -572,9 +513,9 @@ public final class PracticeRoutes {
         for (int i = 6; i >= 0; i--) {
             LocalDate day = last.minusDays(i);
             int r = 0, e = 0;
-            for (JsonObject s : req.store().where("submits", s -> me.equals(text(s, "userId")) && "homework".equals(text(s, "senceType"))
-                    && isObject(s, "practiceReport") && s.has("submitTime"))) {
-                LocalDate d = Instant.ofEpochMilli(s.get("submitTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+            for (JsonObject s : req.store().where("practiceSubmits", s -> me.equals(text(s, "userId")) && "homework".equals(text(s, "senceType"))
+                    && isObject(s, "practiceReport"))) {
+                LocalDate d = Instant.ofEpochMilli(s.get("startedAt").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
                 if (!d.equals(day)) continue;
                 r += num(s.getAsJsonObject("practiceReport"), "rightCnt");
                 e += num(s.getAsJsonObject("practiceReport"), "errorCnt");
