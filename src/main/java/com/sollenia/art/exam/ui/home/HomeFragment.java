@@ -37,6 +37,7 @@ import com.quadalin.library.ui.TeacherInfoActivity;
 import com.quadalin.library.ui.TeacherListActivity;
 import com.quadalin.library.view.ArtMoreCourseActivity;
 import com.quadalin.library.view.CurriculumDetailNewActivity;
+import com.quadalin.library.view.LecturerDemeanorActivity;
 import com.exercise.ui.RandomPracticeActivity;
 import com.inpor.manager.util.ResUtils;
 import com.sollenia.art.exam.R;
@@ -52,7 +53,6 @@ import com.sollenia.art.exam.ui.art.ArtBookActivity;
 import com.sollenia.art.exam.ui.curriculum.InformationDetailsActivity;
 import com.sollenia.art.exam.ui.curriculum.NewInfoActivity;
 import com.sollenia.art.exam.ui.exam.ExamGuideActivity;
-import com.sollenia.art.exam.ui.person.LecturerDemeanorActivity;
 import com.sollenia.art.exam.ui.practice.JoinClassActivity;
 import com.sollenia.art.exam.ui.practice.SpecialExercisesActivity;
 import com.sollenia.art.exam.ui.practice.artworks.AppreciativeRemarksActivity;
@@ -110,6 +110,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         mTvHomeAddClass.setOnClickListener(this);
+        findViewById(R.id.layout_works).setOnClickListener(this);
+        findViewById(R.id.layout_question).setOnClickListener(this);
         // getStudentType() must be non-null here. Any value other than "art" or "music" keeps the
         // title from the layout.
         if (LoginUserInfo.getInstance().getStudentType().equals("art")){
