@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * The paths of the home feed and the main screen's messages (seed: home.json). Collections: "homeConfigs" (a module:
  * moduleType, name, type music/art or none for both, applyTo, sort, items), "classes" (a class; studentIds holds its
- * students), "popMsgs" (pop-up messages; userId none for everyone; readBy the students who closed them), "chatMsgs"
- * (circle messages to a student: toUserId, readed 0/1). The gift coupon and check-in paths are PersonRoutes'.
+ * students), "popMsgs" (pop-up messages; userId none for everyone; readBy the students who closed them). The circle's
+ * unread count is CircleRoutes', the gift coupon and check-in paths are PersonRoutes'.
  */
 public final class HomeRoutes {
     /** An item's contentType: the collection its record lives in and the field the app reads it from (others: the seed's copy). */
@@ -41,11 +41,6 @@ public final class HomeRoutes {
                         out.add(row);
                     }
                     return out;
-                })
-                .add("/school/stu/circle/getUnreadedMsgCnt", req -> {
-                    String me = req.opt("stuId") != null ? req.opt("stuId") : req.userId();
-                    return req.store().where("chatMsgs", m -> me.equals(Store.text(m, "toUserId"))
-                            && "0".equals(Store.text(m, "readed"))).size();
                 })
                 .add("/trade/stu/listPopMsg", req -> {
                     String me = req.userId();
