@@ -1245,7 +1245,11 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } finally {
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             // mBitmap stays null when extraction fails, yet a drawable is still built and cached.
