@@ -66,11 +66,31 @@ public final class Screens {
 
     /** Clicks the view or the nearest ancestor that takes clicks (a list row, a button around a label). */
     public static void click(View view) {
+        clickable(view).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks without idling the main looper to the end: runs at most a few hundred due tasks. For dialogs whose
+     * layout asks for another layout on every frame (the coupon list resizes itself in a pre-draw listener).
+     */
+    public static void tap(View view) {
+        clickable(view).performClick();
+        settle();
+    }
+
+    /** Runs at most a few hundred due main-looper tasks (frames included). */
+    public static void settle() {
+        org.robolectric.shadows.ShadowPausedLooper looper = (org.robolectric.shadows.ShadowPausedLooper) shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 300 && !looper.isIdle(); i++) looper.runOneTask();
+    }
+
+    /** The view, or its nearest ancestor, that takes clicks (a list row around its label). */
+    public static View clickable(View view) {
         View v = view;
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         assertNotNull("nothing takes the click on " + view, v);
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return v;
     }
 
     private static void collect(View v, List<TextView> out) {
