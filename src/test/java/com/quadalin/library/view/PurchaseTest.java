@@ -55,6 +55,17 @@ public class PurchaseTest {
     }
 
     @Test
+    public void alipayEndsUnpaid() {
+        ConfirmPurchaseActivity confirm = confirm("course-2");
+        Screens.click(confirm.findViewById(R.id.layout_pay_way));
+        Screens.click(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝支付"));
+        Screens.click(confirm.findViewById(R.id.tv_pay));
+        Ui.waitFor(() -> confirm.getString(R.string.failed_payment).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("unpaid", Backend.server().store().findBy("orders", "status", "unpaid").get("status").getAsString());
+        assertFalse(confirm.isFinishing());
+    }
+
+    @Test
     public void aFriendPaysThroughASharedUnpaidOrder() {
         ConfirmPurchaseActivity confirm = confirm("course-2");
         Screens.click(confirm.findViewById(R.id.layout_pay_way));
