@@ -15,7 +15,9 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * The paths of ear training and staff exercises; seed in exercise.json. Collections: "exerciseKnowledge" (one
  * question: type intervals/chords/notes/key/scale and the knowledge fields the screens read), "exerciseKeyboards"
- * (the answer keys of a type for one sub_type: piano, staff; base_name and base_pos of the keyboard drawn); at run
+ * (the answer keys of a type for one sub_type: piano, staff; base_name and base_pos of the keyboard drawn). A question's
+ * "titles" give the task of the writing sub_types (write: what to write on the staff, falso: write what is heard),
+ * which ask another title than recognising it. At run
  * time "exerciseServed" (id = type, the question served last, so that the next one differs).
  */
 public final class ExerciseRoutes {
@@ -55,7 +57,10 @@ public final class ExerciseRoutes {
         JsonObject data = new JsonObject();
         data.add("piano", piano);
         data.add("keyborad", keyborad);
-        data.add("knowledge", knowledge.deepCopy());
+        JsonObject k = knowledge.deepCopy();
+        k.remove("titles");
+        if (knowledge.has("titles") && knowledge.getAsJsonObject("titles").has(sub)) k.add("title", knowledge.getAsJsonObject("titles").get(sub));
+        data.add("knowledge", k);
         return data;
     }
 }

@@ -29,6 +29,7 @@ public class EarTrainingActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         EarTrainingActivity screen = Exercises.open(EarTrainingActivity.class, R.id.view_chords, 3, R.id.tv_title);
         JsonObject question = Exercises.served("chords");
+        assertEquals("请写出所听到的和弦", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         WebView web = screen.findViewById(R.id.web_view);
         Exercises.pageLoaded(web);
         assertEquals("javascript:initChord('treble','C','" + question.get("note_list").getAsJsonArray().toString().replace("\"", "").replace(",", ", ") + "')",

@@ -3,6 +3,7 @@ package com.exercise.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvarex.music.R;
@@ -25,6 +26,8 @@ public class StaffEditorActivityTest {
     public void writtenIntervalIsCheckedByThePage() {
         StaffEditorActivity screen = Exercises.open(StaffEditorActivity.class, R.id.view_interval, 2, R.id.tv_answer);
         JsonObject question = Exercises.served("intervals");
+        assertEquals(question.getAsJsonObject("titles").get("write").getAsString(),
+                ((TextView) screen.findViewById(R.id.tv_answer)).getText().toString());
         WebView web = screen.findViewById(R.id.web_view);
         assertEquals("http://203.0.113.10:5000/h5/music.html?type=intervals&interactive=true ", Exercises.lastJs(web));
         Exercises.pageLoaded(web);
