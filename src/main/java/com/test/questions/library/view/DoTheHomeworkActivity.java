@@ -960,7 +960,7 @@ public class DoTheHomeworkActivity extends BaseActivity
                 answer = answers[questionIndex];
                 if (answer != null) {
                     for (int j = 0; j < optsBeans.size(); j++) {
-                        if (answer.equals(optsBeans.get(j).getNum())) {
+                        if (answer.equals("" + optsBeans.get(j).getNum())) {
                             mChoiceQuestionAdapter.setDefItem(j);
                         }
                     }
@@ -988,7 +988,7 @@ public class DoTheHomeworkActivity extends BaseActivity
                 if (answer != null) {
                     for (int j = 0; j < optsBeans.size(); j++) {
                         for (int i = 0; i < answer.length(); i++) {
-                            if (String.valueOf(answer.charAt(i)).equals(optsBeans.get(j).getNum())) {
+                            if (String.valueOf(answer.charAt(i)).equals("" + optsBeans.get(j).getNum())) {
                                 mChoiceMultipleQuestionAdapter.setDefItem(j);
                             }
                         }
@@ -1018,7 +1018,7 @@ public class DoTheHomeworkActivity extends BaseActivity
                 answer = answers[questionIndex];
                 if (answer != null) {
                     for (int j = 0; j < optsBeans.size(); j++) {
-                        if (answer.equals(optsBeans.get(j).getNum())) {
+                        if (answer.equals("" + optsBeans.get(j).getNum())) {
                             mChoiceJudgementQuestionAdapter.setDefItem(j);
                         }
                     }

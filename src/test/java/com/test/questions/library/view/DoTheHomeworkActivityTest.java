@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.test.questions.library.R;
@@ -161,6 +163,28 @@ public class DoTheHomeworkActivityTest {
         Answering.tap(feedback.findViewById(R.id.tv_continue));
         Ui.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("音频听不清", Backend.server().store().all("questionErrors").get(0).get("remarks").getAsString());
+    }
+
+    @Test
+    public void answerCardMarksAnswersAndGoesBackToOne() {
+        Activity host = Answering.host();
+        DoTheHomeworkActivity.launch(host, "practice", "practice-theory-1", "乐理");
+        DoTheHomeworkActivity screen = Answering.start(DoTheHomeworkActivity.class, Answering.started(host));
+        Answering.waitForQuestion(screen, 1, 4);
+        Answering.choose(screen, R.id.view_single_choice, 1);
+        Answering.tap(screen.findViewById(R.id.tv_next));
+        Answering.waitForQuestion(screen, 2, 4);
+
+        Answering.tap(screen.findViewById(R.id.iv_answer_card));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("乐理题（共4题，剩3题未做）", Answering.text(card.findViewById(R.id.tv_title_num), 0));
+        RecyclerView cells = card.findViewById(R.id.view_card);
+        Answering.tap(cells.findViewHolderForAdapterPosition(0).itemView);
+        Answering.waitForQuestion(screen, 1, 4);
+        RecyclerView options = screen.findViewById(R.id.view_single_choice);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.shape_choice_radio_select_bg,
+                shadowOf(options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_content).getBackground()).getCreatedFromResId());
     }
 
     @Test
