@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.syrovio.library.utils.AudioManager;
 import com.test.questions.library.R;
 import com.test.questions.library.commont.StaffWebJSInterface;
 
@@ -28,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import testsupport.Backend;
 import testsupport.Ui;
@@ -114,6 +120,32 @@ public class DoTheHomeworkActivityTest {
         JsonObject examReport = Answering.record("exam", "paper-exam-1").getAsJsonObject("examReport");
         assertEquals(70, examReport.get("score").getAsInt());
         assertEquals(40, examReport.get("objectScore").getAsInt());
+    }
+
+    @Test
+    public void sightSingingIsRecordedUploadedAndScored() throws Exception {
+        Intent intent = new Intent(Answering.host(), DoTheHomeworkActivity.class);
+        intent.putExtra("sence_type", "exam");
+        intent.putExtra("stu_id", "paper-exam-1");
+        intent.putExtra("select_time", 90);
+        DoTheHomeworkActivity screen = Answering.start(DoTheHomeworkActivity.class, intent);
+        Answering.waitForQuestion(screen, 1, 8);
+        for (int n = 2; n <= 5; n++) next(screen, n);
+
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Answering.tap(screen.findViewById(R.id.img_voice));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_sing).getVisibility());
+        String recording = AudioManager.getmInstance(screen.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath() + File.separator).getmCurrentFilePath();
+        Files.write(new File(recording).toPath(), new byte[]{1, 2, 3, 4}); // what the microphone recorded
+        Answering.tap(screen.findViewById(R.id.layout_loading));
+
+        TextView score = screen.findViewById(R.id.tv_solfeggio_score);
+        Ui.waitFor(() -> "100".equals(score.getText().toString()));
+        JsonObject cell = Answering.cells(Answering.record("exam", "paper-exam-1")).get(4);
+        String uploaded = cell.getAsJsonObject("answer").getAsJsonObject("sub").getAsJsonArray("mds").get(0).getAsString();
+        assertTrue(uploaded.startsWith(Backend.server().url() + "/fs/file/"));
+        next(screen, 6);
     }
 
     @Test
