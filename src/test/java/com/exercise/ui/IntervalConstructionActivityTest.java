@@ -36,12 +36,12 @@ public class IntervalConstructionActivityTest {
 
         RecyclerView keys = screen.findViewById(R.id.key_view);
         String name = question.get("key_name").getAsString();
-        Exercises.tap(KeyboardRecognitionActivityTest.key(keys, "D大调"));
+        KeyboardRecognitionActivityTest.press(keys, "D大调");
         assertEquals(R.drawable.bg_interval_error_key, Exercises.background(KeyboardRecognitionActivityTest.key(keys, "D大调").findViewById(R.id.layout_key)));
         Exercises.tap(screen.findViewById(R.id.tv_success));
         assertEquals("正确答案：" + question.get("answer").getAsString(), ((TextView) screen.findViewById(R.id.right_answer)).getText().toString());
 
-        Exercises.tap(KeyboardRecognitionActivityTest.key(keys, name));
+        KeyboardRecognitionActivityTest.press(keys, name);
         assertEquals(R.drawable.bg_interval_green_key, Exercises.background(KeyboardRecognitionActivityTest.key(keys, name).findViewById(R.id.layout_key)));
         Exercises.waitForNext("key", question, () -> Exercises.lastJs(web).contains("'" + Exercises.served("key").get("key_number").getAsString() + "'"));
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.ralvarex.music.R;
 
@@ -30,11 +31,11 @@ public class KeyboardRecognitionActivityTest {
         assertEquals("请辨认下面的音程", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
         RecyclerView keys = screen.findViewById(R.id.piano_key_view);
-        View wrong = key(keys, "小二度"), right = key(keys, question.get("nice_name").getAsString());
-        Exercises.tap(wrong);
+        String right = question.get("nice_name").getAsString();
+        press(keys, "小二度");
         assertEquals(R.drawable.bg_interval_error_key, Exercises.background(key(keys, "小二度").findViewById(R.id.layout_key)));
-        Exercises.tap(right);
-        assertEquals(R.drawable.bg_interval_green_key, Exercises.background(key(keys, question.get("nice_name").getAsString()).findViewById(R.id.layout_key)));
+        press(keys, right);
+        assertEquals(R.drawable.bg_interval_green_key, Exercises.background(key(keys, right).findViewById(R.id.layout_key)));
 
         Exercises.waitForNext("intervals", question, () -> noKeyMarked(keys));
         Exercises.tap(screen.findViewById(R.id.tv_success));
@@ -43,18 +44,28 @@ public class KeyboardRecognitionActivityTest {
     }
 
     private static boolean noKeyMarked(RecyclerView keys) {
-        for (int i = 0; i < keys.getChildCount(); i++) {
-            if (Exercises.background(keys.getChildAt(i).findViewById(R.id.layout_key)) != R.drawable.bg_interval_key) return false;
+        for (int i = 0; i < keys.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = keys.findViewHolderForAdapterPosition(i);
+            if (cell == null || Exercises.background(cell.itemView.findViewById(R.id.layout_key)) != R.drawable.bg_interval_key) return false;
         }
         return true;
     }
 
-    /** The key cell whose label is text. */
+    /**
+     * Taps the key labelled text and lays the keys out again at once (without running the main looper, so a move to
+     * the next question that a right key schedules is still pending).
+     */
+    static void press(RecyclerView keys, String text) {
+        key(keys, text).performClick();
+        keys.measure(View.MeasureSpec.makeMeasureSpec(keys.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(keys.getHeight(), View.MeasureSpec.EXACTLY));
+        keys.layout(keys.getLeft(), keys.getTop(), keys.getRight(), keys.getBottom());
+    }
+
+    /** The key cell whose label is text (the holder now bound to it, not one still animating out). */
     static View key(RecyclerView keys, String text) {
-        for (int i = 0; i < keys.getChildCount(); i++) {
-            View cell = keys.getChildAt(i);
-            if (text.equals(((TextView) cell.findViewById(R.id.tv_view_m2)).getText().toString())) return cell;
-        }
-        throw new AssertionError("no key " + text);
+        int position = ((BaseQuickAdapter<?, ?>) keys.getAdapter()).getData().indexOf(text);
+        if (position < 0) throw new AssertionError("no key " + text);
+        return keys.findViewHolderForAdapterPosition(position).itemView;
     }
 }
