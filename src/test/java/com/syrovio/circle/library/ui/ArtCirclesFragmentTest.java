@@ -27,7 +27,7 @@ public class ArtCirclesFragmentTest {
     @Test
     public void showsMyCountsAndTheAllCircleFeed() {
         Backend.loginAs("13800000001");
-        FragmentActivity activity = CircleScreens.host(ArtCirclesFragment.newInstance());
+        FragmentActivity activity = CircleScreens.host(ArtCirclesFragment.newInstance()).get();
         View root = activity.getWindow().getDecorView();
 
         Ui.waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.tv_question)).getText().toString())

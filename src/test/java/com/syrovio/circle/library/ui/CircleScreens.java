@@ -1,6 +1,7 @@
 package com.syrovio.circle.library.ui;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sollenia.art.exam.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.GridView;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +41,52 @@ final class CircleScreens {
     }
 
     /** A plain FragmentActivity in the app's theme, showing fragment. */
-    static FragmentActivity host(Fragment fragment) {
+    static ActivityController<FragmentActivity> host(Fragment fragment) {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         FragmentActivity activity = controller.setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
+        return controller;
+    }
+
+    /** The activity that from started last, built and shown. */
+    static <T extends Activity> T open(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** A small picture in the app's Pictures folder, where the picker finds it. */
+    static File pictureOnDevice(String name) throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF4799FF);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Picks the device's newest picture the way a user does on a publish screen: "add file", "从手机相册选择" in the
+     * source dialog, the first file in the picker, done.
+     */
+    static void pickFromAlbum(Activity screen, int addFileId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        screen.findViewById(addFileId).performClick();
+        Dialog sources = ShadowDialog.getLatestDialog();
+        RecyclerView list = sources.findViewById(R.id.list_view);
+        View row = scrollTo(list, "从手机相册选择");
+        row.performClick();
+        PictureSelectorActivity picker = open(screen, PictureSelectorActivity.class);
+        GridView grid = picker.findViewById(R.id.stub_picture_grid);
+        layout(grid.getRootView());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        picker.findViewById(R.id.stub_picture_done).performClick();
     }
 
     /** The shown TextViews under root whose text contains text. */

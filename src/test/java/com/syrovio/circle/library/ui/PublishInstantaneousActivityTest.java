@@ -1,0 +1,64 @@
+package com.syrovio.circle.library.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.syrovio.circle.library.R;
+import com.syrovio.circle.library.ui.release.MyReleaseActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+import testsupport.Ui;
+
+/** J3: a moment with a picked picture, published from the circle tab's publish dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishInstantaneousActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    @Test
+    public void momentWithAPickedPictureShowsInTheFeedAndInMyPosts() throws Exception {
+        Backend.loginAs("13800000001");
+        ActivityController<FragmentActivity> tab = CircleScreens.host(ArtCirclesFragment.newInstance());
+        FragmentActivity home = tab.get();
+        home.findViewById(R.id.img_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_instantaneous).performClick();
+        PublishInstantaneousActivity publish = CircleScreens.open(home, PublishInstantaneousActivity.class);
+
+        CircleScreens.pictureOnDevice("still-life.png");
+        CircleScreens.pickFromAlbum(publish, R.id.tv_add_file);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("第一次画水彩，请大家指点");
+        publish.findViewById(R.id.layout_public).performClick();
+        Ui.waitFor(publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject stored = Backend.server().store().all("circleTopics").stream()
+                .filter(p -> p.getAsJsonObject("topic").get("content").getAsString().startsWith("第一次画水彩")).findFirst().get();
+        assertTrue(stored.getAsJsonObject("topic").getAsJsonArray("img").get(0).getAsString().contains("/fs/file/"));
+
+        View root = home.getWindow().getDecorView();
+        Ui.waitFor(() -> { CircleScreens.layout(root); return CircleScreens.shows(root, "第一次画水彩"); });
+
+        tab.pause().resume();
+        TextView moments = home.findViewById(R.id.circle_num);
+        Ui.waitFor(() -> "1".equals(moments.getText().toString()));
+        home.findViewById(R.id.layout_idea).performClick();
+        MyReleaseActivity mine = CircleScreens.open(home, MyReleaseActivity.class);
+        View minesRoot = mine.getWindow().getDecorView();
+        Ui.waitFor(() -> { CircleScreens.layout(minesRoot); return CircleScreens.shows(minesRoot, "第一次画水彩"); });
+    }
+}
