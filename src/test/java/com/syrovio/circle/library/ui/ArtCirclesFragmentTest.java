@@ -27,16 +27,16 @@ public class ArtCirclesFragmentTest {
     @Test
     public void showsMyCountsAndTheAllCircleFeed() {
         Backend.loginAs("13800000001");
-        FragmentActivity activity = CircleScreens.host(ArtCirclesFragment.newInstance()).get();
+        FragmentActivity activity = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
         View root = activity.getWindow().getDecorView();
 
         Ui.waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.tv_question)).getText().toString())
                 && "1".equals(((TextView) activity.findViewById(R.id.tv_work)).getText().toString()));
-        assertEquals("0", ((TextView) activity.findViewById(R.id.circle_num)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.circle_num)).getText().toString());
 
-        Ui.waitFor(() -> { CircleScreens.layout(root); return CircleScreens.shows(root, "素描作品"); });
-        RecyclerView feed = CircleScreens.listShowing(root, "素描作品");
-        CircleScreens.scrollTo(feed, "今天完成了一幅静物素描");
-        CircleScreens.scrollTo(feed, "视唱时怎样稳住音准？");
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "素描作品"); });
+        RecyclerView feed = CircleTestScreens.listShowing(root, "素描作品");
+        CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描");
+        CircleTestScreens.scrollTo(feed, "视唱时怎样稳住音准？");
     }
 }

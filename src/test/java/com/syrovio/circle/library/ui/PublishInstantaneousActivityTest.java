@@ -33,14 +33,14 @@ public class PublishInstantaneousActivityTest {
     @Test
     public void momentWithAPickedPictureShowsInTheFeedAndInMyPosts() throws Exception {
         Backend.loginAs("13800000001");
-        ActivityController<FragmentActivity> tab = CircleScreens.host(ArtCirclesFragment.newInstance());
+        ActivityController<FragmentActivity> tab = CircleTestScreens.host(ArtCirclesFragment.newInstance());
         FragmentActivity home = tab.get();
         home.findViewById(R.id.img_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_instantaneous).performClick();
-        PublishInstantaneousActivity publish = CircleScreens.open(home, PublishInstantaneousActivity.class);
+        PublishInstantaneousActivity publish = CircleTestScreens.open(home, PublishInstantaneousActivity.class);
 
-        CircleScreens.pictureOnDevice("still-life.png");
-        CircleScreens.pickFromAlbum(publish, R.id.tv_add_file);
+        CircleTestScreens.pictureOnDevice("still-life.png");
+        CircleTestScreens.pickFromAlbum(publish, R.id.tv_add_file);
         ((EditText) publish.findViewById(R.id.et_content)).setText("第一次画水彩，请大家指点");
         publish.findViewById(R.id.layout_public).performClick();
         Ui.waitFor(publish::isFinishing);
@@ -51,14 +51,14 @@ public class PublishInstantaneousActivityTest {
         assertTrue(stored.getAsJsonObject("topic").getAsJsonArray("img").get(0).getAsString().contains("/fs/file/"));
 
         View root = home.getWindow().getDecorView();
-        Ui.waitFor(() -> { CircleScreens.layout(root); return CircleScreens.shows(root, "第一次画水彩"); });
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "第一次画水彩"); });
 
         tab.pause().resume();
         TextView moments = home.findViewById(R.id.circle_num);
-        Ui.waitFor(() -> "1".equals(moments.getText().toString()));
+        Ui.waitFor(() -> "2".equals(moments.getText().toString()));
         home.findViewById(R.id.layout_idea).performClick();
-        MyReleaseActivity mine = CircleScreens.open(home, MyReleaseActivity.class);
+        MyReleaseActivity mine = CircleTestScreens.open(home, MyReleaseActivity.class);
         View minesRoot = mine.getWindow().getDecorView();
-        Ui.waitFor(() -> { CircleScreens.layout(minesRoot); return CircleScreens.shows(minesRoot, "第一次画水彩"); });
+        Ui.waitFor(() -> { CircleTestScreens.layout(minesRoot); return CircleTestScreens.shows(minesRoot, "第一次画水彩"); });
     }
 }

@@ -36,12 +36,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the circle tests: hosting a fragment, finding what the user sees. */
-final class CircleScreens {
-    private CircleScreens() {
+public final class CircleTestScreens {
+    private CircleTestScreens() {
     }
 
     /** A plain FragmentActivity in the app's theme, showing fragment. */
-    static ActivityController<FragmentActivity> host(Fragment fragment) {
+    public static ActivityController<FragmentActivity> host(Fragment fragment) {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         FragmentActivity activity = controller.setup().get();
@@ -50,7 +50,7 @@ final class CircleScreens {
     }
 
     /** The activity that from started last, built and shown. */
-    static <T extends Activity> T open(Activity from, Class<T> expected) {
+    public static <T extends Activity> T open(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             fail("expected " + expected.getSimpleName() + " to start, got " + next);
@@ -58,8 +58,24 @@ final class CircleScreens {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** The circle tab of the signed-in student, with its all-circle feed loaded; tap the row showing text. */
+    public static FragmentActivity tapInFeed(String text) {
+        FragmentActivity home = host(ArtCirclesFragment.newInstance()).get();
+        View root = home.getWindow().getDecorView();
+        testsupport.Ui.waitFor(() -> { layout(root); return shows(root, "素描作品"); });
+        scrollTo(listShowing(root, "素描作品"), text).performClick();
+        return home;
+    }
+
+    /** Writes text into the comment box that is showing and sends it. */
+    public static void sendComment(String text) {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) input.findViewById(R.id.et_content)).setText(text);
+        input.findViewById(R.id.tv_send).performClick();
+    }
+
     /** A small picture in the app's Pictures folder, where the picker finds it. */
-    static File pictureOnDevice(String name) throws IOException {
+    public static File pictureOnDevice(String name) throws IOException {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -74,7 +90,7 @@ final class CircleScreens {
      * Picks the device's newest picture the way a user does on a publish screen: "add file", "从手机相册选择" in the
      * source dialog, the first file in the picker, done.
      */
-    static void pickFromAlbum(Activity screen, int addFileId) {
+    public static void pickFromAlbum(Activity screen, int addFileId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         screen.findViewById(addFileId).performClick();
@@ -90,17 +106,17 @@ final class CircleScreens {
     }
 
     /** The shown TextViews under root whose text contains text. */
-    static List<TextView> texts(View root, String text) {
+    public static List<TextView> texts(View root, String text) {
         List<TextView> out = new ArrayList<>();
         collect(root, text, out);
         return out;
     }
 
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         return !texts(root, text).isEmpty();
     }
 
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         List<TextView> found = texts(root, text);
         if (found.isEmpty()) fail("no view shows \"" + text + "\"");
         return found.get(0);
@@ -115,14 +131,14 @@ final class CircleScreens {
     }
 
     /** Lays the view tree out at a phone's size, so RecyclerViews bind their rows. */
-    static void layout(View root) {
+    public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
     }
 
     /** The first shown RecyclerView under root whose rows (laid out) show text. */
-    static RecyclerView listShowing(View root, String text) {
+    public static RecyclerView listShowing(View root, String text) {
         layout(root);
         List<RecyclerView> lists = new ArrayList<>();
         lists(root, lists);
@@ -132,7 +148,7 @@ final class CircleScreens {
     }
 
     /** Scrolls list until a row shows text; that row's view. */
-    static View scrollTo(RecyclerView list, String text) {
+    public static View scrollTo(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             layout(list.getRootView());

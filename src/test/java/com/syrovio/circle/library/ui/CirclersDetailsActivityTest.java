@@ -1,0 +1,48 @@
+package com.syrovio.circle.library.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.syrovio.circle.library.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+import testsupport.Ui;
+
+/** J7: a moment opened from the all-circle feed; a like and a comment change what it shows. */
+@RunWith(RobolectricTestRunner.class)
+public class CirclersDetailsActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    @Test
+    public void likeAndCommentShowOnTheMoment() {
+        Backend.loginAs("13800000001");
+        CirclersDetailsActivity detail = CircleTestScreens.open(CircleTestScreens.tapInFeed("今天完成了一幅静物素描"), CirclersDetailsActivity.class);
+        TextView likes = detail.findViewById(R.id.tv_week_like), comments = detail.findViewById(R.id.tv_week_comment);
+        Ui.waitFor(() -> "1".equals(comments.getText().toString()));
+        assertEquals("0", likes.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_delect).getVisibility());
+
+        likes.performClick();
+        Ui.waitFor(() -> "1".equals(likes.getText().toString()));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("林音", ((TextView) detail.findViewById(R.id.favortListTv)).getText().toString());
+
+        comments.performClick();
+        CircleTestScreens.sendComment("明暗交界线处理得很好");
+        Ui.waitFor(() -> "2".equals(comments.getText().toString()));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        View root = detail.getWindow().getDecorView();
+        CircleTestScreens.layout(root);
+        assertTrue(CircleTestScreens.shows(root, "明暗交界线处理得很好"));
+    }
+}
