@@ -90,10 +90,10 @@ public final class CircleTestScreens {
      * Picks the device's newest picture the way a user does on a publish screen: "add file", "从手机相册选择" in the
      * source dialog, the first file in the picker, done.
      */
-    public static void pickFromAlbum(Activity screen, int addFileId) {
+    public static void pickFromAlbum(Activity screen, View addFile) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        screen.findViewById(addFileId).performClick();
+        addFile.performClick();
         Dialog sources = ShadowDialog.getLatestDialog();
         RecyclerView list = sources.findViewById(R.id.list_view);
         View row = scrollTo(list, "从手机相册选择");

@@ -40,7 +40,7 @@ public class PublishInstantaneousActivityTest {
         PublishInstantaneousActivity publish = CircleTestScreens.open(home, PublishInstantaneousActivity.class);
 
         CircleTestScreens.pictureOnDevice("still-life.png");
-        CircleTestScreens.pickFromAlbum(publish, R.id.tv_add_file);
+        CircleTestScreens.pickFromAlbum(publish, publish.findViewById(R.id.tv_add_file));
         ((EditText) publish.findViewById(R.id.et_content)).setText("第一次画水彩，请大家指点");
         publish.findViewById(R.id.layout_public).performClick();
         Ui.waitFor(publish::isFinishing);
