@@ -26,6 +26,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.GridView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import java.io.File;
@@ -147,13 +148,15 @@ public final class CircleTestScreens {
         return null;
     }
 
-    /** Scrolls list until a row shows text; that row's view. */
+    /** Scrolls list until a data row (not a header) shows text; that row's view. */
     public static View scrollTo(RecyclerView list, String text) {
+        int headers = list.getAdapter() instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() : 0;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             layout(list.getRootView());
             for (int c = 0; c < list.getChildCount(); c++) {
-                if (shows(list.getChildAt(c), text)) return list.getChildAt(c);
+                View row = list.getChildAt(c);
+                if (list.getChildAdapterPosition(row) >= headers && shows(row, text)) return row;
             }
         }
         fail("no row shows \"" + text + "\"");
