@@ -12,6 +12,7 @@ import backend.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -31,8 +32,8 @@ import java.util.Set;
  * parts[{asks[]}]} and the students' records "practiceSubmits" are the question bank's (QuestionRoutes serves
  * the answering paths and submitRecordDetail); "artResources" (ArtResourceModel + type appreciation|material, tagId, srcYear,
  * srcProvince, srcExamType, srcSchool); "resourceRecords"; "schools" {name, province}; "artBooks" (+ tagId,
- * artType, chargeType); "artBookRes" (+ artBookId); "userCollections"; "classes" (ClassListInfoModel + classNo);
- * "classMembers" {userId, classId}; "classWares"; "classResources"; class posts are the circle's "circleTopics" records with a classId;
+ * artType, chargeType); "artBookRes" (+ artBookId); "userCollections"; "classes" (ClassListInfoModel + classNo, studentIds; the home's
+ * getClass lists them); "classWares"; "classResources"; class posts are the circle's "circleTopics" records with a classId;
  * "classCircleReads"; "homeworks" (HomeworkSummaryModel + classId); "homeworkPresents" {homeworkId, userId,
  * submitTime, score, comment, mark, answerCell, enclosures}.
  * Purchases are the paid records of "orders" (course's trade paths make and list them; they stay unpaid here).
@@ -84,7 +85,6 @@ public final class PracticeRoutes {
                 .rows("/api/center/cs/userCollection/getPageCollectionList", "userCollections", "objectTypeId", "@user")
                 // classes
                 .add("/school/stu/class/addToClass", PracticeRoutes::joinClass)
-                .add("/school/stu/class/getClass", PracticeRoutes::myClasses)
                 .add("/school/stu/class/exitClass", PracticeRoutes::exitClass)
                 .list("/school/teacher/class/pagedClassWare", "classWares", "classId")
                 .rows("/api/center/cs/ykclassres/queryClassResList", "classResources", "classId")
@@ -295,48 +295,33 @@ public final class PracticeRoutes {
         JsonObject claxx = req.store().findBy("classes", "classNo", req.param("classCode"));
         if (claxx == null) throw new Fail("class404", "班级不存在，请核对班级号");
         String classId = text(claxx, "id");
-        if (member(req, me, classId) != null) throw new Fail("class400", "您已在该班级中");
-        JsonObject m = new JsonObject();
-        m.addProperty("userId", me);
-        m.addProperty("classId", classId);
-        req.store().add("classMembers", m);
+        if (member(req, me, classId)) throw new Fail("class400", "您已在该班级中");
+        if (!claxx.has("studentIds")) claxx.add("studentIds", new JsonArray());
+        claxx.getAsJsonArray("studentIds").add(me);
         claxx.addProperty("studentNum", num(claxx, "studentNum") + 1);
         return new JsonArray();
     }
 
-    private static JsonObject member(Req req, String userId, String classId) {
-        List<JsonObject> found = req.store().where("classMembers", m -> userId.equals(text(m, "userId")) && classId.equals(text(m, "classId")));
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    /** The student's classes: [{claxx, homeworkPresents}]. */
-    private static Object myClasses(Req req) {
-        String me = req.userId();
-        JsonArray out = new JsonArray();
-        for (JsonObject m : req.store().where("classMembers", m -> me.equals(text(m, "userId")))) {
-            JsonObject claxx = req.store().find("classes", text(m, "classId"));
-            if (claxx == null) continue;
-            JsonObject row = new JsonObject();
-            row.add("claxx", claxx);
-            row.add("homeworkPresents", Store.array(req.store().where("homeworkPresents", p -> me.equals(text(p, "userId"))
-                    && classIdOf(req, text(p, "homeworkId")).equals(text(claxx, "id")))));
-            out.add(row);
-        }
-        return out;
+    /** Whether the student is in the class (its "studentIds", which the home's getClass reads too). */
+    private static boolean member(Req req, String userId, String classId) {
+        JsonObject claxx = req.store().find("classes", classId);
+        if (claxx == null || !claxx.has("studentIds")) return false;
+        for (JsonElement id : claxx.getAsJsonArray("studentIds")) if (userId.equals(id.getAsString())) return true;
+        return false;
     }
 
     private static Object exitClass(Req req) {
         String me = req.userId();
-        JsonObject claxx = Routes.record(req, "classes", "classId"), m = member(req, me, text(claxx, "id"));
-        if (m == null) throw new Fail("class400", "您不在该班级中");
-        req.store().remove("classMembers", text(m, "id"));
+        JsonObject claxx = Routes.record(req, "classes", "classId");
+        if (!member(req, me, text(claxx, "id"))) throw new Fail("class400", "您不在该班级中");
+        claxx.getAsJsonArray("studentIds").remove(new JsonPrimitive(me));
         claxx.addProperty("studentNum", Math.max(0, num(claxx, "studentNum") - 1));
         return new JsonArray();
     }
 
     private static JsonObject myClass(Req req) {
         JsonObject claxx = Routes.record(req, "classes", "classId");
-        if (member(req, req.userId(), text(claxx, "id")) == null) throw new Fail("class403", "您不在该班级中");
+        if (!member(req, req.userId(), text(claxx, "id"))) throw new Fail("class403", "您不在该班级中");
         return claxx;
     }
 
@@ -464,7 +449,7 @@ public final class PracticeRoutes {
     /** JSON {homeworkId, stuId, right, answer{type "sub", sub{imgs|mds, text}}}: hands in (or again) custom homework. */
     private static Object submitCustomHomework(Req req) {
         JsonObject body = req.json(), h = Routes.record(req, "homeworks", "homeworkId");
-        if (member(req, req.userId(), text(h, "classId")) == null) throw new Fail("class403", "您不在该班级中");
+        if (!member(req, req.userId(), text(h, "classId"))) throw new Fail("class403", "您不在该班级中");
         if (!body.has("answer") || !body.get("answer").isJsonObject()) throw new Fail("param400", "缺少参数answer");
         JsonObject present = present(req, text(h, "id"));
         if (present == null) {
@@ -503,7 +488,7 @@ public final class PracticeRoutes {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject h : req.store().all("homeworks")) {
             if (customOnly && !h.get("custom").getAsBoolean()) continue;
-            if (member(req, req.userId(), text(h, "classId")) == null) continue;
+            if (!member(req, req.userId(), text(h, "classId"))) continue;
             JsonObject row = homeworkRow(req, h);
             if (row.has("present") || row.has("submit")) rows.add(row);
         }

@@ -39,7 +39,7 @@ public class JoinClassTest {
 
     @Before
     public void signIn() {
-        Backend.loginAs("13800000001");
+        Backend.loginAs("13800000021");
     }
 
     private static JoinClassActivity typeClassNumber(String number) {
@@ -76,7 +76,7 @@ public class JoinClassTest {
     @Test
     public void aClassJoinedByItsNumberShowsItsDesk() {
         assertTrue(homeClasses().isEmpty());
-        JoinClassActivity join = typeClassNumber("123456");
+        JoinClassActivity join = typeClassNumber("100001");
         Ui.waitFor(join::isFinishing);
         assertEquals("加入班级成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_hint_content)).getText().toString());
 
@@ -84,7 +84,7 @@ public class JoinClassTest {
         assertEquals(1, classes.size());
         ClassDetailsActivity claxx = ClassScreen.open(classes.get(0).getClaxx());
         Screens.waitText(claxx, "高三音乐一班");
-        Screens.waitText(claxx, "周若琳老师，1位学生");
+        Screens.waitText(claxx, "周若琳老师，2位学生");
         Screens.waitText(claxx, "音程识别作业");
         Screens.waitText(claxx, "视唱录音作业");
         Screens.waitText(claxx, "乐理基础讲义.pdf");

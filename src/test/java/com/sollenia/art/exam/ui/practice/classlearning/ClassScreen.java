@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.quadalin.library.Screens;
 import com.sollenia.art.exam.model.ClassListInfoModel;
 import com.syrovio.library.utils.ActivityManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import testsupport.Backend;
 
 /** Test helper: opens the class home the way the home header and the centre grid do. */
 public final class ClassScreen {
@@ -33,11 +36,8 @@ public final class ClassScreen {
         return controller.get();
     }
 
-    /** A class of the seed, as the class list gives it. */
-    public static ClassListInfoModel seeded(String id, String name) {
-        ClassListInfoModel claxx = new ClassListInfoModel();
-        claxx.setId(id);
-        claxx.setClassName(name);
-        return claxx;
+    /** A class of the seed, as the student's class list gives it. */
+    public static ClassListInfoModel seeded(String id) {
+        return new Gson().fromJson(Backend.server().store().find("classes", id), ClassListInfoModel.class);
     }
 }

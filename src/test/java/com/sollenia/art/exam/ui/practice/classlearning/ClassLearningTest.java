@@ -1,0 +1,149 @@
+package com.sollenia.art.exam.ui.practice.classlearning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.quadalin.library.Screens;
+import com.sollenia.art.exam.R;
+import com.syrovio.circle.library.ui.CircleTestScreens;
+import com.test.questions.library.view.DoTheHomeworkActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+import testsupport.Backend;
+import testsupport.Ui;
+
+/** I2-I5, I7, I8: the class home with its learning desk, custom homework and its feedback, circle and resources. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassLearningTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    /** The art student's class, as the home header opens it. */
+    private static ClassDetailsActivity artClass() {
+        Backend.loginAs("13800000002");
+        ClassDetailsActivity claxx = ClassScreen.open(ClassScreen.seeded("class-2"));
+        Screens.waitText(claxx, "林墨老师，1位学生");
+        return claxx;
+    }
+
+    private static Intent started(Activity from) {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Screens.next(from);
+    }
+
+    private static void confirm() {
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void theDeskOpensObjectiveHomeworkForAnsweringAndAllCourseware() {
+        Backend.loginAs("13800000001");
+        ClassDetailsActivity claxx = ClassScreen.open(ClassScreen.seeded("class-1"));
+        Screens.click(Screens.waitText(claxx, "音程识别作业"));
+
+        Intent answering = started(claxx);
+        assertEquals(DoTheHomeworkActivity.class.getName(), answering.getComponent().getClassName());
+        assertEquals("homework", answering.getStringExtra("sence_type"));
+        assertEquals("suite-1", answering.getStringExtra("stu_id"));
+        assertEquals("hw-1", answering.getStringExtra("select_homeworkId"));
+
+        Screens.click(Screens.waitText(claxx, "全部课件"));
+        AllCourseWareActivity wares = Screens.openNext(claxx, AllCourseWareActivity.class);
+        Screens.waitText(wares, "视唱曲目.mp3");
+        Screens.waitText(wares, "音程表.png");
+    }
+
+    @Test
+    public void customHomeworkHandedInWithAPickedPictureShowsInItsFeedback() throws Exception {
+        ClassDetailsActivity claxx = artClass();
+        Screens.click(Screens.waitText(claxx, "静物素描作业"));
+        DoTheCustomHomeworkActivity homework = Screens.openNext(claxx, DoTheCustomHomeworkActivity.class);
+        Screens.waitText(homework, "画一组静物（陶罐、水果、衬布），拍照上传");
+
+        CircleTestScreens.pictureOnDevice("still-life.png");
+        RecyclerView files = homework.findViewById(R.id.recycler);
+        CircleTestScreens.layout(files.getRootView());
+        CircleTestScreens.pickFromAlbum(homework, files.getChildAt(0));
+        Ui.waitFor(() -> files.getAdapter().getItemCount() == 2);
+        ((EditText) homework.findViewById(R.id.ed_dec)).setText("陶罐与苹果，两小时完成");
+        homework.findViewById(R.id.tv_submit).performClick();
+        confirm();
+        Ui.waitFor(() -> Backend.server().store().findBy("homeworkPresents", "homeworkId", "hw-3") != null);
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick();
+        assertTrue(homework.isFinishing());
+
+        JsonObject handedIn = Backend.server().store().findBy("homeworkPresents", "homeworkId", "hw-3");
+        String picture = handedIn.getAsJsonObject("answerCell").getAsJsonObject("answer").getAsJsonObject("sub")
+                .getAsJsonArray("imgs").get(0).getAsString();
+        assertTrue(picture, picture.startsWith(Backend.server().url()));
+        // The teacher reviews it in the teacher app.
+        handedIn.addProperty("mark", 1);
+        handedIn.addProperty("score", 90);
+        handedIn.addProperty("comment", "明暗处理到位，衬布的褶皱可以再柔和些。");
+
+        Screens.click(Screens.waitText(claxx, "查看历史作业"));
+        HistoryHomeworkActivity history = Screens.openNext(claxx, HistoryHomeworkActivity.class);
+        TextView row = Screens.waitText(history, "静物素描作业");
+        Screens.click(((android.view.View) row.getParent().getParent()).findViewById(R.id.layout_job_report));
+        HomeWorkDetailsActivity feedback = Screens.openNext(history, HomeWorkDetailsActivity.class);
+        Screens.waitText(feedback, "陶罐与苹果，两小时完成");
+        Screens.waitText(feedback, "明暗处理到位，衬布的褶皱可以再柔和些。");
+        Screens.waitText(feedback, "90");
+        assertEquals(1, ((RecyclerView) feedback.findViewById(R.id.img_stu_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingTheClassEndsTheMembership() {
+        ClassDetailsActivity claxx = artClass();
+        Screens.click(Screens.waitText(claxx, "退出班级"));
+        assertEquals("确认退出高二美术一班班级？", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        confirm();
+        Ui.waitFor(claxx::isFinishing);
+        assertEquals(0, Backend.server().store().find("classes", "class-2").getAsJsonArray("studentIds").size());
+    }
+
+    @Test
+    public void aDiscussionStartedInTheClassCircleShowsInItsFeed() {
+        ClassDetailsActivity claxx = artClass();
+        Screens.click(Screens.waitText(claxx, "班级圈"));
+        Screens.waitText(claxx, "周六写生课在二楼画室集合。");
+        Screens.click(Screens.waitText(claxx, "发起讨论"));
+        Intent compose = started(claxx);
+        SAddClassCircleActivity post = Screens.open(SAddClassCircleActivity.class, compose);
+        ((EditText) post.findViewById(R.id.et_content)).setText("下周的色彩作业用水粉还是水彩？");
+        post.findViewById(R.id.tv_next).performClick();
+        Ui.waitFor(post::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+
+        shadowOf(claxx).receiveResult(compose, Activity.RESULT_OK, null);
+        Screens.waitText(claxx, "下周的色彩作业用水粉还是水彩？");
+        assertEquals("class-2", Store.text(Backend.server().store().findBy("circleTopics", "content", "下周的色彩作业用水粉还是水彩？"), "classId"));
+    }
+
+    @Test
+    public void classResourcesAreListed() {
+        ClassDetailsActivity claxx = artClass();
+        Screens.click(Screens.waitText(claxx, "班级资源"));
+        Screens.waitText(claxx, "静物范画.png");
+        Screens.waitText(claxx, "2021/09/25 10:30");
+    }
+}
