@@ -33,7 +33,7 @@ import java.util.Set;
  * the answering paths and submitRecordDetail); "artResources" (ArtResourceModel + type appreciation|material, tagId, srcYear,
  * srcProvince, srcExamType, srcSchool); "resourceRecords"; "schools" {name, province}; "artBooks" (+ tagId,
  * artType, chargeType); "artBookRes" (+ artBookId); "userCollections"; "classes" (ClassListInfoModel + classNo, studentIds; the home's
- * getClass lists them); "classWares"; "classResources"; class posts are the circle's "circleTopics" records with a classId;
+ * getClass lists them); "classWares"; "classResources"; class posts are the circle's "circleTopics" records ({id, topic, likers, msgs}) with a classId;
  * "classCircleReads"; "homeworks" (HomeworkSummaryModel + classId); "homeworkPresents" {homeworkId, userId,
  * submitTime, score, comment, mark, answerCell, enclosures}.
  * Purchases are the paid records of "orders" (course's trade paths make and list them; they stay unpaid here).
@@ -327,32 +327,16 @@ public final class PracticeRoutes {
 
     // ---- class circle
 
-    /** The class's posts, newest first, as AllCircleTypeModel entries (likes and comments are the circle's). */
+    /** The class's posts, newest first, with mySelfLike for the student (likes and comments are the circle's paths). */
     private static Object classCircle(Req req) {
         String me = req.userId(), classId = text(myClass(req), "id");
-        List<JsonObject> topics = req.store().where("circleTopics", t -> classId.equals(text(t, "classId")));
-        topics.sort(Comparator.comparingLong((JsonObject t) -> t.get("gmtCreate").getAsLong()).reversed());
+        List<JsonObject> posts = req.store().where("circleTopics", t -> classId.equals(text(t, "classId")));
+        posts.sort(Comparator.comparingLong((JsonObject t) -> t.getAsJsonObject("topic").get("gmtCreate").getAsLong()).reversed());
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject t : topics) {
-            String id = text(t, "id");
-            JsonObject topic = t.deepCopy(), e = new JsonObject();
-            List<JsonObject> likes = req.store().where("circleLikes", l -> id.equals(text(l, "likeToId")));
-            List<JsonObject> msgs = req.store().where("circleMsgs", m -> id.equals(text(m, "topicId")));
-            msgs.sort(Comparator.comparingLong(m -> m.get("gmtCreate").getAsLong()));
-            topic.addProperty("likeCnt", likes.size());
-            topic.addProperty("commentCnt", msgs.size());
-            JsonArray likers = new JsonArray();
+        for (JsonObject t : posts) {
+            JsonObject e = t.deepCopy();
             boolean liked = false;
-            for (JsonObject l : likes) {
-                JsonObject who = new JsonObject();
-                who.add("authorId", l.get("userId"));
-                who.add("authorName", l.get("userName"));
-                likers.add(who);
-                liked |= me.equals(text(l, "userId"));
-            }
-            e.add("topic", topic);
-            e.add("likers", likers);
-            e.add("msgs", Store.array(msgs));
+            if (t.has("likers")) for (JsonElement l : t.getAsJsonArray("likers")) liked |= me.equals(text(l.getAsJsonObject(), "authorId"));
             e.addProperty("mySelfLike", liked);
             e.addProperty("readed", 1);
             rows.add(e);
@@ -375,7 +359,8 @@ public final class PracticeRoutes {
         List<JsonObject> read = req.store().where("classCircleReads", r -> me.equals(text(r, "userId")) && classId.equals(text(r, "classId")));
         long since = read.isEmpty() ? 0 : read.get(0).get("time").getAsLong();
         return req.store().where("circleTopics", t -> classId.equals(text(t, "classId"))
-                && !me.equals(text(t, "authorId")) && t.get("gmtCreate").getAsLong() > since).size();
+                && !me.equals(text(t.getAsJsonObject("topic"), "authorId"))
+                && t.getAsJsonObject("topic").get("gmtCreate").getAsLong() > since).size();
     }
 
     /** JSON {classId, content, img[], md[]}: a moment of the student in the class circle. */
@@ -385,8 +370,9 @@ public final class PracticeRoutes {
         JsonArray img = body.has("img") && body.get("img").isJsonArray() ? body.getAsJsonArray("img") : new JsonArray();
         JsonArray md = body.has("md") && body.get("md").isJsonArray() ? body.getAsJsonArray("md") : new JsonArray();
         if ((content == null || content.trim().isEmpty()) && img.size() == 0 && md.size() == 0) throw new Fail("param400", "请输入内容");
+        String id = req.store().newId("circleTopics");
         JsonObject topic = new JsonObject();
-        topic.addProperty("classId", classId);
+        topic.addProperty("id", id);
         topic.addProperty("type", "1");
         topic.addProperty("title", "");
         topic.addProperty("content", content == null ? "" : content);
@@ -395,10 +381,17 @@ public final class PracticeRoutes {
         topic.addProperty("authorAvatar", text(student, "avatar"));
         topic.addProperty("authorRole", 1);
         topic.addProperty("gmtCreate", System.currentTimeMillis());
+        topic.addProperty("likeCnt", 0);
+        topic.addProperty("commentCnt", 0);
         topic.add("img", img);
         topic.add("md", md);
-        req.store().add("circleTopics", topic);
-        String id = text(topic, "id");
+        JsonObject post = new JsonObject();
+        post.addProperty("id", id);
+        post.addProperty("classId", classId);
+        post.add("topic", topic);
+        post.add("likers", new JsonArray());
+        post.add("msgs", new JsonArray());
+        req.store().add("circleTopics", post);
         return id;
     }
 

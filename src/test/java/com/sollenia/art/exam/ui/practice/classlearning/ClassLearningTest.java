@@ -136,7 +136,8 @@ public class ClassLearningTest {
 
         shadowOf(claxx).receiveResult(compose, Activity.RESULT_OK, null);
         Screens.waitText(claxx, "下周的色彩作业用水粉还是水彩？");
-        assertEquals("class-2", Store.text(Backend.server().store().findBy("circleTopics", "content", "下周的色彩作业用水粉还是水彩？"), "classId"));
+        assertTrue(Backend.server().store().where("circleTopics", t -> "class-2".equals(Store.text(t, "classId"))).stream()
+                .anyMatch(t -> "下周的色彩作业用水粉还是水彩？".equals(Store.text(t.getAsJsonObject("topic"), "content"))));
     }
 
     @Test
