@@ -19,7 +19,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -83,6 +83,7 @@ public final class PracticeRoutes {
                     return req.store().remove("userCollections", text(c, "id"));
                 })
                 .rows("/api/center/cs/userCollection/getPageCollectionList", "userCollections", "objectTypeId", "@user")
+                .add("/bag/stu/collect/listCollects", PracticeRoutes::collectedAsks)
                 // classes
                 .add("/school/stu/class/addToClass", PracticeRoutes::joinClass)
                 .add("/school/stu/class/exitClass", PracticeRoutes::exitClass)
@@ -144,7 +145,7 @@ public final class PracticeRoutes {
 
     /** The category id and the ids of all categories below it. */
     private static Set<String> subtree(Req req, String id) {
-        Set<String> out = new HashSet<>();
+        Set<String> out = new LinkedHashSet<>();
         List<String> todo = new ArrayList<>();
         todo.add(id);
         while (!todo.isEmpty()) {
@@ -286,6 +287,70 @@ public final class PracticeRoutes {
         c.addProperty("gmtCreate", System.currentTimeMillis());
         req.store().add("userCollections", c);
         return true;
+    }
+
+    /**
+     * The student's collected questions (the question bank's "collectAsks") by practice category: the categories
+     * below a root, each with the categories below it that hold collected questions: {categoryNode, collectAsks
+     * [{id, ask, answerCell (the student's last answer)}]}.
+     */
+    private static Object collectedAsks(Req req) {
+        String me = req.userId();
+        JsonArray out = new JsonArray();
+        for (JsonObject root : req.store().where("practiceCates", c -> "practice".equals(text(c, "scene")) && "0".equals(text(c, "parentId")))) {
+            for (JsonObject top : req.store().where("practiceCates", c -> text(root, "id").equals(text(c, "parentId")))) {
+                JsonArray subs = new JsonArray();
+                for (String cateId : subtree(req, text(top, "id"))) {
+                    JsonArray asks = new JsonArray();
+                    for (JsonObject c : req.store().where("collectAsks", c -> me.equals(text(c, "userId")))) {
+                        JsonObject ask = ask(req, text(c, "askId"));
+                        if (ask == null || !cateId.equals(text(ask, "tagId"))) continue;
+                        JsonObject row = new JsonObject();
+                        row.addProperty("id", text(c, "id"));
+                        row.add("ask", ask);
+                        JsonObject cell = null;
+                        for (JsonObject a : req.store().where("answerCells", a -> text(ask, "id").equals(text(a, "askId")))) {
+                            JsonObject s = req.store().find("practiceSubmits", text(a, "submitId"));
+                            if (s != null && me.equals(text(s, "userId"))) cell = a;
+                        }
+                        if (cell != null) row.add("answerCell", cell);
+                        asks.add(row);
+                    }
+                    if (asks.size() == 0) continue;
+                    JsonObject sub = new JsonObject();
+                    sub.add("categoryNode", categoryNode(req.store().find("practiceCates", cateId)));
+                    sub.add("collectAsks", asks);
+                    subs.add(sub);
+                }
+                if (subs.size() == 0) continue;
+                JsonObject group = new JsonObject();
+                group.add("categoryNode", categoryNode(top));
+                group.add("subList", subs);
+                out.add(group);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject categoryNode(JsonObject cate) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", text(cate, "id"));
+        n.addProperty("name", text(cate, "name"));
+        n.addProperty("pId", text(cate, "parentId"));
+        n.addProperty("scene", text(cate, "scene"));
+        return n;
+    }
+
+    /** A question of any suite, by id. */
+    private static JsonObject ask(Req req, String askId) {
+        for (JsonObject s : req.store().all("suites")) {
+            for (JsonElement p : s.getAsJsonArray("parts")) {
+                for (JsonElement a : p.getAsJsonObject().getAsJsonArray("asks")) {
+                    if (askId.equals(text(a.getAsJsonObject(), "id"))) return a.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     // ---- classes
