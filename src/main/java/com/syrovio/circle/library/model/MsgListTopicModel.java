@@ -86,6 +86,10 @@ public class MsgListTopicModel implements Serializable {
         return gmtCreate;
     }
 
+    public void setGmtCreate(long gmtCreate) {
+        this.gmtCreate = gmtCreate;
+    }
+
     public List<String> getImageUrls() {
         return imageUrls;
     }

@@ -660,7 +660,7 @@ public class RevisedInformationActivity extends ToolbarActivity
                 .openClickSound(false)
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // Prefers the compressed file, then the cropped one, then the original

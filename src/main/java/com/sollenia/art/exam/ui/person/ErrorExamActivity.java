@@ -1604,7 +1604,7 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
             if (!ListUtils.isEmpty(data)) {
                 for (int i = 0; i < data.size(); i++) {
                     stringBuilder.append(data.get(i).getValue() + ",");
-                    num.add(data.get(i).getKey());
+                    num.add(Integer.valueOf(data.get(i).getKey()));
                 }
             }
             answers[questionIndex] = stringBuilder.toString();

@@ -120,7 +120,7 @@ public class MyHomeworkActivity extends ListActivity implements MyHomeworkContac
                     xAisxList.add(model.getDatas().get(i).getDateDay());
                     // Rates are turned into percentages before rounding; for example, 0.5 becomes
                     // 50.0.
-                    yValuesList.add(MathUtils.roundingMoreTwoMode(model.getDatas().get(i).getRightRate() * 100d));
+                    yValuesList.add(Double.valueOf(MathUtils.roundingMoreTwoMode(model.getDatas().get(i).getRightRate() * 100d)));
                 }
             }
             int finish;
