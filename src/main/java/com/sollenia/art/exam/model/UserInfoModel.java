@@ -14,7 +14,7 @@ public class UserInfoModel implements Serializable {
     private String type; //art、music
     private GradeModel grade;
     private List<AddressModel> address;
-    private long createdTime; //注册时间（秒）
+    private long gmtCreate; //注册时间（毫秒）
 
     public String getName() {
         return name;
@@ -72,19 +72,19 @@ public class UserInfoModel implements Serializable {
         this.address = address;
     }
 
-    public long getCreatedTime() {
-        return createdTime;
+    public long getGmtCreate() {
+        return gmtCreate;
     }
 
-    public void setCreatedTime(long createdTime) {
-        this.createdTime = createdTime;
+    public void setGmtCreate(long gmtCreate) {
+        this.gmtCreate = gmtCreate;
     }
 
     /**
      * 加入天数（司龄）：从注册当天算起，当天为第1天
      */
     public String formatSiLing() {
-        long days = (System.currentTimeMillis() - createdTime * 1000L) / (24L * 60 * 60 * 1000) + 1;
+        long days = (System.currentTimeMillis() - gmtCreate) / (24L * 60 * 60 * 1000) + 1;
         return String.valueOf(Math.max(days, 1));
     }
 

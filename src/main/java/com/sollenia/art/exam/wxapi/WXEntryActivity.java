@@ -11,7 +11,7 @@ import com.syrovio.library.utils.ActivityManager;
 import com.quadalin.library.view.ConfirmPurchaseActivity;
 import com.quadalin.library.view.CurriculumDetailNewActivity;
 import com.quadalin.library.view.PaymentOthersInfoActivity;
-import com.sollenia.art.exam.ui.person.LecturerDemeanorActivity;
+import com.quadalin.library.view.LecturerDemeanorActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
