@@ -17,10 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The paths of the personal centre, orders, coupons, points, group buys, wishes, reports and settings.
- * Collections (seed: person.json): "orders" (status paid or unpaid; only paid ones list), "coupons" (times in ms),
- * "userCoupons", "popups" (home gift coupons), "integrals" (a student's points), "integralLogs", "integralGoods"
- * (a coupon to exchange for points), "teamOrders" (group buys), "wishes" (courses of "courses"),
+ * The paths of the personal centre, gift coupons, points, group buys, wishes, reports and settings.
+ * The order list and the coupon list are CourseRoutes' (collections "orders", "userCoupons").
+ * Collections (seed: person.json): "coupons" (coupons given as gifts or for points, times in ms; a claimed one is
+ * copied into "userCoupons"), "popups" (home gift coupons), "integrals" (a student's points), "integralLogs",
+ * "integralGoods" (a coupon to exchange for points), "teamOrders" (group buys), "wishes" (courses of "courses"),
  * "learningReports", "studyTimes", "worksReports", "credits", "creditLevels"; at run time "feedbacks".
  */
 public final class PersonRoutes {
@@ -28,43 +29,6 @@ public final class PersonRoutes {
     }
 
     public static void register(Routes r) {
-        // orders and spending records: course "1" the courses bought, "0" everything else, "" all
-        r.add("/trade/common/order/pageOrder", req -> {
-            List<JsonObject> out = Routes.select(req, "orders", "@user");
-            out.removeIf(o -> !"paid".equals(Store.text(o, "status")));
-            String course = req.opt("course"), type = req.opt("orderType"), sku = req.opt("skuId"), isuse = req.opt("isuse");
-            out.removeIf(o -> {
-                JsonObject item = o.getAsJsonObject("item");
-                boolean isCourse = "course".equals(Store.text(item, "type"));
-                return "1".equals(course) && !isCourse || "0".equals(course) && isCourse
-                        || type != null && !type.equals(Store.text(item, "type"))
-                        || sku != null && !sku.equals(Store.text(item, "skuId"))
-                        || isuse != null && !isuse.equals(Store.text(item, "isuse"));
-            });
-            return Reply.page(req, out);
-        });
-        // coupons and the courses they apply to
-        r.add("/trade/stu/coupon/pagedUserCoupon", req -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject uc : Routes.select(req, "userCoupons", "@user")) {
-                JsonObject c = req.store().find("coupons", Store.text(uc, "couponId"));
-                if (c == null) continue;
-                JsonObject row = new JsonObject();
-                row.add("coupon", couponView(c));
-                row.add("userCoupon", uc);
-                out.add(row);
-            }
-            return Reply.page(req, out);
-        });
-        r.add("/trade/stu/coupon/pagedCouponCourse", req -> {
-            JsonObject c = Routes.record(req, "coupons", "couponId");
-            List<JsonObject> out = new ArrayList<>(req.store().all("courses"));
-            if ("assign".equals(Store.text(c, "courseRange"))) {
-                List<String> ids = strings(c.getAsJsonArray("courseIds"));
-                out.removeIf(course -> !ids.contains(Store.text(course, "id")));
-            }
-            return Reply.page(req, out);
-        });
         // the home gift coupon: shown until claimed, claimed once
         r.add("/trade/stu/popupset/getHomeInfo", req -> {
             String me = req.userId();
@@ -192,14 +156,6 @@ public final class PersonRoutes {
         });
     }
 
-    /** A coupon as CouponListModel.CouponModel reads it ("valid" until its end time). */
-    private static JsonObject couponView(JsonObject c) {
-        JsonObject v = c.deepCopy();
-        v.remove("courseIds");
-        if (c.get("validEnd").getAsLong() < System.currentTimeMillis()) v.addProperty("status", "invalid");
-        return v;
-    }
-
     /** A goods record with its coupon as IntegralExchangeListModel reads it (validity in seconds). */
     private static JsonObject goodsView(Req req, JsonObject g) {
         JsonObject v = g.deepCopy();
@@ -217,19 +173,27 @@ public final class PersonRoutes {
 
     private static boolean holds(Req req, String userId, String couponId) {
         for (JsonObject uc : req.store().all("userCoupons")) {
-            if (userId.equals(Store.text(uc, "userId")) && couponId != null && couponId.equals(Store.text(uc, "couponId"))) return true;
+            if (userId.equals(Store.text(uc, "userId")) && couponId != null && couponId.equals(Store.text(uc.getAsJsonObject("coupon"), "id"))) return true;
         }
         return false;
     }
 
+    /** A copy of the coupon of "coupons" for the student, as CouponListModel reads it (an assign coupon for its first course). */
     private static void giveCoupon(Req req, String userId, String couponId) {
         JsonObject c = req.store().find("coupons", couponId);
         if (c == null) throw new Fail("data404", "优惠券不存在");
+        String id = req.store().newId("userCoupons");
+        JsonObject mine = new JsonObject();
+        mine.addProperty("id", id);
+        List<String> courses = strings(c.getAsJsonArray("courseIds"));
+        mine.addProperty("courseId", courses.isEmpty() ? "" : courses.get(0));
+        mine.add("price", c.get("price"));
+        mine.addProperty("status", "unused");
         JsonObject uc = new JsonObject();
+        uc.addProperty("id", id);
         uc.addProperty("userId", userId);
-        uc.addProperty("couponId", couponId);
-        uc.add("price", c.get("price"));
-        uc.addProperty("status", "unused");
+        uc.add("coupon", c.deepCopy());
+        uc.add("userCoupon", mine);
         uc.addProperty("gmtCreate", System.currentTimeMillis());
         req.store().add("userCoupons", uc);
     }
