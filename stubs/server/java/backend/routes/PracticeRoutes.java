@@ -11,7 +11,6 @@ import backend.Store;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -24,18 +23,18 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The paths of practice, papers, art resources, art books, collections, classes, class circle, homework and
- * learning time; seed data in stubs/server/data/practice.json.
+ * The paths of practice categories and papers, art resources, art books, collections, classes, class circle and
+ * homework; seed data in stubs/server/data/practice.json.
  * Collections: "practiceCates" {id, parentId ("0" for a root), scene practice|art_res, name}; "papers"
  * {id, suiteId, tagId, senceType practice|exam, examType "1" past | "0" mock, title, desc, askCnt, examMinute,
- * joinedCnt, passedCnt, totalScore, passScore, price}; "suites" {id, parts[{asks[]}]} (the question bank's
- * shapes); "submits" {id (numeric), userId, senceType, senceItemId, suiteId, spendTime, answerSheet[],
- * practiceReport, examReport}; "artResources" (ArtResourceModel + type appreciation|material, tagId, srcYear,
+ * joinedCnt, passedCnt, totalScore, passScore, price}; "suites" {id, title, senceItemIds (the papers it serves),
+ * parts[{asks[]}]} and the students' records "practiceSubmits" are the question bank's (QuestionRoutes serves
+ * the answering paths and submitRecordDetail); "artResources" (ArtResourceModel + type appreciation|material, tagId, srcYear,
  * srcProvince, srcExamType, srcSchool); "resourceRecords"; "schools" {name, province}; "artBooks" (+ tagId,
  * artType, chargeType); "artBookRes" (+ artBookId); "userCollections"; "classes" (ClassListInfoModel + classNo);
- * "classMembers" {userId, classId}; "classWares"; "classResources"; "circleTopics" (AllCircleTypeModel + classId);
+ * "classMembers" {userId, classId}; "classWares"; "classResources"; class posts are the circle's "circleTopics" records with a classId;
  * "classCircleReads"; "homeworks" (HomeworkSummaryModel + classId); "homeworkPresents" {homeworkId, userId,
- * submitTime, score, comment, mark, answerCell, enclosures}; "learningMinutes" {userId, minute, day}.
+ * submitTime, score, comment, mark, answerCell, enclosures}.
  * Purchases are the paid records of "orders" (course's trade paths make and list them; they stay unpaid here).
  */
 public final class PracticeRoutes {
@@ -46,7 +45,6 @@ public final class PracticeRoutes {
         // practice categories and papers
         r.add("/bag/stu/practice/common/getPracticeCateGoryTree", PracticeRoutes::cateTree)
                 .add("/bag/stu/practice/common/listMyExamCount", PracticeRoutes::listPapers)
-                .add("/bag/stu/practice/common/submitRecordDetail", PracticeRoutes::recordDetail)
                 .add("/bag/stu/practice/common/countPapers", PracticeRoutes::countPapers)
                 .add("/bag/stu/practice/common/countArtResource", PracticeRoutes::countArtResource)
                 // art resources and art books
@@ -106,16 +104,7 @@ public final class PracticeRoutes {
                 .add("/bag/stu/practice/homework/submitCustomHomework", PracticeRoutes::submitCustomHomework)
                 .add("/school/stu/homework/stuHomework", PracticeRoutes::homeworkFeedback)
                 .add("/bag/stu/homework/pagedMyHomeWork", PracticeRoutes::myHomework)
-                .add("/bag/stu/homework/getMyHomeWorkStc", PracticeRoutes::homeworkStatistics)
-                // learning time
-                .add("/bag/stu/report/putLearningMinute", req -> {
-                    JsonObject m = new JsonObject();
-                    m.addProperty("userId", req.userId());
-                    m.addProperty("minute", req.optInt("minute", 0));
-                    m.addProperty("day", LocalDate.now().toString());
-                    req.store().add("learningMinutes", m);
-                    return "ok";
-                });
+                .add("/bag/stu/homework/getMyHomeWorkStc", PracticeRoutes::homeworkStatistics);
     }
 
     // ---- practice categories and papers
@@ -186,57 +175,11 @@ public final class PracticeRoutes {
         return out;
     }
 
-    /**
-     * The student's record of a paper (made when first asked, as answering starts), the paper's question suite
-     * and the answers given so far.
-     */
-    private static Object recordDetail(Req req) {
-        String scene = req.param("senceType"), itemId = req.param("senceItemId");
-        JsonObject paper = req.store().find("papers", itemId);
-        if (paper == null) throw new Fail("data404", "试卷不存在");
-        JsonObject suite = req.store().find("suites", text(paper, "suiteId"));
-        if (suite == null) throw new Fail("data404", "试题不存在");
-        JsonObject s = submit(req, scene, itemId);
-        if (s == null) {
-            s = new JsonObject();
-            s.addProperty("id", nextSubmitId(req));
-            s.addProperty("userId", req.userId());
-            s.addProperty("senceType", scene);
-            s.addProperty("senceItemId", itemId);
-            s.addProperty("suiteId", text(paper, "suiteId"));
-            s.addProperty("spendTime", 0);
-            s.add("answerSheet", new JsonArray());
-            s.add("practiceReport", JsonNull.INSTANCE);
-            s.add("examReport", JsonNull.INSTANCE);
-            req.store().add("submits", s);
-        }
-        JsonObject submited = s.deepCopy();
-        submited.remove("answerSheet");
-        JsonObject out = new JsonObject();
-        out.add("submited", submited);
-        out.add("suiteAsk", suite);
-        out.add("answerSheet", s.has("answerSheet") ? s.get("answerSheet") : new JsonArray());
-        return out;
-    }
-
     private static JsonObject submit(Req req, String scene, String itemId) {
         String me = req.userId();
-        List<JsonObject> found = req.store().where("submits", s -> me.equals(text(s, "userId"))
+        List<JsonObject> found = req.store().where("practiceSubmits", s -> me.equals(text(s, "userId"))
                 && scene.equals(text(s, "senceType")) && itemId.equals(text(s, "senceItemId")));
         return found.isEmpty() ? null : found.get(found.size() - 1);
-    }
-
-    /** Submit ids are numbers (the app reads them as long). */
-    private static String nextSubmitId(Req req) {
-        long max = 100000;
-        for (JsonObject s : req.store().all("submits")) {
-            try {
-                max = Math.max(max, Long.parseLong(text(s, "id")));
-            } catch (NumberFormatException ignored) {
-                // ids of other shapes are skipped
-            }
-        }
-        return String.valueOf(max + 1);
     }
 
     private static Object countPapers(Req req) {
@@ -245,7 +188,7 @@ public final class PracticeRoutes {
         for (JsonObject p : req.store().where("papers", p -> "practice".equals(text(p, "senceType")))) {
             askCnt += num(p, "askCnt");
             JsonObject s = submit(req, "practice", text(p, "id"));
-            if (s != null && s.has("answerSheet")) answered += s.getAsJsonArray("answerSheet").size();
+            if (s != null) answered += req.store().where("answerCells", c -> text(s, "id").equals(text(c, "submitId"))).size();
         }
         JsonObject practice = new JsonObject();
         practice.addProperty("senceType", "practice");
@@ -399,17 +342,35 @@ public final class PracticeRoutes {
 
     // ---- class circle
 
+    /** The class's posts, newest first, as AllCircleTypeModel entries (likes and comments are the circle's). */
     private static Object classCircle(Req req) {
         String me = req.userId(), classId = text(myClass(req), "id");
         List<JsonObject> topics = req.store().where("circleTopics", t -> classId.equals(text(t, "classId")));
-        topics.sort(Comparator.comparingLong((JsonObject t) -> t.getAsJsonObject("topic").get("gmtCreate").getAsLong()).reversed());
+        topics.sort(Comparator.comparingLong((JsonObject t) -> t.get("gmtCreate").getAsLong()).reversed());
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : topics) {
-            JsonObject v = t.deepCopy();
+            String id = text(t, "id");
+            JsonObject topic = t.deepCopy(), e = new JsonObject();
+            List<JsonObject> likes = req.store().where("circleLikes", l -> id.equals(text(l, "likeToId")));
+            List<JsonObject> msgs = req.store().where("circleMsgs", m -> id.equals(text(m, "topicId")));
+            msgs.sort(Comparator.comparingLong(m -> m.get("gmtCreate").getAsLong()));
+            topic.addProperty("likeCnt", likes.size());
+            topic.addProperty("commentCnt", msgs.size());
+            JsonArray likers = new JsonArray();
             boolean liked = false;
-            if (t.has("likers")) for (JsonElement l : t.getAsJsonArray("likers")) liked |= me.equals(text(l.getAsJsonObject(), "authorId"));
-            v.addProperty("mySelfLike", liked);
-            rows.add(v);
+            for (JsonObject l : likes) {
+                JsonObject who = new JsonObject();
+                who.add("authorId", l.get("userId"));
+                who.add("authorName", l.get("userName"));
+                likers.add(who);
+                liked |= me.equals(text(l, "userId"));
+            }
+            e.add("topic", topic);
+            e.add("likers", likers);
+            e.add("msgs", Store.array(msgs));
+            e.addProperty("mySelfLike", liked);
+            e.addProperty("readed", 1);
+            rows.add(e);
         }
         readNow(req, me, classId);
         return Reply.page(req, rows);
@@ -429,8 +390,7 @@ public final class PracticeRoutes {
         List<JsonObject> read = req.store().where("classCircleReads", r -> me.equals(text(r, "userId")) && classId.equals(text(r, "classId")));
         long since = read.isEmpty() ? 0 : read.get(0).get("time").getAsLong();
         return req.store().where("circleTopics", t -> classId.equals(text(t, "classId"))
-                && !me.equals(text(t.getAsJsonObject("topic"), "authorId"))
-                && t.getAsJsonObject("topic").get("gmtCreate").getAsLong() > since).size();
+                && !me.equals(text(t, "authorId")) && t.get("gmtCreate").getAsLong() > since).size();
     }
 
     /** JSON {classId, content, img[], md[]}: a moment of the student in the class circle. */
@@ -440,9 +400,8 @@ public final class PracticeRoutes {
         JsonArray img = body.has("img") && body.get("img").isJsonArray() ? body.getAsJsonArray("img") : new JsonArray();
         JsonArray md = body.has("md") && body.get("md").isJsonArray() ? body.getAsJsonArray("md") : new JsonArray();
         if ((content == null || content.trim().isEmpty()) && img.size() == 0 && md.size() == 0) throw new Fail("param400", "请输入内容");
-        String id = req.store().newId("circleTopics");
         JsonObject topic = new JsonObject();
-        topic.addProperty("id", id);
+        topic.addProperty("classId", classId);
         topic.addProperty("type", "1");
         topic.addProperty("title", "");
         topic.addProperty("content", content == null ? "" : content);
@@ -451,17 +410,10 @@ public final class PracticeRoutes {
         topic.addProperty("authorAvatar", text(student, "avatar"));
         topic.addProperty("authorRole", 1);
         topic.addProperty("gmtCreate", System.currentTimeMillis());
-        topic.addProperty("likeCnt", "0");
-        topic.addProperty("commentCnt", "0");
         topic.add("img", img);
         topic.add("md", md);
-        JsonObject post = new JsonObject();
-        post.addProperty("id", id);
-        post.addProperty("classId", classId);
-        post.add("topic", topic);
-        post.add("likers", new JsonArray());
-        post.add("msgs", new JsonArray());
-        req.store().add("circleTopics", post);
+        req.store().add("circleTopics", topic);
+        String id = text(topic, "id");
         return id;
     }
 
@@ -491,15 +443,13 @@ public final class PracticeRoutes {
         row.addProperty("homeworkId", id);
         JsonObject present = present(req, id);
         JsonObject s = submit(req, "homework", id);
-        if (s != null && !isObject(s, "practiceReport") && !isObject(s, "examReport")) s = null;
+        if (s != null && !(s.has("submitted") && s.get("submitted").getAsBoolean())) s = null;
         if (present != null) {
             row.add("present", present);
             summary.addProperty("lastJoinedTime", present.get("submitTime").getAsLong());
         } else if (s != null) {
-            JsonObject submit = s.deepCopy();
-            submit.remove("answerSheet");
-            row.add("submit", submit);
-            if (s.has("submitTime")) summary.addProperty("lastJoinedTime", s.get("submitTime").getAsLong());
+            row.add("submit", s);
+            summary.addProperty("lastJoinedTime", s.get("startedAt").getAsLong());
         }
         row.add("summary", summary);
         return row;
@@ -572,9 +522,9 @@ public final class PracticeRoutes {
         for (int i = 6; i >= 0; i--) {
             LocalDate day = last.minusDays(i);
             int r = 0, e = 0;
-            for (JsonObject s : req.store().where("submits", s -> me.equals(text(s, "userId")) && "homework".equals(text(s, "senceType"))
-                    && isObject(s, "practiceReport") && s.has("submitTime"))) {
-                LocalDate d = Instant.ofEpochMilli(s.get("submitTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+            for (JsonObject s : req.store().where("practiceSubmits", s -> me.equals(text(s, "userId")) && "homework".equals(text(s, "senceType"))
+                    && isObject(s, "practiceReport"))) {
+                LocalDate d = Instant.ofEpochMilli(s.get("startedAt").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
                 if (!d.equals(day)) continue;
                 r += num(s.getAsJsonObject("practiceReport"), "rightCnt");
                 e += num(s.getAsJsonObject("practiceReport"), "errorCnt");
