@@ -21,7 +21,7 @@ import java.util.List;
  * The order list and the coupon list are CourseRoutes' (collections "orders", "userCoupons").
  * Collections (seed: person.json): "coupons" (coupons given as gifts or for points, times in ms; a claimed one is
  * copied into "userCoupons"), "popups" (home gift coupons), "integrals" (a student's points), "integralLogs",
- * "integralGoods" (a coupon to exchange for points), "teamOrders" (group buys), "wishes" (courses of "courses"),
+ * "integralGoods" (a coupon to exchange for points), "teamOrders" (group buys, payTime in seconds), "wishes" (courses of "courses"),
  * "learningReports", "studyTimes", "worksReports", "credits", "creditLevels"; at run time "feedbacks".
  */
 public final class PersonRoutes {

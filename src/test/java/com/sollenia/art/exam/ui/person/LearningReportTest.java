@@ -1,0 +1,61 @@
+package com.sollenia.art.exam.ui.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sollenia.art.exam.R;
+import com.syrovio.library.view.RadarTwoView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import testsupport.Backend;
+
+/** K3 and L6: my learning report with its charts, and sharing it. */
+@RunWith(RobolectricTestRunner.class)
+public class LearningReportTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    @Test
+    public void reportShowsTheStandInsFiguresAndShares() throws Exception {
+        Backend.loginAs("13800000001");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        host.startActivity(new Intent(host, MyLearningReportActivity.class));
+        MyLearningReportActivity report = Screens.follow(host, MyLearningReportActivity.class);
+        Screens.waitForText(report, "我已经超越50%人啦~");
+        long days = (System.currentTimeMillis() - 1630000000000L) / 86_400_000L + 1;
+        assertTrue(Screens.shows(report, "已加入" + days + "天"));
+        assertTrue(Screens.shows(report, "180题"));
+        assertTrue(Screens.shows(report, "40题"));
+
+        RadarTwoView radar = report.findViewById(R.id.radar_view_two_item);
+        testsupport.Ui.waitFor(() -> !radarData(radar).isEmpty());
+        assertEquals(Arrays.asList(0.7, 0.8, 0.9, 0.4, 0.5), radarData(radar));
+
+        Screens.click(report, "分享学习报告");
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Double> radarData(RadarTwoView radar) {
+        try {
+            Field f = RadarTwoView.class.getDeclaredField("data");
+            f.setAccessible(true);
+            return (List<Double>) f.get(radar);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
