@@ -1,15 +1,17 @@
 package com.sollenia.art.exam.ui.practice.artworks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonParser;
 import com.quadalin.library.Screens;
 import com.sollenia.art.exam.R;
 
@@ -50,9 +52,18 @@ public class AppreciativeRemarksTest {
         return work;
     }
 
-    private static void waitForPayPrompt() {
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("继续试听观看需要付费哦~", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    /** The pay prompt, once it shows (a loading spinner may show after it). */
+    private static AlertDialog payPrompt() {
+        Ui.waitFor(() -> prompt() != null);
+        return prompt();
+    }
+
+    private static AlertDialog prompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && "继续试听观看需要付费哦~".equals(
+                    ((TextView) d.findViewById(android.R.id.message)).getText().toString())) return (AlertDialog) d;
+        }
+        return null;
     }
 
     @Test
@@ -64,7 +75,7 @@ public class AppreciativeRemarksTest {
 
         Ui.waitFor(() -> !Backend.server().store().where("learningMinutes", m -> "stu-2".equals(Store.text(m, "userId"))).isEmpty());
         assertEquals("2", Store.text(Backend.server().store().findBy("learningMinutes", "userId", "stu-2"), "minute"));
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(prompt());
     }
 
     @Test
@@ -73,18 +84,29 @@ public class AppreciativeRemarksTest {
         Screens.waitText(work, "¥ 6.0");
         work.findViewById(R.id.layout_music).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(prompt());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        waitForPayPrompt();
+        payPrompt();
     }
 
     @Test
     public void aPayFirstWorkAsksToPayBeforeListeningUntilItIsBought() {
-        AppreciativeRemarksActivity work = open("art-3", "人物速写·劳动者");
+        AppreciativeRemarksActivity work = open("art-5", "人物头像·老人");
         work.findViewById(R.id.layout_music).performClick();
-        waitForPayPrompt();
-        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("立即支付 ¥12.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue)).getText().toString());
+        Screens.click(payPrompt().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("立即支付 ¥15.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue)).getText().toString());
+    }
+
+    @Test
+    public void aPayFirstWorkOnceBoughtShowsItsAnalysisAndPlays() {
+        // The purchase is completed outside the app (payment never completes in the stand-in).
+        Backend.server().store().add("orders", JsonParser.parseString("{\"userId\":\"stu-2\",\"status\":\"paid\","
+                + "\"item\":{\"skuId\":\"art-5\",\"type\":\"appreciation\"}}").getAsJsonObject());
+        AppreciativeRemarksActivity work = open("art-5", "人物头像·老人");
+        Screens.waitText(work, "画面构图稳定，明暗层次分明，物体的体积和质感表现充分。");
+        work.findViewById(R.id.layout_music).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertNull(prompt());
     }
 }
