@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.quadalin.library.Screens;
 import com.sollenia.art.exam.R;
 import com.sollenia.art.exam.contact.home.HomePresenter;
@@ -37,9 +38,12 @@ public class JoinClassTest {
     @Rule
     public final Backend backend = new Backend();
 
+    /** The music student, in no class yet. */
     @Before
     public void signIn() {
-        Backend.loginAs("13800000021");
+        Backend.loginAs("13800000001");
+        Backend.server().store().find("classes", "class-1").add("studentIds", new JsonArray());
+        Backend.server().store().find("classes", "class-1").addProperty("studentNum", 0);
     }
 
     private static JoinClassActivity typeClassNumber(String number) {
@@ -84,7 +88,7 @@ public class JoinClassTest {
         assertEquals(1, classes.size());
         ClassDetailsActivity claxx = ClassScreen.open(classes.get(0).getClaxx());
         Screens.waitText(claxx, "高三音乐一班");
-        Screens.waitText(claxx, "周若琳老师，2位学生");
+        Screens.waitText(claxx, "周若琳老师，1位学生");
         Screens.waitText(claxx, "音程识别作业");
         Screens.waitText(claxx, "视唱录音作业");
         Screens.waitText(claxx, "乐理基础讲义.pdf");
