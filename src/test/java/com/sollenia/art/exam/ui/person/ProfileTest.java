@@ -1,0 +1,57 @@
+package com.sollenia.art.exam.ui.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sollenia.art.exam.R;
+import com.sollenia.art.exam.ui.login.RevisedInformationActivity;
+import com.syrovio.library.data.LoginUserInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+import testsupport.Ui;
+
+/** K2: editing my profile; the edit shows when the profile is read again. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    @Test
+    public void profileEditShowsAfterReload() {
+        Backend.loginAs("13800000001");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        RevisedInformationActivity.launch(host);
+        RevisedInformationActivity edit = Screens.follow(host, RevisedInformationActivity.class);
+        EditText name = edit.findViewById(R.id.et_name);
+        Ui.waitFor(() -> "林音".equals(name.getText().toString()));
+        assertTrue(Screens.shows(edit, "13800000001"));
+        assertTrue(Screens.shows(edit, "朝阳区"));
+
+        name.setText("林音2");
+        Screens.click(edit, "保存");
+        assertEquals("姓名只能包含中文或英文字母", ShadowToast.getTextOfLatestToast());
+
+        name.setText("林小音");
+        Screens.click(edit, ((TextView) edit.findViewById(R.id.tv_grade)).getText().toString());
+        Screens.clickInDialog("高二");
+        Screens.click(edit, "保存");
+        Ui.waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("林小音", LoginUserInfo.getInstance().getNowUser().getStudent().getName());
+
+        RevisedInformationActivity again = Robolectric.buildActivity(RevisedInformationActivity.class).setup().get();
+        Ui.waitFor(() -> "林小音".equals(((EditText) again.findViewById(R.id.et_name)).getText().toString()));
+        assertEquals("高二", ((TextView) again.findViewById(R.id.tv_grade)).getText().toString());
+    }
+}
