@@ -453,7 +453,7 @@ public class ExamAnswerUploadActivity extends ToolbarActivity implements View.On
                 .recordVideoSecond(180)
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         isRecording = false;
