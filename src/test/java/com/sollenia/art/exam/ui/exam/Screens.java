@@ -1,7 +1,5 @@
 package com.sollenia.art.exam.ui.exam;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.sollenia.art.exam.R;
 
 import org.robolectric.Robolectric;
 
@@ -28,11 +28,11 @@ final class Screens {
         return open(home);
     }
 
-    /** Opens the activity that from started last (its class is taken from the Intent). */
+    /** Waits for from to start a screen and opens it (its class is taken from the Intent). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from) {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T next = Robolectric.buildActivity(type, intent).setup().get();
@@ -66,15 +66,52 @@ final class Screens {
         return false;
     }
 
+    /** Guide, grade, list row: the page of the exam of that title. */
+    static ExamInfoActivity info(String senceType, int gradeId, String title) {
+        ExamGuideActivity guide = guide(senceType);
+        guide.findViewById(gradeId).performClick();
+        ExamListActivity list = open(guide);
+        row(list.findViewById(R.id.recycler_view), title).performClick();
+        ExamInfoActivity info = open(list);
+        waitText(info, R.id.tv_exam_title, title);
+        return info;
+    }
+
+    /** Signs up for a free exam from its page and waits for the page to offer the start. */
+    static void signUp(ExamInfoActivity info) {
+        Ui.waitFor(() -> info.findViewById(R.id.btn_exam_buy).isShown());
+        info.findViewById(R.id.btn_exam_buy).performClick();
+        Ui.waitFor(() -> info.findViewById(R.id.btn_exam_enter).isShown());
+    }
+
+    /** From a signed-up exam's page into its paper, then into the subject of that name. */
+    static ExamSubjectActivity subject(ExamInfoActivity info, String name) {
+        info.findViewById(R.id.btn_exam_enter).performClick();
+        ExamPaperActivity paper = open(info);
+        row(paper.findViewById(R.id.rv_paper_subject), name).performClick();
+        ExamSubjectActivity subject = open(paper);
+        waitText(subject, R.id.tv_paper_subject_title, name);
+        return subject;
+    }
+
+    /** The subject of a free exam, signed up for on the way: guide, list, exam, paper, subject. */
+    static ExamSubjectActivity freeSubject(String senceType, String title, String name) {
+        ExamInfoActivity info = info(senceType, R.id.tv_paper_grade3, title);
+        signUp(info);
+        return subject(info, name);
+    }
+
+    /** Starts the subject and opens the answer screen it picks. */
+    static <T extends Activity> T start(ExamSubjectActivity subject) {
+        subject.findViewById(R.id.btn_subject_enter).performClick();
+        return open(subject);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void waitText(Activity a, int id, String text) {
         Ui.waitFor(() -> text(a, id).contains(text));
-    }
-
-    static void fail(String message) {
-        org.junit.Assert.fail(message);
     }
 }
