@@ -2,8 +2,10 @@ package com.sollenia.art.exam.ui.exam;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sollenia.art.exam.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
 import testsupport.Ui;
 
@@ -28,6 +40,13 @@ final class Screens {
         return open(home);
     }
 
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    /** The user comes back to a screen opened by open (after a screen it started closed). */
+    static void resume(Activity a) {
+        CONTROLLERS.get(a).pause().resume();
+    }
+
     /** Waits for from to start a screen and opens it (its class is taken from the Intent). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from) {
@@ -35,9 +54,9 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T next = Robolectric.buildActivity(type, intent).setup().get();
-            Ui.waitFor(() -> true);
-            return next;
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -105,6 +124,29 @@ final class Screens {
     static <T extends Activity> T start(ExamSubjectActivity subject) {
         subject.findViewById(R.id.btn_subject_enter).performClick();
         return open(subject);
+    }
+
+    /** Grants the media permissions, as the user does when asked. */
+    static void grantMedia() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A photo the device holds in its shared Pictures folder (one of the stand-in's pictures). */
+    static File devicePhoto(String name) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.copy(Paths.get("stubs/server/data/files/exam-still-life.png"), file.toPath());
+        return file;
+    }
+
+    /** Picks the entry of that label in the source-choice dialog on screen. */
+    static void choose(String label) {
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        row(list, label).performClick();
     }
 
     static String text(Activity a, int id) {
