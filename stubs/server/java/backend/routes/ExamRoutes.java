@@ -299,21 +299,15 @@ public final class ExamRoutes {
             }
             s.addProperty("status", 1);
             s.addProperty("startTime", now());
-            for (JsonObject q : questions(req, s)) {
-                JsonObject a = new JsonObject();
-                a.addProperty("examPaperSubjectId", Store.text(s, "id"));
-                a.addProperty("quId", Store.text(q, "id"));
-                a.add("quType", q.get("quType"));
-                a.add("sortLevel", q.get("sortLevel"));
-                a.addProperty("answer", "");
-                a.addProperty("answered", 0);
-                req.store().add("ykExamPaperAnswers", a);
-            }
+            for (JsonObject q : questions(req, s)) answerRow(req, s, q);
         }
         return subjectView(req, s, true);
     }
 
-    /** Draws the tune of a listen_sing subject (quName: a tune the student names, else the question's memo). */
+    /**
+     * Draws the tune of a listen_sing subject (quName: a tune the student names, else the question's memo); the
+     * other tunes' unanswered rows go.
+     */
     private static Object selectQu(Req req) {
         JsonObject s = mySubject(req, req.param("id"));
         JsonObject q = req.store().find("ykQus", req.param("quId"));
@@ -322,14 +316,33 @@ public final class ExamRoutes {
         }
         s.addProperty("examQuId", Store.text(q, "id"));
         s.addProperty("examQuName", req.opt("quName") != null ? req.opt("quName") : Store.text(q, "memo"));
+        req.store().all("ykExamPaperAnswers").removeIf(a -> Store.text(s, "id").equals(Store.text(a, "examPaperSubjectId"))
+                && !Store.text(q, "id").equals(Store.text(a, "quId")) && !"1".equals(Store.text(a, "answered")));
         return subjectView(req, s, true);
+    }
+
+    /** The subject's (yet unanswered) answer to question q. */
+    private static JsonObject answerRow(Req req, JsonObject s, JsonObject q) {
+        JsonObject a = new JsonObject();
+        a.addProperty("examPaperSubjectId", Store.text(s, "id"));
+        a.addProperty("quId", Store.text(q, "id"));
+        a.add("quType", q.get("quType"));
+        a.add("sortLevel", q.get("sortLevel"));
+        a.addProperty("answer", "");
+        a.addProperty("answered", 0);
+        return req.store().add("ykExamPaperAnswers", a);
     }
 
     private static Object submitAnswer(Req req) {
         JsonObject s = mySubject(req, req.param("examPaperSubjectId"));
         if (num(s, "status") != 1) throw new Fail("subject400", num(s, "status") == 0 ? "科目未开始" : "此科目已交卷");
         JsonObject row = answerOf(req, s, req.param("quId"));
-        if (row == null) throw new Fail("data404", "题目不存在");
+        if (row == null) {
+            JsonObject q = null;
+            for (JsonObject shown : questions(req, s)) if (req.param("quId").equals(Store.text(shown, "id"))) q = shown;
+            if (q == null) throw new Fail("data404", "题目不存在");
+            row = answerRow(req, s, q);
+        }
         row.addProperty("answer", req.opt("answer") == null ? "" : req.opt("answer"));
         row.addProperty("answered", req.optInt("answered", 0));
         return row;

@@ -1,9 +1,14 @@
 package com.sollenia.art.exam.ui.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.media.MediaMetadataRetriever;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,14 +18,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jmolsmobile.landscapevideocapture.VideoCaptureActivity;
 import com.sollenia.art.exam.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,10 +73,89 @@ public class ExamAnswerTest {
 
         ExamResultsActivity results = Screens.open(qu);
         assertEquals("总计 4 题", Screens.text(results, R.id.tv_submit_qu_count));
-        JsonObject subject = Backend.server().store().find("ykExamPaperSubjects", Store.text(answer("q-mt-1"), "examPaperSubjectId"));
+        JsonObject subject = subjectOf(answer("q-mt-1"));
         assertEquals("3", Store.text(subject, "status"));
         assertEquals("75", Store.text(subject, "userScore"));
         assertEquals("[A, C]", names(answer("q-mt-2")).toString());
+    }
+
+    @Test
+    public void sungTuneIsRecordedUploadedAndAwaitsMarks() throws IOException {
+        Backend.loginAs("13800000001");
+        Screens.grantMedia();
+        ExamQuListenSingActivity sing = Screens.start(Screens.freeSubject("music", "音乐联考乐理视唱模拟", "视唱"));
+        assertEquals("视唱题", Screens.text(sing, R.id.tv_qu_subtitle));
+        assertTrue(shadowOf((WebView) sing.findViewById(R.id.wv_qu_content)).getLastLoadData().data.contains("《送别》"));
+
+        sing.findViewById(R.id.iv_qu_capture).performClick();
+        assertTrue(sing.findViewById(R.id.layout_sing).isShown());
+        sing.findViewById(R.id.layout_loading).performClick();
+        String recording = Screens.text(sing, R.id.tv_subject_qu_file);
+        assertTrue(recording.endsWith(".m4a"));
+        Files.write(Paths.get(recording), new byte[64]); // what the microphone recorded
+        sing.findViewById(R.id.btn_answer_upload).performClick();
+        Ui.waitFor(() -> !sing.findViewById(R.id.btn_answer_upload).isShown());
+
+        JsonObject answer = answer("q-ms-1");
+        assertEquals("audio", type(answer));
+        sing.findViewById(R.id.tv_anawer_submit).performClick();
+        confirm("第2,题未答，是否要提交此科目试卷！"); // the screen still lists the tune not drawn
+        Screens.open(sing);
+        assertEquals("2", Store.text(subjectOf(answer), "status"));
+    }
+
+    @Test
+    public void playedPieceIsFilmedAndUploadedAndRulesOutTheOtherChoice() {
+        Backend.loginAs("13800000001");
+        Screens.grantMedia();
+        ExamQuListenSingActivity play = Screens.start(Screens.freeSubject("music", "音乐联考乐理视唱模拟", "器乐"));
+
+        play.findViewById(R.id.iv_qu_capture).performClick();
+        Screens.choose("视频录制");
+        ShadowActivity.IntentForResult capture = shadowOf(play).peekNextStartedActivityForResult();
+        Activity camera = Screens.open(play);
+        String video = shadowOf(camera).getResultIntent().getStringExtra(VideoCaptureActivity.EXTRA_OUTPUT_FILENAME);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        shadowOf(play).receiveResult(capture.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        assertEquals(video, Screens.text(play, R.id.tv_subject_qu_file));
+
+        play.findViewById(R.id.btn_answer_upload).performClick();
+        Ui.waitFor(() -> "1".equals(Store.text(answer("q-mi-1"), "answered")));
+        assertEquals("video", type(answer("q-mi-1")));
+        String paper = Store.text(subjectOf(answer("q-mi-1")), "examPaperId");
+        assertEquals(1, Backend.server().store().where("ykExamPaperSubjects", s -> paper.equals(Store.text(s, "examPaperId"))
+                && "ps-mu-vocal".equals(Store.text(s, "paperSubjectId")) && "4".equals(Store.text(s, "status"))).size());
+    }
+
+    @Test
+    public void melodyIsHeardInThePlayerAndTheSubjectHandedIn() {
+        Backend.loginAs("13800000001");
+        ExamQuMusicActivity music = Screens.start(Screens.freeSubject("music", "音乐联考乐理视唱模拟", "旋律听写"));
+        assertEquals("听写题", Screens.text(music, R.id.tv_qu_subtitle));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.server().url() + "/fs/file/exam-melody.wav"),
+                new ShadowMediaPlayer.MediaInfo(1500, 0));
+        Screens.row(music.findViewById(R.id.rv_paper_subject_media), "旋律录音").findViewById(R.id.ly_item_audio).performClick();
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertEquals("旋律录音", ((TextView) player.findViewById(R.id.tv_qu_memo)).getText().toString());
+        player.findViewById(R.id.tv_status_ear).performClick();
+        assertEquals("暂停", ((TextView) player.findViewById(R.id.tv_status_ear)).getText().toString());
+        player.dismiss();
+
+        music.findViewById(R.id.tv_anawer_submit).performClick();
+        confirm("第1,题未答，是否要提交此科目试卷！");
+        Screens.open(music);
+        assertEquals("2", Store.text(subjectOf(answer("q-mm-1")), "status"));
+    }
+
+    private static String type(JsonObject answer) {
+        return JsonParser.parseString(Store.text(answer, "answer")).getAsJsonArray().get(0).getAsJsonObject().get("type").getAsString();
+    }
+
+    private static JsonObject subjectOf(JsonObject answer) {
+        return Backend.server().store().find("ykExamPaperSubjects", Store.text(answer, "examPaperSubjectId"));
     }
 
     static JsonObject answer(String quId) {
