@@ -149,7 +149,7 @@ public class ExamAchievementActivity extends ToolbarActivity implements View.OnC
         mTvExamTitle.setText(mExamPaperVoModel.getTitle());
         mTvExamUserName.setText("考生姓名:" + mExamPaperVoModel.getUserName());
         String totalScore = "/" + mExamPaperVoModel.getTotalScore();
-        mTvExamTotalScore.setText("/300");
+        mTvExamTotalScore.setText(totalScore);
         // The count is shown only above 1, so 0 or 1 enrolled shows "?".
         if (mExamPaperVoModel.getYkExam() != null &&
                 mExamPaperVoModel.getYkExam().getEnrollViewNum().intValue() > 1) {
