@@ -224,7 +224,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
-    /** Header, footer and empty rows take the whole width of a grid. */
+    /**
+     * Header, footer and empty rows take the whole width of a grid, data rows one span: like the library, the
+     * adapter replaces the grid's span lookup (the app's own lookups answer 0 and count on that).
+     */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
@@ -233,11 +236,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup inner = grid.getSpanSizeLookup();
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isFullRow(getItemViewType(position)) ? grid.getSpanCount() : inner.getSpanSize(position);
+                    return isFullRow(getItemViewType(position)) ? grid.getSpanCount() : 1;
                 }
             });
         }
