@@ -653,13 +653,14 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
             if (helper.getLayoutPosition() == 0 && !isGetHeight) {
                 isGetHeight = true;
                 ViewTreeObserver vto2 = helper.itemView.getViewTreeObserver();
-                // Returning true lets drawing continue. The listener is never removed, so
-                // resizeHeight runs on every pre-draw of that row.
+                // Returning true lets drawing continue. The listener removes itself once the
+                // row is measured: resizing asks for a new layout, which would draw again.
                 vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         int height = helper.itemView.getMeasuredHeight();
                         resizeHeight(height);
+                        helper.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
                 });
