@@ -15,9 +15,9 @@ import java.util.List;
 
 /**
  * The paths of the home feed and the main screen's messages (seed: home.json). Collections: "homeConfigs" (a module:
- * moduleType, name, type music/art or none for both, applyTo, sort, items), "popMsgs" (pop-up messages; userId none
- * for everyone; readBy the students who closed them). The student's classes are PracticeRoutes', the circle's unread
- * count CircleRoutes', the gift coupon and check-in PersonRoutes'.
+ * moduleType, name, type music/art or none for both, applyTo, sort, items), "classes" (a class; studentIds holds its
+ * students), "popMsgs" (pop-up messages; userId none for everyone; readBy the students who closed them). The circle's
+ * unread count is CircleRoutes', the gift coupon and check-in paths are PersonRoutes'.
  */
 public final class HomeRoutes {
     /** An item's contentType: the collection its record lives in and the field the app reads it from (others: the seed's copy). */
@@ -30,6 +30,18 @@ public final class HomeRoutes {
 
     public static void register(Routes r) {
         r.add("/sysconfig/homeConfig/queryConfigList", HomeRoutes::homeConfig)
+                .add("/school/stu/class/getClass", req -> {
+                    String me = req.userId();
+                    JsonArray out = new JsonArray();
+                    for (JsonObject c : req.store().all("classes")) {
+                        if (!strings(c.getAsJsonArray("studentIds")).contains(me)) continue;
+                        JsonObject row = new JsonObject();
+                        row.add("claxx", c);
+                        row.add("homeworkPresents", new JsonArray());
+                        out.add(row);
+                    }
+                    return out;
+                })
                 .add("/trade/stu/listPopMsg", req -> {
                     String me = req.userId();
                     return req.store().where("popMsgs", m -> (Store.text(m, "userId") == null || me.equals(Store.text(m, "userId")))
