@@ -12,13 +12,14 @@ import backend.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -31,8 +32,8 @@ import java.util.Set;
  * parts[{asks[]}]} and the students' records "practiceSubmits" are the question bank's (QuestionRoutes serves
  * the answering paths and submitRecordDetail); "artResources" (ArtResourceModel + type appreciation|material, tagId, srcYear,
  * srcProvince, srcExamType, srcSchool); "resourceRecords"; "schools" {name, province}; "artBooks" (+ tagId,
- * artType, chargeType); "artBookRes" (+ artBookId); "userCollections"; "classes" (ClassListInfoModel + classNo);
- * "classMembers" {userId, classId}; "classWares"; "classResources"; class posts are the circle's "circleTopics" records with a classId;
+ * artType, chargeType); "artBookRes" (+ artBookId); "userCollections"; "classes" (ClassListInfoModel + classNo, studentIds; the home's
+ * getClass lists them); "classWares"; "classResources"; class posts are the circle's "circleTopics" records ({id, topic, likers, msgs}) with a classId;
  * "classCircleReads"; "homeworks" (HomeworkSummaryModel + classId); "homeworkPresents" {homeworkId, userId,
  * submitTime, score, comment, mark, answerCell, enclosures}.
  * Purchases are the paid records of "orders" (course's trade paths make and list them; they stay unpaid here).
@@ -82,9 +83,9 @@ public final class PracticeRoutes {
                     return req.store().remove("userCollections", text(c, "id"));
                 })
                 .rows("/api/center/cs/userCollection/getPageCollectionList", "userCollections", "objectTypeId", "@user")
+                .add("/bag/stu/collect/listCollects", PracticeRoutes::collectedAsks)
                 // classes
                 .add("/school/stu/class/addToClass", PracticeRoutes::joinClass)
-                .add("/school/stu/class/getClass", PracticeRoutes::myClasses)
                 .add("/school/stu/class/exitClass", PracticeRoutes::exitClass)
                 .list("/school/teacher/class/pagedClassWare", "classWares", "classId")
                 .rows("/api/center/cs/ykclassres/queryClassResList", "classResources", "classId")
@@ -144,7 +145,7 @@ public final class PracticeRoutes {
 
     /** The category id and the ids of all categories below it. */
     private static Set<String> subtree(Req req, String id) {
-        Set<String> out = new HashSet<>();
+        Set<String> out = new LinkedHashSet<>();
         List<String> todo = new ArrayList<>();
         todo.add(id);
         while (!todo.isEmpty()) {
@@ -288,6 +289,70 @@ public final class PracticeRoutes {
         return true;
     }
 
+    /**
+     * The student's collected questions (the question bank's "collectAsks") by practice category: the categories
+     * below a root, each with the categories below it that hold collected questions: {categoryNode, collectAsks
+     * [{id, ask, answerCell (the student's last answer)}]}.
+     */
+    private static Object collectedAsks(Req req) {
+        String me = req.userId();
+        JsonArray out = new JsonArray();
+        for (JsonObject root : req.store().where("practiceCates", c -> "practice".equals(text(c, "scene")) && "0".equals(text(c, "parentId")))) {
+            for (JsonObject top : req.store().where("practiceCates", c -> text(root, "id").equals(text(c, "parentId")))) {
+                JsonArray subs = new JsonArray();
+                for (String cateId : subtree(req, text(top, "id"))) {
+                    JsonArray asks = new JsonArray();
+                    for (JsonObject c : req.store().where("collectAsks", c -> me.equals(text(c, "userId")))) {
+                        JsonObject ask = ask(req, text(c, "askId"));
+                        if (ask == null || !cateId.equals(text(ask, "tagId"))) continue;
+                        JsonObject row = new JsonObject();
+                        row.addProperty("id", text(c, "id"));
+                        row.add("ask", ask);
+                        JsonObject cell = null;
+                        for (JsonObject a : req.store().where("answerCells", a -> text(ask, "id").equals(text(a, "askId")))) {
+                            JsonObject s = req.store().find("practiceSubmits", text(a, "submitId"));
+                            if (s != null && me.equals(text(s, "userId"))) cell = a;
+                        }
+                        if (cell != null) row.add("answerCell", cell);
+                        asks.add(row);
+                    }
+                    if (asks.size() == 0) continue;
+                    JsonObject sub = new JsonObject();
+                    sub.add("categoryNode", categoryNode(req.store().find("practiceCates", cateId)));
+                    sub.add("collectAsks", asks);
+                    subs.add(sub);
+                }
+                if (subs.size() == 0) continue;
+                JsonObject group = new JsonObject();
+                group.add("categoryNode", categoryNode(top));
+                group.add("subList", subs);
+                out.add(group);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject categoryNode(JsonObject cate) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", text(cate, "id"));
+        n.addProperty("name", text(cate, "name"));
+        n.addProperty("pId", text(cate, "parentId"));
+        n.addProperty("scene", text(cate, "scene"));
+        return n;
+    }
+
+    /** A question of any suite, by id. */
+    private static JsonObject ask(Req req, String askId) {
+        for (JsonObject s : req.store().all("suites")) {
+            for (JsonElement p : s.getAsJsonArray("parts")) {
+                for (JsonElement a : p.getAsJsonObject().getAsJsonArray("asks")) {
+                    if (askId.equals(text(a.getAsJsonObject(), "id"))) return a.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
     // ---- classes
 
     private static Object joinClass(Req req) {
@@ -295,79 +360,48 @@ public final class PracticeRoutes {
         JsonObject claxx = req.store().findBy("classes", "classNo", req.param("classCode"));
         if (claxx == null) throw new Fail("class404", "班级不存在，请核对班级号");
         String classId = text(claxx, "id");
-        if (member(req, me, classId) != null) throw new Fail("class400", "您已在该班级中");
-        JsonObject m = new JsonObject();
-        m.addProperty("userId", me);
-        m.addProperty("classId", classId);
-        req.store().add("classMembers", m);
+        if (member(req, me, classId)) throw new Fail("class400", "您已在该班级中");
+        if (!claxx.has("studentIds")) claxx.add("studentIds", new JsonArray());
+        claxx.getAsJsonArray("studentIds").add(me);
         claxx.addProperty("studentNum", num(claxx, "studentNum") + 1);
         return new JsonArray();
     }
 
-    private static JsonObject member(Req req, String userId, String classId) {
-        List<JsonObject> found = req.store().where("classMembers", m -> userId.equals(text(m, "userId")) && classId.equals(text(m, "classId")));
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    /** The student's classes: [{claxx, homeworkPresents}]. */
-    private static Object myClasses(Req req) {
-        String me = req.userId();
-        JsonArray out = new JsonArray();
-        for (JsonObject m : req.store().where("classMembers", m -> me.equals(text(m, "userId")))) {
-            JsonObject claxx = req.store().find("classes", text(m, "classId"));
-            if (claxx == null) continue;
-            JsonObject row = new JsonObject();
-            row.add("claxx", claxx);
-            row.add("homeworkPresents", Store.array(req.store().where("homeworkPresents", p -> me.equals(text(p, "userId"))
-                    && classIdOf(req, text(p, "homeworkId")).equals(text(claxx, "id")))));
-            out.add(row);
-        }
-        return out;
+    /** Whether the student is in the class (its "studentIds", which the home's getClass reads too). */
+    private static boolean member(Req req, String userId, String classId) {
+        JsonObject claxx = req.store().find("classes", classId);
+        if (claxx == null || !claxx.has("studentIds")) return false;
+        for (JsonElement id : claxx.getAsJsonArray("studentIds")) if (userId.equals(id.getAsString())) return true;
+        return false;
     }
 
     private static Object exitClass(Req req) {
         String me = req.userId();
-        JsonObject claxx = Routes.record(req, "classes", "classId"), m = member(req, me, text(claxx, "id"));
-        if (m == null) throw new Fail("class400", "您不在该班级中");
-        req.store().remove("classMembers", text(m, "id"));
+        JsonObject claxx = Routes.record(req, "classes", "classId");
+        if (!member(req, me, text(claxx, "id"))) throw new Fail("class400", "您不在该班级中");
+        claxx.getAsJsonArray("studentIds").remove(new JsonPrimitive(me));
         claxx.addProperty("studentNum", Math.max(0, num(claxx, "studentNum") - 1));
         return new JsonArray();
     }
 
     private static JsonObject myClass(Req req) {
         JsonObject claxx = Routes.record(req, "classes", "classId");
-        if (member(req, req.userId(), text(claxx, "id")) == null) throw new Fail("class403", "您不在该班级中");
+        if (!member(req, req.userId(), text(claxx, "id"))) throw new Fail("class403", "您不在该班级中");
         return claxx;
     }
 
     // ---- class circle
 
-    /** The class's posts, newest first, as AllCircleTypeModel entries (likes and comments are the circle's). */
+    /** The class's posts, newest first, with mySelfLike for the student (likes and comments are the circle's paths). */
     private static Object classCircle(Req req) {
         String me = req.userId(), classId = text(myClass(req), "id");
-        List<JsonObject> topics = req.store().where("circleTopics", t -> classId.equals(text(t, "classId")));
-        topics.sort(Comparator.comparingLong((JsonObject t) -> t.get("gmtCreate").getAsLong()).reversed());
+        List<JsonObject> posts = req.store().where("circleTopics", t -> classId.equals(text(t, "classId")));
+        posts.sort(Comparator.comparingLong((JsonObject t) -> t.getAsJsonObject("topic").get("gmtCreate").getAsLong()).reversed());
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject t : topics) {
-            String id = text(t, "id");
-            JsonObject topic = t.deepCopy(), e = new JsonObject();
-            List<JsonObject> likes = req.store().where("circleLikes", l -> id.equals(text(l, "likeToId")));
-            List<JsonObject> msgs = req.store().where("circleMsgs", m -> id.equals(text(m, "topicId")));
-            msgs.sort(Comparator.comparingLong(m -> m.get("gmtCreate").getAsLong()));
-            topic.addProperty("likeCnt", likes.size());
-            topic.addProperty("commentCnt", msgs.size());
-            JsonArray likers = new JsonArray();
+        for (JsonObject t : posts) {
+            JsonObject e = t.deepCopy();
             boolean liked = false;
-            for (JsonObject l : likes) {
-                JsonObject who = new JsonObject();
-                who.add("authorId", l.get("userId"));
-                who.add("authorName", l.get("userName"));
-                likers.add(who);
-                liked |= me.equals(text(l, "userId"));
-            }
-            e.add("topic", topic);
-            e.add("likers", likers);
-            e.add("msgs", Store.array(msgs));
+            if (t.has("likers")) for (JsonElement l : t.getAsJsonArray("likers")) liked |= me.equals(text(l.getAsJsonObject(), "authorId"));
             e.addProperty("mySelfLike", liked);
             e.addProperty("readed", 1);
             rows.add(e);
@@ -390,7 +424,8 @@ public final class PracticeRoutes {
         List<JsonObject> read = req.store().where("classCircleReads", r -> me.equals(text(r, "userId")) && classId.equals(text(r, "classId")));
         long since = read.isEmpty() ? 0 : read.get(0).get("time").getAsLong();
         return req.store().where("circleTopics", t -> classId.equals(text(t, "classId"))
-                && !me.equals(text(t, "authorId")) && t.get("gmtCreate").getAsLong() > since).size();
+                && !me.equals(text(t.getAsJsonObject("topic"), "authorId"))
+                && t.getAsJsonObject("topic").get("gmtCreate").getAsLong() > since).size();
     }
 
     /** JSON {classId, content, img[], md[]}: a moment of the student in the class circle. */
@@ -400,8 +435,9 @@ public final class PracticeRoutes {
         JsonArray img = body.has("img") && body.get("img").isJsonArray() ? body.getAsJsonArray("img") : new JsonArray();
         JsonArray md = body.has("md") && body.get("md").isJsonArray() ? body.getAsJsonArray("md") : new JsonArray();
         if ((content == null || content.trim().isEmpty()) && img.size() == 0 && md.size() == 0) throw new Fail("param400", "请输入内容");
+        String id = req.store().newId("circleTopics");
         JsonObject topic = new JsonObject();
-        topic.addProperty("classId", classId);
+        topic.addProperty("id", id);
         topic.addProperty("type", "1");
         topic.addProperty("title", "");
         topic.addProperty("content", content == null ? "" : content);
@@ -410,10 +446,17 @@ public final class PracticeRoutes {
         topic.addProperty("authorAvatar", text(student, "avatar"));
         topic.addProperty("authorRole", 1);
         topic.addProperty("gmtCreate", System.currentTimeMillis());
+        topic.addProperty("likeCnt", 0);
+        topic.addProperty("commentCnt", 0);
         topic.add("img", img);
         topic.add("md", md);
-        req.store().add("circleTopics", topic);
-        String id = text(topic, "id");
+        JsonObject post = new JsonObject();
+        post.addProperty("id", id);
+        post.addProperty("classId", classId);
+        post.add("topic", topic);
+        post.add("likers", new JsonArray());
+        post.add("msgs", new JsonArray());
+        req.store().add("circleTopics", post);
         return id;
     }
 
@@ -464,7 +507,7 @@ public final class PracticeRoutes {
     /** JSON {homeworkId, stuId, right, answer{type "sub", sub{imgs|mds, text}}}: hands in (or again) custom homework. */
     private static Object submitCustomHomework(Req req) {
         JsonObject body = req.json(), h = Routes.record(req, "homeworks", "homeworkId");
-        if (member(req, req.userId(), text(h, "classId")) == null) throw new Fail("class403", "您不在该班级中");
+        if (!member(req, req.userId(), text(h, "classId"))) throw new Fail("class403", "您不在该班级中");
         if (!body.has("answer") || !body.get("answer").isJsonObject()) throw new Fail("param400", "缺少参数answer");
         JsonObject present = present(req, text(h, "id"));
         if (present == null) {
@@ -503,7 +546,7 @@ public final class PracticeRoutes {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject h : req.store().all("homeworks")) {
             if (customOnly && !h.get("custom").getAsBoolean()) continue;
-            if (member(req, req.userId(), text(h, "classId")) == null) continue;
+            if (!member(req, req.userId(), text(h, "classId"))) continue;
             JsonObject row = homeworkRow(req, h);
             if (row.has("present") || row.has("submit")) rows.add(row);
         }
