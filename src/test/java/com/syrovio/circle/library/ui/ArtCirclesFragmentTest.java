@@ -1,6 +1,7 @@
 package com.syrovio.circle.library.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 import testsupport.Ui;
@@ -38,5 +40,33 @@ public class ArtCirclesFragmentTest {
         RecyclerView feed = CircleTestScreens.listShowing(root, "素描作品");
         CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描");
         CircleTestScreens.scrollTo(feed, "视唱时怎样稳住音准？");
+    }
+
+    @Test
+    public void likeAndCommentInTheFeedAndTheFullRanking() {
+        Backend.loginAs("13800000001");
+        FragmentActivity activity = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
+        View root = activity.getWindow().getDecorView();
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "素描作品"); });
+        RecyclerView feed = CircleTestScreens.listShowing(root, "素描作品");
+
+        CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描").findViewById(R.id.tv_week_like).performClick();
+        Ui.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        TextView likes = CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描").findViewById(R.id.tv_week_like);
+        assertEquals("1", likes.getText().toString());
+
+        CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描").findViewById(R.id.tv_week_comment).performClick();
+        CircleTestScreens.sendComment("构图很稳");
+        Ui.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        TextView comments = CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描").findViewById(R.id.tv_week_comment);
+        assertEquals("2", comments.getText().toString());
+
+        feed.scrollToPosition(0);
+        CircleTestScreens.layout(root);
+        CircleTestScreens.text(root, "全部排行").performClick();
+        TotalRankingsActivity ranking = CircleTestScreens.open(activity, TotalRankingsActivity.class);
+        View rankingRoot = ranking.getWindow().getDecorView();
+        Ui.waitFor(() -> { CircleTestScreens.layout(rankingRoot); return CircleTestScreens.shows(rankingRoot, "石膏几何体写生"); });
+        assertTrue(CircleTestScreens.shows(rankingRoot, "王画"));
     }
 }
