@@ -975,6 +975,8 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
                                                              int
                                                                      height = helper.itemView.getMeasuredHeight();
                                                              packageResizeHeight(height);
+                                                             // resizing asks for a new layout, which would draw again
+                                                             helper.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                                                              return true;
                                                          }
                                                      });
@@ -1207,6 +1209,8 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
                                                              int
                                                                      height = helper.itemView.getMeasuredHeight();
                                                              resizeHeightPay(height);
+                                                             // resizing asks for a new layout, which would draw again
+                                                             helper.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                                                              return true;
                                                          }
                                                      });

@@ -443,8 +443,9 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
                     public boolean onPreDraw() {
                         int measureHeight = helper.itemView.getMeasuredHeight();
                         resizeHeightPay(measureHeight);
-                        // Returning true lets the draw go ahead. The listener stays registered and
-                        // resizes on every pre-draw.
+                        // Returning true lets the draw go ahead. The listener removes itself: resizing
+                        // asks for a new layout, which would draw again.
+                        helper.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
                 });

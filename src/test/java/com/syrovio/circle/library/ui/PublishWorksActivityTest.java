@@ -1,0 +1,68 @@
+package com.syrovio.circle.library.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.syrovio.circle.library.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+import testsupport.Ui;
+
+/** J5: a sketch published for a paid teacher's review, paid with a review package the student holds. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishWorksActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    @Test
+    public void workForAPaidReviewUsesAHeldPackage() throws Exception {
+        Backend.loginAs("13800000002");
+        FragmentActivity home = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
+        home.findViewById(R.id.img_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_works).performClick();
+        PublishWorksActivity publish = CircleTestScreens.open(home, PublishWorksActivity.class);
+        View root = publish.getWindow().getDecorView();
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "陈墨"); });
+
+        CircleTestScreens.pictureOnDevice("plaster.png");
+        CircleTestScreens.pickFromAlbum(publish, publish.findViewById(R.id.tv_add_file));
+        ((EditText) publish.findViewById(R.id.et_content)).setText("石膏头像写生练习");
+        RecyclerView teachers = publish.findViewById(R.id.select_teacher_view);
+        CircleTestScreens.scrollTo(teachers, "陈墨").performClick();
+        CircleTestScreens.layout(root);
+        publish.findViewById(R.id.layout_public).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_count_down) != null);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        CircleTestScreens.layout(pay.getWindow().getDecorView());
+        CircleTestScreens.scrollTo(pay.findViewById(R.id.view_list), "五次点评套餐").performClick();
+        CircleTestScreens.layout(pay.getWindow().getDecorView());
+        pay.findViewById(R.id.tv_continue).performClick();
+
+        Ui.waitFor(publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Backend.server().store().find("stuDiscusses", "sd-1").get("leftCnt").getAsInt());
+        JsonObject work = Backend.server().store().all("circleWorks").stream()
+                .filter(w -> "石膏头像写生练习".equals(w.getAsJsonObject("works").get("desc").getAsString())).findFirst().get()
+                .getAsJsonObject("works");
+        assertEquals("tch-art-1", work.get("teacherId").getAsString());
+        assertEquals("1", work.get("tagType").getAsString());
+    }
+}
