@@ -99,11 +99,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showLoading() {
         if (mLoadingDialog != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            // A dialog not yet added is added through a plain transaction that allows state loss.
+            // A dialog not yet added is added through a plain transaction that allows state loss,
+            // committed at once: a queued add (while the fragment manager runs a transaction, e.g.
+            // a pager creating a page that loads) would let a second call queue the add again.
             // One already added, removing or visible goes through show instead.
             if (!mLoadingDialog.isAdded() && !mLoadingDialog.isRemoving() && !mLoadingDialog.isVisible()) {
                 transaction.add(mLoadingDialog, mLoadingDialog.getClass().getName());
-                transaction.commitAllowingStateLoss();
+                transaction.commitNowAllowingStateLoss();
             } else {
                 mLoadingDialog.show(transaction, mLoadingDialog.getClass().getName());
             }
