@@ -22,10 +22,10 @@ import java.util.List;
  * (records with a classId are class-circle posts, kept by the practice routes: they are liked, commented and deleted
  * here but stay out of the circle's feeds) and "circleWorks" {id, works{tagType, desc, viewStatus 1 public | 2 for
  * the teacher, teacherId, mark 1 reviewed, score, comment, markTime, enclosures, ...}, likers[], msgs[]}.
- * "chatMsgs" are the notices a comment sends (MessageListInfoModel: toUserId, readed 0/1; the unread count is the
- * home routes'), "circleCollects" {type, likeToId, userId}, "criteria" (a work's criteria by stuWorkId),
+ * "chatMsgs" are the notices a comment sends (MessageListInfoModel: toUserId, readed 0/1), "circleCollects" {type, likeToId, userId}, "criteria" (a work's criteria by stuWorkId),
  * "discussProducts" (review packages of a teacher rank; combo "0" single) and "stuDiscusses" (packages a student
- * holds, leftCnt). Teachers are the shared "teachers". Lists are newest first.
+ * holds, leftCnt). Teachers are the shared "teachers". Lists are newest first. The lecturer pages read a teacher's
+ * reviewed works (listStuWorks3) and topics (otherPagedTeachsTopic) here too.
  */
 public final class CircleRoutes {
     private CircleRoutes() {
@@ -36,6 +36,7 @@ public final class CircleRoutes {
             String p = "/school/" + side + "/circle/";
             r.add(p + "postIdeaChatMsg", CircleRoutes::comment)
                     .add(p + "pagedIdeaChatMsg", req -> Reply.page(req, messages(req)))
+                    .add(p + "getUnreadedMsgCnt", req -> (int) messages(req).stream().filter(m -> m.get("readed").getAsInt() == 0).count())
                     .add(p + "postIdeaTopic", CircleRoutes::postTopic)
                     .add(p + "ideaTopicDetail", req -> entry(req, Routes.record(req, "circleTopics", "topicId")))
                     .add(p + "stuWorksDetail", req -> entry(req, Routes.record(req, "circleWorks", "worksId")));
@@ -47,6 +48,8 @@ public final class CircleRoutes {
         })
                 .add("/school/stu/circle/listIdeaTopic", req -> Reply.page(req, entries(req, posts(req, "circleTopics", "authorId=authorId", "type=type"))))
                 .add("/school/stu/circle/listStuWorks2", req -> Reply.page(req, entries(req, posts(req, "circleWorks", "studentId=authorId", "viewStatus=viewStatus"))))
+                .add("/school/stu/circle/listStuWorks3", req -> Reply.page(req, entries(req, posts(req, "circleWorks", "teacherId=teacherId", "viewStatus=viewStatus"))))
+                .add("/school/other/circle/otherPagedTeachsTopic", req -> Reply.page(req, entries(req, posts(req, "circleTopics", "authorId=authorId"))))
                 .add("/school/teacher/circle/pagedStuWorks", req -> Reply.page(req, entries(req, posts(req, "circleWorks", "@teacherId"))))
                 .add("/school/teacher/circle/pagedTeachsTopic", req -> Reply.page(req, entries(req, posts(req, "circleTopics", "@authorId"))))
                 .add("/school/stu/circle/stuWorksRank", CircleRoutes::rank)

@@ -35,6 +35,7 @@ public class ArtCirclesFragmentTest {
         Ui.waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.tv_question)).getText().toString())
                 && "1".equals(((TextView) activity.findViewById(R.id.tv_work)).getText().toString()));
         assertEquals("1", ((TextView) activity.findViewById(R.id.circle_num)).getText().toString());
+        Ui.waitFor(() -> activity.findViewById(R.id.view_new_info).getVisibility() == View.VISIBLE);
 
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "素描作品"); });
         RecyclerView feed = CircleTestScreens.listShowing(root, "素描作品");

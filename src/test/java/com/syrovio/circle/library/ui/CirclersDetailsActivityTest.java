@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quadalin.library.view.LecturerDemeanorActivity;
 import com.syrovio.circle.library.R;
 
 import org.junit.Rule;
@@ -44,5 +45,19 @@ public class CirclersDetailsActivityTest {
         View root = detail.getWindow().getDecorView();
         CircleTestScreens.layout(root);
         assertTrue(CircleTestScreens.shows(root, "明暗交界线处理得很好"));
+    }
+
+    @Test
+    public void teachersAvatarOpensTheLecturerPage() {
+        Backend.loginAs("13800000001");
+        CirclersDetailsActivity detail = CircleTestScreens.open(CircleTestScreens.tapInFeed("本周点评了二十份速写"), CirclersDetailsActivity.class);
+        Ui.waitFor(() -> "陈墨".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        detail.findViewById(R.id.layout_avatar).performClick();
+
+        LecturerDemeanorActivity lecturer = CircleTestScreens.open(detail, LecturerDemeanorActivity.class);
+        assertEquals("tch-art-1", lecturer.getIntent().getStringExtra("select_id"));
+        View root = lecturer.getWindow().getDecorView();
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "特级讲师"); });
+        assertTrue(CircleTestScreens.shows(root, "陈墨"));
     }
 }
