@@ -23,7 +23,7 @@ import java.util.List;
  * here but stay out of the circle's feeds) and "circleWorks" {id, works{tagType, desc, viewStatus 1 public | 2 for
  * the teacher, teacherId, mark 1 reviewed, score, comment, markTime, enclosures, ...}, likers[], msgs[]}.
  * "chatMsgs" are the notices a comment sends (MessageListInfoModel: toUserId, readed 0/1), "circleCollects" {type, likeToId, userId}, "criteria" (a work's criteria by stuWorkId),
- * "discussProducts" (review packages of a teacher rank; combo "0" single) and "stuDiscusses" (packages a student
+ * "skus" (review packages of a teacher rank; combo "0" single) and "stuDiscusses" (packages a student
  * holds, leftCnt). Teachers are the shared "teachers". Lists are newest first. The lecturer pages read a teacher's
  * reviewed works (listStuWorks3) and topics (otherPagedTeachsTopic) here too.
  */
@@ -75,7 +75,7 @@ public final class CircleRoutes {
                 .add("/school/stu/circle/postStuWorks", CircleRoutes::postWorks)
                 .add("/school/stu/circle/postDiscussStuWorks", CircleRoutes::postWorks)
                 .add("/school/stu/teacher/listTeacher", CircleRoutes::listTeacher)
-                .list("/school/stu/works/discussProduct", "discussProducts", "rankId")
+                .list("/school/stu/works/discussProduct", "skus", "rankId")
                 .add("/school/stu/works/listStuDiscuss", req -> {
                     List<JsonObject> held = Routes.select(req, "stuDiscusses", "rankId", "@user");
                     held.removeIf(d -> d.get("leftCnt").getAsInt() <= 0);
@@ -331,7 +331,7 @@ public final class CircleRoutes {
             JsonObject v = copy(t, "id", "teacherName", "avatar", "rankId", "rankName");
             v.addProperty("price", t.has("discussPrice") ? t.get("discussPrice").getAsDouble() : 0);
             String rankId = Store.text(t, "rankId");
-            req.store().where("discussProducts", d -> rankId.equals(Store.text(d, "rankId")) && "0".equals(Store.text(d, "combo")))
+            req.store().where("skus", d -> rankId.equals(Store.text(d, "rankId")) && "0".equals(Store.text(d, "combo")))
                     .stream().findFirst().ifPresent(d -> v.add("paySetId", d.get("id")));
             out.add(v);
         }

@@ -1,7 +1,10 @@
 package com.syrovio.circle.library.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.syrovio.circle.library.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J5: a sketch published for a paid teacher's review, paid with a review package the student holds. */
+/** J5: a work published for a paid teacher's review: with a package the student holds, or else buying one (never paid here). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishWorksActivityTest {
     @Rule
@@ -64,5 +68,42 @@ public class PublishWorksActivityTest {
                 .getAsJsonObject("works");
         assertEquals("tch-art-1", work.get("teacherId").getAsString());
         assertEquals("1", work.get("tagType").getAsString());
+    }
+
+    @Test
+    public void paidReviewWithoutAPackageEndsAtAnUnpaidOrder() throws Exception {
+        Backend.loginAs("13800000001");
+        Activity home = Robolectric.setupActivity(Activity.class);
+        PublishWorksActivity.launch(home);
+        PublishWorksActivity publish = CircleTestScreens.open(home, PublishWorksActivity.class);
+        View root = publish.getWindow().getDecorView();
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "陈墨"); });
+        CircleTestScreens.pictureOnDevice("score.png");
+        CircleTestScreens.pickFromAlbum(publish, publish.findViewById(R.id.tv_add_file));
+        ((EditText) publish.findViewById(R.id.et_content)).setText("视唱练习第三条");
+        CircleTestScreens.scrollTo(publish.findViewById(R.id.select_teacher_view), "陈墨").performClick();
+        CircleTestScreens.layout(root);
+        publish.findViewById(R.id.layout_public).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_count_down) == null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue) != null);
+        Dialog packages = ShadowDialog.getLatestDialog();
+        CircleTestScreens.layout(packages.getWindow().getDecorView());
+        CircleTestScreens.scrollTo(packages.findViewById(R.id.view_list), "单次点评").performClick();
+        packages.findViewById(R.id.tv_continue).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        CircleTestScreens.layout(pay.getWindow().getDecorView());
+        CircleTestScreens.scrollTo(pay.findViewById(R.id.view_list), "微信支付").performClick();
+        CircleTestScreens.layout(pay.getWindow().getDecorView());
+        pay.findViewById(R.id.tv_continue).performClick();
+
+        Ui.waitFor(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = Backend.server().store().where("orders", o -> "stu-1".equals(o.get("userId").getAsString())
+                && "dp-1".equals(o.getAsJsonObject("item").get("skuId").getAsString())).get(0);
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertFalse(publish.isFinishing());
+        assertTrue(Backend.server().store().all("circleWorks").stream()
+                .noneMatch(w -> "视唱练习第三条".equals(w.getAsJsonObject("works").get("desc").getAsString())));
     }
 }
