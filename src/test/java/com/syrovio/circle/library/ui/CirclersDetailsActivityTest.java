@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quadalin.library.view.LecturerDemeanorActivity;
+import com.sollenia.art.exam.ui.person.PersonCenterActivity;
 import com.syrovio.circle.library.R;
 
 import org.junit.Rule;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J7: a moment opened from the all-circle feed; a like and a comment change what it shows. */
+/** J7: a moment opened from the all-circle feed; a like and a comment change what it shows; J13: its author's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclersDetailsActivityTest {
     @Rule
@@ -59,5 +60,19 @@ public class CirclersDetailsActivityTest {
         View root = lecturer.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "特级讲师"); });
         assertTrue(CircleTestScreens.shows(root, "陈墨"));
+    }
+
+    @Test
+    public void studentsAvatarOpensTheirPageWithTheirMoments() {
+        Backend.loginAs("13800000001");
+        CirclersDetailsActivity detail = CircleTestScreens.open(CircleTestScreens.tapInFeed("今天完成了一幅静物素描"), CirclersDetailsActivity.class);
+        Ui.waitFor(() -> "王画".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        detail.findViewById(R.id.layout_avatar).performClick();
+
+        PersonCenterActivity person = CircleTestScreens.open(detail, PersonCenterActivity.class);
+        assertEquals("stu-2", person.getIntent().getStringExtra("empId"));
+        View root = person.getWindow().getDecorView();
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "今天完成了一幅静物素描"); });
+        assertTrue(CircleTestScreens.texts(root, "视唱时怎样稳住音准").isEmpty());
     }
 }
