@@ -30,17 +30,18 @@ import testsupport.Ui;
 
 /** Walks the exam screens as a user does: each screen is opened with the Intent the screen before it started. */
 final class Screens {
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
     private Screens() {
     }
 
     /** The exam guide as the home tile opens it (sence_type "arts" or "music"). */
     static ExamGuideActivity guide(String senceType) {
+        CONTROLLERS.clear();
         Activity home = Robolectric.setupActivity(Activity.class);
         ExamGuideActivity.launch(home, senceType);
         return open(home);
     }
-
-    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     /** The user comes back to a screen opened by open (after a screen it started closed). */
     static void resume(Activity a) {
