@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -45,10 +47,26 @@ public final class Screens {
         return open(type, intent);
     }
 
-    /** Waits until a shown TextView of the window has exactly this text, and returns it. */
+    /** Waits until a shown TextView of the window has exactly this text (scrolling lists down, as a user would), and returns it. */
     public static TextView waitText(Activity activity, String text) {
-        Ui.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
-        return find(activity.getWindow().getDecorView(), text);
+        View root = activity.getWindow().getDecorView();
+        Ui.waitFor(() -> find(root, text) != null || scrollDown(root) && false);
+        return find(root, text);
+    }
+
+    /** Scrolls every shown list under root that can go further down by a part of its height. */
+    private static boolean scrollDown(View root) {
+        boolean moved = false;
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof RecyclerView && root.canScrollVertically(1)) {
+            ((RecyclerView) root).scrollBy(0, Math.max(1, root.getHeight() / 2));
+            moved = true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) moved |= scrollDown(g.getChildAt(i));
+        }
+        return moved;
     }
 
     /** A shown TextView under root whose text is exactly text, or null. */
