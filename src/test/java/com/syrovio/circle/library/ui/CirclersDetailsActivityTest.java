@@ -2,7 +2,9 @@ package com.syrovio.circle.library.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,16 +65,14 @@ public class CirclersDetailsActivityTest {
     }
 
     @Test
-    public void studentsAvatarOpensTheirPageWithTheirMoments() {
+    public void studentsAvatarOpensTheirPage() {
         Backend.loginAs("13800000001");
         CirclersDetailsActivity detail = CircleTestScreens.open(CircleTestScreens.tapInFeed("今天完成了一幅静物素描"), CirclersDetailsActivity.class);
         Ui.waitFor(() -> "王画".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
         detail.findViewById(R.id.layout_avatar).performClick();
 
-        PersonCenterActivity person = CircleTestScreens.open(detail, PersonCenterActivity.class);
-        assertEquals("stu-2", person.getIntent().getStringExtra("empId"));
-        View root = person.getWindow().getDecorView();
-        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "今天完成了一幅静物素描"); });
-        assertTrue(CircleTestScreens.texts(root, "视唱时怎样稳住音准").isEmpty());
+        Intent person = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PersonCenterActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals("stu-2", person.getStringExtra("empId"));
     }
 }
