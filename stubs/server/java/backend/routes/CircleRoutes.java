@@ -345,7 +345,7 @@ public final class CircleRoutes {
         return out;
     }
 
-    /** A post as the signed-in user (if any) sees it: with its teacher, collected and mySelfLike. */
+    /** A post as the signed-in user (if any) sees it: with its teacher, collected, mySelfLike and each comment's reply count. */
     private static JsonObject entry(Req req, JsonObject post) {
         JsonObject me = req.userOrNull(), e = counted(post.deepCopy());
         String myId = me == null ? "" : Store.text(me, "id"), id = Store.text(post, "id");
@@ -353,6 +353,13 @@ public final class CircleRoutes {
         e.addProperty("collected", req.store().where("circleCollects",
                 c -> id.equals(Store.text(c, "likeToId")) && myId.equals(Store.text(c, "userId"))).isEmpty() ? 0 : 1);
         e.addProperty("mySelfLike", likerIndex(e, myId) >= 0);
+        for (JsonElement m : e.getAsJsonArray("msgs")) {
+            String msgId = Store.text(m.getAsJsonObject(), "id");
+            long replies = e.getAsJsonArray("msgs").asList().stream().filter(r -> r.getAsJsonObject().has("replyTo")
+                    && msgId.equals(Store.text(r.getAsJsonObject().getAsJsonObject("replyTo"), "msgId"))).count();
+            m.getAsJsonObject().addProperty("commentCnt", String.valueOf(replies));
+            if (!m.getAsJsonObject().has("likeCnt")) m.getAsJsonObject().addProperty("likeCnt", "0");
+        }
         e.addProperty("readed", 1);
         return e;
     }
