@@ -1,12 +1,19 @@
 package com.syrovio.circle.library.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadalin.library.view.LecturerDemeanorActivity;
 import com.sollenia.art.exam.ui.person.PersonCenterActivity;
@@ -15,7 +22,10 @@ import com.syrovio.circle.library.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -74,5 +84,30 @@ public class CirclersDetailsActivityTest {
         Intent person = shadowOf(detail).getNextStartedActivity();
         assertEquals(PersonCenterActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("stu-2", person.getStringExtra("empId"));
+    }
+
+    @Test
+    public void ownMomentIsDeletedAndLeavesTheFeed() {
+        Backend.loginAs("13800000001");
+        FragmentActivity home = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
+        View root = home.getWindow().getDecorView();
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "素描作品"); });
+        RecyclerView feed = CircleTestScreens.listShowing(root, "素描作品");
+        CircleTestScreens.scrollTo(feed, "练声打卡第七天").performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        CirclersDetailsActivity detail = Robolectric.buildActivity(CirclersDetailsActivity.class, started.intent).setup().get();
+        Ui.waitFor(() -> detail.findViewById(R.id.tv_delect).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_delect).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.waitFor(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(home).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            CircleTestScreens.layout(root);
+            assertFalse(CircleTestScreens.shows(feed, "练声打卡第七天"));
+        }
+        assertNull(Backend.server().store().find("circleTopics", "topic-5"));
     }
 }

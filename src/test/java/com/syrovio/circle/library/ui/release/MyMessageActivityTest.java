@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J10: the message centre opened from the circle tab; each message opens the detail it is about. */
+/** J10: the message centre opened from the circle tab; each message opens the detail it is about; my likes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
     @Rule
@@ -56,5 +56,17 @@ public class MyMessageActivityTest {
         Intent question = shadowOf(messages).getNextStartedActivity();
         assertEquals(QuestionDetailsActivity.class.getName(), question.getComponent().getClassName());
         assertTrue(question.getStringExtra("message_id").equals("msg-2"));
+    }
+
+    @Test
+    public void likesTabListsWhatILiked() {
+        Backend.loginAs("13800000001");
+        FragmentActivity home = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
+        home.findViewById(R.id.layout_message_icon).performClick();
+        MyMessageActivity messages = CircleTestScreens.open(home, MyMessageActivity.class);
+        View root = messages.getWindow().getDecorView();
+        CircleTestScreens.layout(root);
+        CircleTestScreens.text(root, "赞和收藏").performClick();
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "石膏几何体写生"); });
     }
 }
