@@ -1,6 +1,7 @@
 package com.sollenia.art.exam.ui.person;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,7 @@ import java.util.List;
 import testsupport.Ui;
 
 /** Test helper for the person screens: follows started activities and reads and clicks what a user sees. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -56,24 +57,35 @@ final class Screens {
 
     /** Clicks the shown view whose text is text (or the nearest clickable parent of it). */
     static void click(Activity a, String text) {
+        clickNth(a, text, 0);
+    }
+
+    /** As click, on the n-th (from 0) of the views showing text. */
+    static void clickNth(Activity a, String text, int n) {
         texts(a);
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text, v);
+        List<View> all = new ArrayList<>();
+        findAll(a.getWindow().getDecorView(), text, all);
+        assertTrue("nothing shows " + text + " (" + n + ")", all.size() > n);
+        View v = all.get(n);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view showing text in the dialog shown last. */
+    /** Waits for the dialog shown last to show text, then clicks that view. */
     static void clickInDialog(String text) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        View root = d.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        View v = find(root, text);
-        assertNotNull("the dialog shows no " + text, v);
+        View[] hit = new View[1];
+        Ui.waitFor(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) return false;
+            View root = d.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            hit[0] = find(root, text);
+            return hit[0] != null;
+        });
+        View v = hit[0];
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -90,6 +102,15 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    private static void findAll(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) findAll(g.getChildAt(i), text, out);
+        }
     }
 
     private static void collect(View v, List<String> out) {
