@@ -43,7 +43,7 @@ public class ForgetPasswordActivityTest {
         ForgetPasswordActivity change = next(ForgetPasswordActivity.class);
         assertEquals("13800000001", ((EditText) change.findViewById(R.id.et_phone)).getText().toString());
         click(change, R.id.tv_getcode);
-        Ui.waitFor(() -> Backend.server().lastOtp("13800000001") != null);
+        Ui.waitFor(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
         type(change, R.id.et_code, Backend.server().lastOtp("13800000001"));
         type(change, R.id.et_password, "778899");
         click(change, R.id.tv_change);

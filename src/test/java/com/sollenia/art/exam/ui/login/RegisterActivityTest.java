@@ -55,7 +55,7 @@ public class RegisterActivityTest {
     private static RegisterActivity fillPhoneStep(RegisterActivity register, String phone, boolean agree) {
         type(register, R.id.et_phone, phone);
         click(register, R.id.tv_getcode);
-        Ui.waitFor(() -> Backend.server().lastOtp(phone) != null);
+        Ui.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.et_code, Backend.server().lastOtp(phone));
         type(register, R.id.et_password, "112233");
         ((android.widget.CheckBox) register.findViewById(R.id.cb_agreement_consent)).setChecked(agree);
