@@ -2,10 +2,14 @@ package com.syrovio.circle.library.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quadalin.library.view.LecturerDemeanorActivity;
+import com.sollenia.art.exam.ui.person.PersonCenterActivity;
 import com.syrovio.circle.library.R;
 
 import org.junit.Rule;
@@ -17,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J7: a moment opened from the all-circle feed; a like and a comment change what it shows. */
+/** J7: a moment opened from the all-circle feed; a like and a comment change what it shows; J13: its author's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclersDetailsActivityTest {
     @Rule
@@ -44,5 +48,31 @@ public class CirclersDetailsActivityTest {
         View root = detail.getWindow().getDecorView();
         CircleTestScreens.layout(root);
         assertTrue(CircleTestScreens.shows(root, "明暗交界线处理得很好"));
+    }
+
+    @Test
+    public void teachersAvatarOpensTheLecturerPage() {
+        Backend.loginAs("13800000001");
+        CirclersDetailsActivity detail = CircleTestScreens.open(CircleTestScreens.tapInFeed("本周点评了二十份速写"), CirclersDetailsActivity.class);
+        Ui.waitFor(() -> "陈墨".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        detail.findViewById(R.id.layout_avatar).performClick();
+
+        LecturerDemeanorActivity lecturer = CircleTestScreens.open(detail, LecturerDemeanorActivity.class);
+        assertEquals("tch-art-1", lecturer.getIntent().getStringExtra("select_id"));
+        View root = lecturer.getWindow().getDecorView();
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "特级讲师"); });
+        assertTrue(CircleTestScreens.shows(root, "陈墨"));
+    }
+
+    @Test
+    public void studentsAvatarOpensTheirPage() {
+        Backend.loginAs("13800000001");
+        CirclersDetailsActivity detail = CircleTestScreens.open(CircleTestScreens.tapInFeed("今天完成了一幅静物素描"), CirclersDetailsActivity.class);
+        Ui.waitFor(() -> "王画".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        detail.findViewById(R.id.layout_avatar).performClick();
+
+        Intent person = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PersonCenterActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals("stu-2", person.getStringExtra("empId"));
     }
 }
