@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -45,10 +47,26 @@ public final class Screens {
         return open(type, intent);
     }
 
-    /** Waits until a shown TextView of the window has exactly this text, and returns it. */
+    /** Waits until a shown TextView of the window has exactly this text (scrolling lists down, as a user would), and returns it. */
     public static TextView waitText(Activity activity, String text) {
-        Ui.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
-        return find(activity.getWindow().getDecorView(), text);
+        View root = activity.getWindow().getDecorView();
+        Ui.waitFor(() -> find(root, text) != null || scrollDown(root) && false);
+        return find(root, text);
+    }
+
+    /** Scrolls every shown list under root that can go further down by a part of its height. */
+    private static boolean scrollDown(View root) {
+        boolean moved = false;
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof RecyclerView && root.canScrollVertically(1)) {
+            ((RecyclerView) root).scrollBy(0, Math.max(1, root.getHeight() / 2));
+            moved = true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) moved |= scrollDown(g.getChildAt(i));
+        }
+        return moved;
     }
 
     /** A shown TextView under root whose text is exactly text, or null. */
@@ -66,11 +84,31 @@ public final class Screens {
 
     /** Clicks the view or the nearest ancestor that takes clicks (a list row, a button around a label). */
     public static void click(View view) {
+        clickable(view).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks without idling the main looper to the end: runs at most a few hundred due tasks. For dialogs whose
+     * layout asks for another layout on every frame (the coupon list resizes itself in a pre-draw listener).
+     */
+    public static void tap(View view) {
+        clickable(view).performClick();
+        settle();
+    }
+
+    /** Runs at most a few hundred due main-looper tasks (frames included). */
+    public static void settle() {
+        org.robolectric.shadows.ShadowPausedLooper looper = (org.robolectric.shadows.ShadowPausedLooper) shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 300 && !looper.isIdle(); i++) looper.runOneTask();
+    }
+
+    /** The view, or its nearest ancestor, that takes clicks (a list row around its label). */
+    public static View clickable(View view) {
         View v = view;
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         assertNotNull("nothing takes the click on " + view, v);
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return v;
     }
 
     private static void collect(View v, List<TextView> out) {
