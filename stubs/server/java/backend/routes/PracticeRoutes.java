@@ -555,7 +555,7 @@ public final class PracticeRoutes {
         return Reply.page(req, rows);
     }
 
-    /** Right and wrong answers of the student's objective homework, per day of the seven days up to endTime (s). */
+    /** Right and wrong answers (rates as fractions) of the student's objective homework, per day of the seven days up to endTime (s). */
     private static Object homeworkStatistics(Req req) {
         String me = req.userId();
         long end = req.opt("endTime") != null ? Long.parseLong(req.param("endTime")) * 1000 : System.currentTimeMillis();
@@ -576,13 +576,13 @@ public final class PracticeRoutes {
             d.addProperty("dateDay", day.toString());
             d.addProperty("rightCnt", r);
             d.addProperty("errorCnt", e);
-            d.addProperty("rightRate", r + e == 0 ? 0 : r * 100.0 / (r + e));
+            d.addProperty("rightRate", r + e == 0 ? 0 : (double) r / (r + e));
             datas.add(d);
             right += r;
             total += r + e;
         }
         JsonObject out = new JsonObject();
-        out.addProperty("rightRate", total == 0 ? 0 : right * 100.0 / total);
+        out.addProperty("rightRate", total == 0 ? 0 : (double) right / total);
         out.add("datas", datas);
         return out;
     }
