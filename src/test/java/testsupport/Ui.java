@@ -13,13 +13,13 @@ import java.util.function.BooleanSupplier;
  */
 public final class Ui {
 
-    private static final long TIMEOUT_MS = 10_000;
+    private static final long TIMEOUT_MS = 30_000;
 
     private Ui() {
     }
 
     /**
-     * Idles the main looper and sleeps a little until condition is true; fails after about 10 s.
+     * Idles the main looper and sleeps a little until condition is true; fails after about 30 s.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -42,16 +41,15 @@ public class AvatarTest {
 
     @Test
     public void newAvatarIsPickedAndUploaded() throws IOException {
-        Backend.loginAs("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity host = Robolectric.setupActivity(Activity.class);
-        RevisedInformationActivity.launch(host);
-        RevisedInformationActivity edit = Screens.follow(host, RevisedInformationActivity.class);
+        Activity center = Center.show("13800000001");
+        center.findViewById(R.id.iv_head_portrait).performClick();
+        RevisedInformationActivity edit = Screens.follow(center, RevisedInformationActivity.class);
         Screens.waitForText(edit, "林音");
         RecyclerView avatars = edit.findViewById(R.id.avatar_view);
 

@@ -3,14 +3,12 @@ package com.sollenia.art.exam.ui.person;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.quadalin.library.view.CouponCourseActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
@@ -23,10 +21,7 @@ public class CouponTest {
 
     @Test
     public void couponsListAndOpenTheirCourses() {
-        Backend.loginAs("13800000001");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        CouponActivity.launch(host);
-        CouponActivity coupons = Screens.follow(host, CouponActivity.class);
+        CouponActivity coupons = Center.open(Center.show("13800000001"), "优惠券", CouponActivity.class);
         Screens.waitForText(coupons, "视唱课专享券");
         assertTrue(Screens.shows(coupons, "指定课程可使用"));
         assertTrue(Screens.shows(coupons, "去使用"));

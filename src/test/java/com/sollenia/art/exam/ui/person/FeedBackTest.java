@@ -3,7 +3,6 @@ package com.sollenia.art.exam.ui.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.sollenia.art.exam.R;
@@ -11,7 +10,6 @@ import com.sollenia.art.exam.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,10 +24,8 @@ public class FeedBackTest {
 
     @Test
     public void feedbackIsSentAndKept() {
-        Backend.loginAs("13800000002");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        FeedBackActivity.launch(host);
-        FeedBackActivity feedback = Screens.follow(host, FeedBackActivity.class);
+        SettingActivity settings = Center.open(Center.show("13800000002"), "设置", SettingActivity.class);
+        FeedBackActivity feedback = Center.open(settings, "意见反馈", FeedBackActivity.class);
 
         Screens.click(feedback, "提交");
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());

@@ -3,12 +3,10 @@ package com.sollenia.art.exam.ui.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,10 +21,7 @@ public class GroupBuyTest {
 
     @Test
     public void aWaitingGroupShowsItsDetailAndCanBeCancelled() {
-        Backend.loginAs("13800000001");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        MyRegimentActivity.launch(host);
-        MyRegimentActivity groups = Screens.follow(host, MyRegimentActivity.class);
+        MyRegimentActivity groups = Center.open(Center.show("13800000001"), "我的拼团", MyRegimentActivity.class);
         Screens.waitForText(groups, "待分享,差2人");
         assertTrue(Screens.shows(groups, "拼单成功"));
         assertTrue(Screens.shows(groups, "购买时间:2021-10-15"));

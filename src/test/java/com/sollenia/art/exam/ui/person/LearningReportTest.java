@@ -3,8 +3,6 @@ package com.sollenia.art.exam.ui.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import com.sollenia.art.exam.R;
 import com.syrovio.library.view.RadarTwoView;
@@ -12,7 +10,6 @@ import com.syrovio.library.view.RadarTwoView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +27,7 @@ public class LearningReportTest {
 
     @Test
     public void reportShowsTheStandInsFiguresAndShares() throws Exception {
-        Backend.loginAs("13800000001");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        host.startActivity(new Intent(host, MyLearningReportActivity.class));
-        MyLearningReportActivity report = Screens.follow(host, MyLearningReportActivity.class);
+        MyLearningReportActivity report = Center.open(Center.show("13800000001"), "学习报告 >", MyLearningReportActivity.class);
         Screens.waitForText(report, "我已经超越50%人啦~");
         long days = (System.currentTimeMillis() - 1630000000000L) / 86_400_000L + 1;
         assertTrue(Screens.shows(report, "已加入" + days + "天"));

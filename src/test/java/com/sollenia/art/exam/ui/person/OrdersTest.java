@@ -3,14 +3,12 @@ package com.sollenia.art.exam.ui.person;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.quadalin.library.view.CurriculumDetailNewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
@@ -23,10 +21,7 @@ public class OrdersTest {
 
     @Test
     public void ordersTabsAndSpendingRecords() {
-        Backend.loginAs("13800000001");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        MyOrderActivity.launch(host);
-        MyOrderActivity orders = Screens.follow(host, MyOrderActivity.class);
+        MyOrderActivity orders = Center.open(Center.show("13800000001"), "我的订单", MyOrderActivity.class);
         Screens.waitForText(orders, "钢琴考级曲目解析");
         assertTrue(Screens.shows(orders, "已购课程"));
 

@@ -13,7 +13,6 @@ import com.sollenia.art.exam.ui.person.integral.MyPointsActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,10 +26,8 @@ public class PointsTest {
 
     @Test
     public void pointsExchangeForACoupon() {
-        Backend.loginAs("13800000001");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        MyPointsActivity.launch(host);
-        MyPointsActivity points = Screens.follow(host, MyPointsActivity.class);
+        Activity center = Center.show("13800000001");
+        MyPointsActivity points = Center.open(center, "我的积分", MyPointsActivity.class);
         Screens.waitForText(points, "260.0");
 
         Screens.click(points, "积分明细");
@@ -50,7 +47,8 @@ public class PointsTest {
         testsupport.Ui.waitFor(goods::isFinishing);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         Screens.waitForText(points, "160.0");
-        assertTrue(Backend.server().store().all("userCoupons").stream()
-                .anyMatch(c -> "stu-1".equals(c.get("userId").getAsString()) && "积分兑换券".equals(c.getAsJsonObject("coupon").get("name").getAsString())));
+
+        CouponActivity coupons = Center.open(center, "优惠券", CouponActivity.class);
+        Screens.waitForText(coupons, "积分兑换券");
     }
 }

@@ -14,7 +14,6 @@ import com.syrovio.library.data.LoginUserInfo;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,10 +28,9 @@ public class ProfileTest {
 
     @Test
     public void profileEditShowsAfterReload() {
-        Backend.loginAs("13800000001");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        RevisedInformationActivity.launch(host);
-        RevisedInformationActivity edit = Screens.follow(host, RevisedInformationActivity.class);
+        Activity center = Center.show("13800000001");
+        center.findViewById(R.id.iv_head_portrait).performClick();
+        RevisedInformationActivity edit = Screens.follow(center, RevisedInformationActivity.class);
         EditText name = edit.findViewById(R.id.et_name);
         Ui.waitFor(() -> "林音".equals(name.getText().toString()));
         assertTrue(Screens.shows(edit, "13800000001"));
@@ -50,7 +48,9 @@ public class ProfileTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("林小音", LoginUserInfo.getInstance().getNowUser().getStudent().getName());
 
-        RevisedInformationActivity again = Robolectric.buildActivity(RevisedInformationActivity.class).setup().get();
+        Screens.waitForText(center, "爱学习的林小音");
+        center.findViewById(R.id.iv_head_portrait).performClick();
+        RevisedInformationActivity again = Screens.follow(center, RevisedInformationActivity.class);
         Ui.waitFor(() -> "林小音".equals(((EditText) again.findViewById(R.id.et_name)).getText().toString()));
         assertEquals("高二", ((TextView) again.findViewById(R.id.tv_grade)).getText().toString());
     }

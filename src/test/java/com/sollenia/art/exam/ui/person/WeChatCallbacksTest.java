@@ -69,10 +69,7 @@ public class WeChatCallbacksTest {
     }
 
     private static ConfirmPurchaseActivity confirmPurchaseFromWishList() {
-        Backend.loginAs("13800000001");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        WishListActivity.launch(host);
-        WishListActivity wishes = Screens.follow(host, WishListActivity.class);
+        WishListActivity wishes = Center.open(Center.show("13800000001"), "我的心愿单", WishListActivity.class);
         Screens.waitForText(wishes, "视唱练耳精讲");
         Screens.click(wishes, "实现愿望");
         Ui.waitFor(() -> shadowOf(wishes).peekNextStartedActivity() != null);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -13,7 +12,6 @@ import com.quadalin.library.view.ConfirmPurchaseActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,10 +27,7 @@ public class WishListTest {
 
     @Test
     public void aWishIsDeleted() {
-        Backend.loginAs("13800000001");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        WishListActivity.launch(host);
-        WishListActivity wishes = Screens.follow(host, WishListActivity.class);
+        WishListActivity wishes = Center.open(Center.show("13800000001"), "我的心愿单", WishListActivity.class);
         Screens.waitForText(wishes, "乐理冲刺直播班");
         assertTrue(Screens.shows(wishes, "视唱练耳精讲"));
         assertTrue(Screens.shows(wishes, "已实现"));
