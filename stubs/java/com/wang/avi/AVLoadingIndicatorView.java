@@ -61,6 +61,6 @@ public class AVLoadingIndicatorView extends View {
             float cx = getPaddingLeft() + w * (2 * i + 1) / 6f;
             canvas.drawCircle(cx, getPaddingTop() + h / 2f, radius * scale, paint);
         }
-        if (getVisibility() == VISIBLE) postInvalidateOnAnimation();
+        if (getVisibility() == VISIBLE) postInvalidateDelayed(PERIOD_MS / 15);
     }
 }

@@ -1123,7 +1123,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
             });
             // isGetHeightPay is an activity field, so this listener is attached once per activity,
             // taken from the first row bound in the first dialog shown. The listener is never
-            // removed and resizes on every pre-draw. Returning true lets the draw proceed.
+            // removed once it has resized. Returning true lets the draw proceed.
             if (helper.getLayoutPosition() == 0 && !isGetHeightPay) {
                 isGetHeightPay = true;
                 helper.itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -1131,6 +1131,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                     public boolean onPreDraw() {
                         int mItemHeight = helper.itemView.getMeasuredHeight();
                         resizeHeightPay(mItemHeight);
+                        helper.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
                 });

@@ -431,7 +431,7 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
             });
             // isGetHeightPay is never reset, so the pre-draw listener is attached once, on the
             // first bind of row 0. It returns true so drawing goes on, and it re-applies
-            // resizeHeightPay before every draw.
+            // resizeHeightPay once, then removes itself.
             if (helper.getLayoutPosition() == 0 && !isGetHeightPay) {
                 isGetHeightPay = true;
                 helper.itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -439,6 +439,7 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
                     public boolean onPreDraw() {
                         int height = helper.itemView.getMeasuredHeight();
                         resizeHeightPay(height);
+                        helper.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
                 });

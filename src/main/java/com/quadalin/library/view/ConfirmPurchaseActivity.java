@@ -553,8 +553,8 @@ public class ConfirmPurchaseActivity extends ToolbarActivity implements View.OnC
                     notifyDataSetChanged();
                 }
             });
-            // Only the first row's height is measured, once per dialog. The listener stays
-            // registered and returns true, so the list is resized on every pre-draw.
+            // Only the first row's height is measured, once per dialog. The listener
+            // returns true and removes itself after the list is resized.
             if (helper.getLayoutPosition() == 0) {
                 if (!isGetHeight) {
                     isGetHeight = true;
@@ -564,6 +564,7 @@ public class ConfirmPurchaseActivity extends ToolbarActivity implements View.OnC
                         public boolean onPreDraw() {
                             int heightNow = helper.itemView.getMeasuredHeight();
                             resizeHeight(heightNow);
+                            helper.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
                     });

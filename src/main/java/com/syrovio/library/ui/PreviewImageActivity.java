@@ -111,11 +111,11 @@ public class PreviewImageActivity extends ToolbarActivity {
         }
         int current = mViewPager.getCurrentItem();
         mImageUris.remove(current);
+        mAdapter.notifyDataSetChanged();
         if (mImageUris.isEmpty()) {
             onBackPressed();
             return;
         }
-        mAdapter.notifyDataSetChanged();
         int position = Math.max(0, current - 1);
         mViewPager.setCurrentItem(position, false);
         showTitle(position);

@@ -10,13 +10,11 @@ import android.view.View;
 
 import com.github.dfqin.grantor.PermissionActivity;
 import com.sollenia.art.exam.ui.login.LoginSelectActivity;
-import com.sollenia.art.exam.ui.person.ShadowStillLoadingIndicator;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,7 +33,6 @@ import testsupport.Ui;
  * its class. Run only by the README's command (the name keeps it out of the normal test run).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStillLoadingIndicator.class, instrumentedPackages = "com.wang.avi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Rule

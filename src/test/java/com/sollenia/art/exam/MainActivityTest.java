@@ -27,7 +27,6 @@ import com.sollenia.art.exam.ui.login.LoginSelectActivity;
 import com.sollenia.art.exam.ui.person.GetCouponkActivity;
 import com.sollenia.art.exam.ui.person.MineHomeFragment;
 import com.sollenia.art.exam.ui.person.SettingActivity;
-import com.sollenia.art.exam.ui.person.ShadowStillLoadingIndicator;
 import com.syrovio.circle.library.ui.ArtCirclesFragment;
 import com.syrovio.library.data.LoginUserInfo;
 
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +43,6 @@ import testsupport.Ui;
 
 /** B1, B4, A9: the main screen reached from the launcher: its four tabs, the messages shown on start, logging out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStillLoadingIndicator.class, instrumentedPackages = "com.wang.avi")
 public class MainActivityTest {
     @Rule
     public final Backend backend = new Backend();

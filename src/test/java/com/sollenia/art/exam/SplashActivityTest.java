@@ -4,19 +4,16 @@ import static com.sollenia.art.exam.StartFlow.launch;
 import static com.sollenia.art.exam.StartFlow.next;
 
 import com.sollenia.art.exam.ui.login.LoginSelectActivity;
-import com.sollenia.art.exam.ui.person.ShadowStillLoadingIndicator;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import testsupport.Backend;
 
 /** A1: the launcher asks for its permissions, then opens the login screen or, for a kept login, the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStillLoadingIndicator.class, instrumentedPackages = "com.wang.avi")
 public class SplashActivityTest {
     @Rule
     public final Backend backend = new Backend();

@@ -499,6 +499,7 @@ public class ConfirmActivity extends ToolbarActivity implements View.OnClickList
                         // 按第一项高度限制列表高度
                         int measuredHeight = helper.itemView.getMeasuredHeight();
                         resizeHeight(measuredHeight);
+                        helper.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
                 });

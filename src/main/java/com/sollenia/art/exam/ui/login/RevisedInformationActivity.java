@@ -525,8 +525,8 @@ public class RevisedInformationActivity extends ToolbarActivity
             if (helper.getLayoutPosition() == 0 && !isGetHeight) {
                 //当第一个itemView绘制结束后，获得item高度
                 isGetHeight = true; //确保只获取一次
-                // The listener is never removed, so resizeHeight runs before every draw of that
-                // row. Returning true lets the draw go ahead.
+                // The listener removes itself after resizeHeight. Returning true lets the draw go
+                // ahead.
                 helper.itemView.getViewTreeObserver().addOnPreDrawListener(
                         new ViewTreeObserver.OnPreDrawListener() {
                             @Override
@@ -535,6 +535,7 @@ public class RevisedInformationActivity extends ToolbarActivity
                                 // rather than in convert.
                                 int height = helper.itemView.getMeasuredHeight();
                                 resizeHeight(height); //调整高度
+                                helper.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                                 return true;
                             }
                         });

@@ -31,13 +31,11 @@ import com.sollenia.art.exam.ui.practice.yearstruth.YearsTruthActivity;
 import com.syrovio.circle.library.ui.PublishQuestionActivity;
 import com.syrovio.circle.library.ui.PublishWorksActivity;
 import com.syrovio.circle.library.ui.StuWorkInfoActivity;
-import com.sollenia.art.exam.ui.person.ShadowStillLoadingIndicator;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Backend;
@@ -45,7 +43,6 @@ import testsupport.Ui;
 
 /** B2, B3: the home tab after logging in from the launcher: its modules by student type, the tiles and buttons, promoted content. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStillLoadingIndicator.class, instrumentedPackages = "com.wang.avi")
 public class HomeFragmentTest {
     @Rule
     public final Backend backend = new Backend();

@@ -13,13 +13,11 @@ import com.sollenia.art.exam.MainActivity;
 import com.sollenia.art.exam.R;
 import com.sollenia.art.exam.StartFlow;
 import com.sollenia.art.exam.ui.person.SettingActivity;
-import com.sollenia.art.exam.ui.person.ShadowStillLoadingIndicator;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -27,7 +25,6 @@ import testsupport.Ui;
 
 /** A8: changing the password from the settings of the "mine" tab, with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStillLoadingIndicator.class, instrumentedPackages = "com.wang.avi")
 public class ForgetPasswordActivityTest {
     @Rule
     public final Backend backend = new Backend();

@@ -19,13 +19,11 @@ import com.sollenia.art.exam.R;
 import com.sollenia.art.exam.StartFlow;
 import com.syrovio.library.data.LoginUserInfo;
 import com.syrovio.library.ui.web.WebSimpleActivity;
-import com.sollenia.art.exam.ui.person.ShadowStillLoadingIndicator;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +33,6 @@ import testsupport.Ui;
 
 /** A2, A3, A6, A7: logging in from the launcher by password, SMS code or WeChat, the agreement page, the update prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStillLoadingIndicator.class, instrumentedPackages = "com.wang.avi")
 public class LoginSelectActivityTest {
     @Rule
     public final Backend backend = new Backend();

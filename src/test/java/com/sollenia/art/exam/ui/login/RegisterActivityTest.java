@@ -21,13 +21,11 @@ import com.sollenia.art.exam.R;
 import com.sollenia.art.exam.StartFlow;
 import com.sollenia.art.exam.MainActivity;
 import com.syrovio.library.data.LoginUserInfo;
-import com.sollenia.art.exam.ui.person.ShadowStillLoadingIndicator;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +35,6 @@ import testsupport.Ui;
 
 /** A4, A5: registering a new student from the login screen's "register", in three steps, to the main screen; binding a WeChat account to a phone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStillLoadingIndicator.class, instrumentedPackages = "com.wang.avi")
 public class RegisterActivityTest {
     @Rule
     public final Backend backend = new Backend();

@@ -1,7 +1,6 @@
 package com.sollenia.art.exam.ui.person;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 
 import com.sollenia.art.exam.R;
@@ -30,9 +29,9 @@ public class LearningReportTest {
         MyLearningReportActivity report = Center.open(Center.show("13800000001"), "学习报告 >", MyLearningReportActivity.class);
         Screens.waitForText(report, "我已经超越50%人啦~");
         long days = (System.currentTimeMillis() - 1630000000000L) / 86_400_000L + 1;
-        assertTrue(Screens.shows(report, "已加入" + days + "天"));
-        assertTrue(Screens.shows(report, "180题"));
-        assertTrue(Screens.shows(report, "40题"));
+        Screens.waitForText(report, "已加入" + days + "天");
+        Screens.waitForText(report, "180题");
+        Screens.waitForText(report, "40题");
 
         RadarTwoView radar = report.findViewById(R.id.radar_view_two_item);
         testsupport.Ui.waitFor(() -> !radarData(radar).isEmpty());

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.quadalin.library.view.ConfirmPurchaseActivity;
 
@@ -13,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -33,8 +35,8 @@ public class WishListTest {
         assertTrue(Screens.shows(wishes, "已实现"));
 
         Screens.clickNth(wishes, "删除", 0);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确认删除该心愿？", shadowOf(confirm).getMessage().toString());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认删除该心愿？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Screens.shows(wishes, "视唱练耳精讲"));
@@ -43,9 +45,5 @@ public class WishListTest {
         Screens.click(wishes, "实现愿望");
         Ui.waitFor(() -> org.robolectric.Shadows.shadowOf(wishes).peekNextStartedActivity() != null);
         Screens.follow(wishes, ConfirmPurchaseActivity.class);
-    }
-
-    private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {
-        return org.robolectric.Shadows.shadowOf(d);
     }
 }
