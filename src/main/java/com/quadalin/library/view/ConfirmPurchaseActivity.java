@@ -74,8 +74,8 @@ public class ConfirmPurchaseActivity extends ToolbarActivity implements View.OnC
      */
     private double amountPayable;
     /**
-     * The total shown in mTvUsePay and passed to the pay-for-others screen. It stays 0 until a VIP
-     * toggle or coupon confirm sets it.
+     * The total shown in mTvUsePay and passed to the pay-for-others screen. It starts at
+     * amountPayable; a VIP toggle or coupon confirm changes it.
      */
     private double calculationAmountPayable;
     private boolean isAc;
@@ -149,6 +149,7 @@ public class ConfirmPurchaseActivity extends ToolbarActivity implements View.OnC
         curriculumDetailsModel = (CurriculumDetailsModel) getIntent().getSerializableExtra("select_model");
         mConfirmPurchasePresenter = new ConfirmPurchasePresenter(this);
         amountPayable = getIntent().getDoubleExtra("select_amount", 0.00);
+        calculationAmountPayable = amountPayable;
         courseGroupActListModel = (CourseGroupActListModel) getIntent().getSerializableExtra("select_act_model");
         isAc = getIntent().getBooleanExtra("is_act", false);
         mImgUrl = findViewById(R.id.img_url);

@@ -102,11 +102,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             // A dialog not yet added is added through a plain transaction that allows state loss,
             // committed at once: a queued add (while the fragment manager runs a transaction, e.g.
             // a pager creating a page that loads) would let a second call queue the add again.
-            // One already added, removing or visible goes through show instead.
+            // One being removed goes through show instead; one already added (its window may not
+            // exist yet, before onStart) is left as it is.
             if (!mLoadingDialog.isAdded() && !mLoadingDialog.isRemoving() && !mLoadingDialog.isVisible()) {
                 transaction.add(mLoadingDialog, mLoadingDialog.getClass().getName());
                 transaction.commitNowAllowingStateLoss();
-            } else {
+            } else if (!mLoadingDialog.isAdded()) {
                 mLoadingDialog.show(transaction, mLoadingDialog.getClass().getName());
             }
         }

@@ -76,6 +76,7 @@ public class PurchaseTest {
 
         PaymentOthersInfoActivity others = Screens.openNext(confirm, PaymentOthersInfoActivity.class);
         Screens.waitText(others, "视唱练耳精讲");
+        assertEquals("¥ 99.0", ((TextView) others.findViewById(R.id.pay_price)).getText().toString());
         Screens.click(others.findViewById(R.id.tv_send));
         Ui.waitFor(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = Backend.server().store().findBy("orders", "soure", "share");

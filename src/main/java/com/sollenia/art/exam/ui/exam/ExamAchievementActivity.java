@@ -103,6 +103,8 @@ public class ExamAchievementActivity extends ToolbarActivity implements View.OnC
         // The model is stored before the empty-list check. That way onRankingSuccessView can still
         // read its ranking even when refreshUi is skipped.
         this.mExamPaperVoModel = model;
+        // The ranking needs the paper's exam id, so it is asked for once the paper is here.
+        mExamPaperPresenter.queryYkExamPaperRankingVo(false, 1, 6, model.getExamId(), false);
         // With no subjects, the header is not refreshed and keeps its layout defaults.
         if (ListUtils.isEmpty(model.getExamPaperSubjectList())) return;
         mExamRankingSubjectListAdapter.setNewData(model.getExamPaperSubjectList());
@@ -134,8 +136,7 @@ public class ExamAchievementActivity extends ToolbarActivity implements View.OnC
         } else {
             mTvExamTopScore.setText("?");
         }
-        // If this callback arrives before onSuccessView, no model is stored yet and the text falls
-        // back to "?/".
+        // Without a rank on the paper the text falls back to "?/".
         if (mExamPaperVoModel != null && mExamPaperVoModel.getRankingPos() != null) {
             String rankingInfo = mExamPaperVoModel.getRankingPos() + "/";
             mTvExamRankingInfo3.setText(rankingInfo);

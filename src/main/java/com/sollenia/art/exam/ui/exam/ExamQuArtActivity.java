@@ -844,28 +844,8 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
                 }
                 return false;
             } else {
-
-                /***对象重构题/答案等参数赋值****/
-                YkExamPaperAnswerModel paperSubjectAnswer = new YkExamPaperAnswerModel();
-                for (int i = 0; i < mExamPaperSubjectVo.getExamPaperAnswerList().size(); i++) {
-                    if (mExamPaperSubjectVo.getExamPaperAnswerList().get(i).getQuId().equals(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuId())) {
-                        paperSubjectAnswer = mExamPaperSubjectVo.getExamPaperAnswerList().get(i);
-                    }
-                }
-
-                // Types other than 1, 2, 3 and 4 build no answer here. The matching record is sent
-                // with an empty answer and answered = 0, and a toast is shown.
-                if (StringUtils.isBlank(paperSubjectAnswer.getId())) {
-                    paperSubjectAnswer.setId("");
-                    paperSubjectAnswer.setExamPaperSubjectId(mExamPaperSubjectVo.getId());
-                    paperSubjectAnswer.setQuId(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuId());
-                }
-
-                paperSubjectAnswer.setAnswer("");
-                paperSubjectAnswer.setAnswered(0);
-                mExamPaperQuPresenter.submitAnswer(paperSubjectAnswer);
-
-                showToast(getString(R.string.exam_subject_answer_no));
+                // Types 5, 6 and 100 are answered by their upload, which the server already holds:
+                // nothing is sent here, so the uploaded answer stays.
                 return false;
             }
         } else {

@@ -45,6 +45,8 @@ public class MyExamTest {
         assertEquals("考生姓名:林音", text(page, R.id.tv_exam_user_name));
         assertEquals("/400", text(page, R.id.tv_exam_total_score));
         assertEquals("2/3", text(page, R.id.tv_exam_ranking_total));
+        Ui.waitFor(() -> text(page, R.id.tv_exam_ranking_info3).equals("2/"));
+        assertEquals("336", text(page, R.id.tv_exam_top_score));
         View theory = row(achievement.findViewById(R.id.rv_exam_subject_list), "乐理");
         assertEquals("90", text(theory, R.id.tv_exam_result_sub_score));
         assertEquals("2", text(theory, R.id.tv_exam_result_ranking));

@@ -3,7 +3,9 @@ package com.sollenia.art.exam.ui.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,7 +23,7 @@ import backend.Store;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** C6: a drawing answered by a photo picked from the album and uploaded from the answer-upload screen. */
+/** C6: a drawing answered by a photo picked from the album and uploaded from the answer-upload screen; C5: handed in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamAnswerUploadTest {
     @Rule
@@ -54,5 +56,14 @@ public class ExamAnswerUploadTest {
         JsonObject picture = JsonParser.parseString(Store.text(answer, "answer")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("img", Store.text(picture, "type"));
         assertTrue(Store.text(picture, "value").startsWith(Backend.server().url() + "/fs/file/"));
+
+        ImageView shown = art.findViewById(R.id.iv_qu_upload);
+        Drawable before = shown.getDrawable();
+        Screens.resume(art);
+        Ui.waitFor(() -> shown.getDrawable() != before);
+        art.findViewById(R.id.tv_anawer_submit).performClick();
+        ExamAnswerTest.confirm("提交后不可再修改答题，确定要提交此科目试卷吗？");
+        Screens.open(art);
+        assertEquals(answer.toString(), ExamAnswerTest.answer("q-as-1").toString());
     }
 }

@@ -2,15 +2,18 @@ package com.sollenia.art.exam.ui.practice.artworks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.aliyun.vodplayerview.dialog.VideoPlaybackDialog;
 import com.google.gson.JsonParser;
 import com.quadalin.library.Screens;
 import com.sollenia.art.exam.R;
@@ -70,12 +73,16 @@ public class AppreciativeRemarksTest {
     public void aFreeWorkShowsItsAnalysisAndListeningCountsLearningTime() {
         AppreciativeRemarksActivity work = open("art-1", "静物素描·陶罐与水果");
         Screens.waitText(work, "画面构图稳定，明暗层次分明，物体的体积和质感表现充分。");
-        work.findViewById(R.id.layout_music).performClick();
+        View audio = work.findViewById(R.id.layout_music), video = work.findViewById(R.id.layout_view_play);
+        assertTrue("the analysis audio and video rows show", audio.isShown() && video.isShown());
+        audio.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
 
         Ui.waitFor(() -> !Backend.server().store().where("learningMinutes", m -> "stu-2".equals(Store.text(m, "userId"))).isEmpty());
         assertEquals("2", Store.text(Backend.server().store().findBy("learningMinutes", "userId", "stu-2"), "minute"));
         assertNull(prompt());
+        video.performClick();
+        Ui.waitFor(() -> work.getSupportFragmentManager().findFragmentByTag(VideoPlaybackDialog.class.getName()) != null);
     }
 
     @Test
