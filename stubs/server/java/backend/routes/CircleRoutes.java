@@ -25,7 +25,7 @@ import java.util.List;
  * "chatMsgs" are the notices a comment sends (MessageListInfoModel: toUserId, readed 0/1), "circleCollects" {type, likeToId, userId}, "criteria" (a work's criteria by stuWorkId),
  * "skus" (review packages of a teacher rank; combo "0" single) and "stuDiscusses" (packages a student
  * holds, leftCnt). Teachers are the shared "teachers". Lists are newest first. The lecturer pages read a teacher's
- * reviewed works (listStuWorks3) and topics (otherPagedTeachsTopic) here too.
+ * Q&A (listStuWorks3: topics the teacher wrote or answered) and topics (otherPagedTeachsTopic) here too.
  */
 public final class CircleRoutes {
     private CircleRoutes() {
@@ -48,7 +48,7 @@ public final class CircleRoutes {
         })
                 .add("/school/stu/circle/listIdeaTopic", req -> Reply.page(req, entries(req, posts(req, "circleTopics", "authorId=authorId", "type=type"))))
                 .add("/school/stu/circle/listStuWorks2", req -> Reply.page(req, entries(req, posts(req, "circleWorks", "studentId=authorId", "viewStatus=viewStatus"))))
-                .add("/school/stu/circle/listStuWorks3", req -> Reply.page(req, entries(req, posts(req, "circleWorks", "teacherId=teacherId", "viewStatus=viewStatus"))))
+                .add("/school/stu/circle/listStuWorks3", CircleRoutes::teachersQuestionsAndAnswers)
                 .add("/school/other/circle/otherPagedTeachsTopic", req -> Reply.page(req, entries(req, posts(req, "circleTopics", "authorId=authorId"))))
                 .add("/school/teacher/circle/pagedStuWorks", req -> Reply.page(req, entries(req, posts(req, "circleWorks", "@teacherId"))))
                 .add("/school/teacher/circle/pagedTeachsTopic", req -> Reply.page(req, entries(req, posts(req, "circleTopics", "@authorId"))))
@@ -93,6 +93,15 @@ public final class CircleRoutes {
                     }
                     return n;
                 });
+    }
+
+    /** The circle topics that the teacher (param teacherId) wrote or commented on. */
+    private static Object teachersQuestionsAndAnswers(Req req) {
+        String teacher = req.param("teacherId");
+        List<JsonObject> topics = posts(req, "circleTopics");
+        topics.removeIf(t -> !teacher.equals(Store.text(part(t), "authorId")) && t.getAsJsonArray("msgs").asList().stream()
+                .noneMatch(m -> teacher.equals(Store.text(m.getAsJsonObject(), "authorId"))));
+        return Reply.page(req, entries(req, topics));
     }
 
     /** The topic or works part of a post. */

@@ -479,7 +479,7 @@ public final class PracticeRoutes {
         return Reply.page(req, rows);
     }
 
-    /** {homeworkId, summary, submit (objective: the record with a report), present (custom: the hand-in)}. */
+    /** {homeworkId, summary (dateLine and lastJoinedTime in seconds), submit (objective: the record with a report), present (custom: the hand-in)}. */
     private static JsonObject homeworkRow(Req req, JsonObject h) {
         String id = text(h, "id");
         JsonObject row = new JsonObject(), summary = h.deepCopy();
@@ -489,10 +489,10 @@ public final class PracticeRoutes {
         if (s != null && !(s.has("submitted") && s.get("submitted").getAsBoolean())) s = null;
         if (present != null) {
             row.add("present", present);
-            summary.addProperty("lastJoinedTime", present.get("submitTime").getAsLong());
+            summary.addProperty("lastJoinedTime", present.get("submitTime").getAsLong() / 1000);
         } else if (s != null) {
             row.add("submit", s);
-            summary.addProperty("lastJoinedTime", s.get("startedAt").getAsLong());
+            summary.addProperty("lastJoinedTime", s.get("startedAt").getAsLong() / 1000);
         }
         row.add("summary", summary);
         return row;

@@ -21,6 +21,9 @@ import com.test.questions.library.view.DoTheHomeworkActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** G2-G8: the catalogue, search, a course's detail with its tabs and player, live class, courseware, tasks, reviews; the purchase checks. */
+/** G2-G8: the catalogue, search, a course's detail with its tabs and player, live class, courseware, tasks (the exam answered and handed in), reviews; the purchase checks. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
     @Rule
@@ -180,6 +183,16 @@ public class CourseDetailTest {
         assertEquals(DoTheHomeworkActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("exam-1", exam.getStringExtra("stu_id"));
         assertEquals(20, exam.getIntExtra("select_time", 0));
+
+        DoTheHomeworkActivity answering = Robolectric.buildActivity(DoTheHomeworkActivity.class, exam).setup().get();
+        TextView counter = answering.findViewById(R.id.tv_number_view);
+        Ui.waitFor(() -> "1/10".equals(counter.getText().toString()));
+        Screens.click(Screens.waitText(answering, "四拍"));
+        Screens.click(answering.findViewById(R.id.to_submit));
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Ui.waitFor(answering::isFinishing);
+        JsonObject handedIn = Backend.server().store().findBy("practiceSubmits", "senceItemId", "exam-1");
+        assertEquals(10, handedIn.getAsJsonObject("examReport").get("score").getAsInt());
     }
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J7: a moment opened from the all-circle feed; a like and a comment change what it shows; J13: its author's page. */
+/** J7: a moment opened from the all-circle feed; a like and a comment change what it shows; J13: its author's page; G10: a teacher's. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclersDetailsActivityTest {
     @Rule
@@ -72,6 +72,10 @@ public class CirclersDetailsActivityTest {
         View root = lecturer.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "特级讲师"); });
         assertTrue(CircleTestScreens.shows(root, "陈墨"));
+        Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "视唱时怎样稳住音准？"); });
+        View answered = CircleTestScreens.scrollTo(lecturer.findViewById(R.id.answer_list), "视唱时怎样稳住音准？");
+        assertTrue(CircleTestScreens.shows(answered, "先用钢琴定音"));
+        CircleTestScreens.scrollTo(lecturer.findViewById(R.id.answer_list), "本周点评了二十份速写");
     }
 
     @Test

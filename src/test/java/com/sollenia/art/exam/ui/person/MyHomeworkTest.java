@@ -1,7 +1,10 @@
 package com.sollenia.art.exam.ui.person;
 
 import android.app.Activity;
+import static org.junit.Assert.assertEquals;
+
 import android.view.View;
+import android.widget.TextView;
 
 import com.quadalin.library.Screens;
 import com.sollenia.art.exam.R;
@@ -12,9 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import testsupport.Backend;
 
-/** I6: my homework across classes, from the centre's grid; a reviewed one opens its feedback. */
+/** I6: my homework across classes, from the centre's grid, with when each was handed in; I5: a reviewed one opens its feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeworkTest {
     @Rule
@@ -28,10 +35,18 @@ public class MyHomeworkTest {
         MyHomeworkActivity mine = Screens.openNext(centre, MyHomeworkActivity.class);
         View row = (View) Screens.waitText(mine, "速写练习作业").getParent().getParent();
         Screens.waitText(mine, "共7次 | 已完成7/7次 | 正确率 0%");
+        long handedIn = 1632240000000L;
+        assertEquals(at("MM/dd HH:mm", handedIn) + " 提交 ", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_late).getVisibility());
         Screens.click(row.findViewById(R.id.layout_job_report));
 
         HomeWorkDetailsActivity feedback = Screens.openNext(mine, HomeWorkDetailsActivity.class);
         Screens.waitText(feedback, "线条流畅，人物比例准确，注意手部刻画。");
         Screens.waitText(feedback, "88");
+        Screens.waitText(feedback, at("yyyy/MM/dd HH:mm", handedIn) + "截止");
+    }
+
+    private static String at(String pattern, long millis) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 }

@@ -25,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import backend.Store;
 import testsupport.Backend;
 import testsupport.Ui;
@@ -74,9 +78,12 @@ public class ClassLearningTest {
     @Test
     public void customHomeworkHandedInWithAPickedPictureShowsInItsFeedback() throws Exception {
         ClassDetailsActivity claxx = artClass();
+        String deadline = new SimpleDateFormat("MM/dd HH:mm", Locale.getDefault()).format(new Date(1893427200000L));
+        Screens.waitText(claxx, "截止 " + deadline);
         Screens.click(Screens.waitText(claxx, "静物素描作业"));
         DoTheCustomHomeworkActivity homework = Screens.openNext(claxx, DoTheCustomHomeworkActivity.class);
         Screens.waitText(homework, "画一组静物（陶罐、水果、衬布），拍照上传");
+        Screens.waitText(homework, deadline + "  截止 ");
 
         CircleTestScreens.pictureOnDevice("still-life.png");
         RecyclerView files = homework.findViewById(R.id.recycler);
