@@ -35,7 +35,7 @@ final class Exercises {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = row.findViewHolderForAdapterPosition(position);
         assertNotNull("card " + position + " is shown", holder);
-        holder.itemView.performClick();
+        Ui.tap(() -> holder.itemView);
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -62,8 +62,7 @@ final class Exercises {
 
     /** Taps a view and lets the screen redraw. */
     static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.tap(() -> view);
     }
 
     /** The drawable resource a view's background was made from. */

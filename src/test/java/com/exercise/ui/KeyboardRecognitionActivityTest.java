@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
+import testsupport.Ui;
 
 /** E2: the keyboard exercise shows the stand-in's question; a wrong key turns red, the right one green and moves on. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class KeyboardRecognitionActivityTest {
      * the next question that a right key schedules is still pending).
      */
     static void press(RecyclerView keys, String text) {
-        key(keys, text).performClick();
+        Ui.tap(() -> key(keys, text));
         keys.measure(View.MeasureSpec.makeMeasureSpec(keys.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(keys.getHeight(), View.MeasureSpec.EXACTLY));
         keys.layout(keys.getLeft(), keys.getTop(), keys.getRight(), keys.getBottom());

@@ -33,8 +33,9 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next activity started from the given one (fails when there is none). */
+    /** The next activity started from the given one, once it has started (fails when none starts). */
     public static Intent next(Activity from) {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
@@ -47,11 +48,28 @@ public final class Screens {
         return open(type, intent);
     }
 
-    /** Waits until a shown TextView of the window has exactly this text (scrolling lists down, as a user would), and returns it. */
+    /**
+     * Waits until a shown TextView of the window has exactly this text, and returns it. As a user would, it scrolls
+     * the lists down, and back to their top once none can go further.
+     */
     public static TextView waitText(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
-        Ui.waitFor(() -> find(root, text) != null || scrollDown(root) && false);
+        Ui.waitFor(() -> {
+            if (find(root, text) != null) return true;
+            if (!scrollDown(root)) scrollToTop(root);
+            return false;
+        });
         return find(root, text);
+    }
+
+    /** Scrolls every shown list under root back to its first row. */
+    private static void scrollToTop(View root) {
+        if (root.getVisibility() != View.VISIBLE) return;
+        if (root instanceof RecyclerView && root.canScrollVertically(-1)) ((RecyclerView) root).scrollToPosition(0);
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) scrollToTop(g.getChildAt(i));
+        }
     }
 
     /** Scrolls every shown list under root that can go further down by a part of its height. */
@@ -84,23 +102,7 @@ public final class Screens {
 
     /** Clicks the view or the nearest ancestor that takes clicks (a list row, a button around a label). */
     public static void click(View view) {
-        clickable(view).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Clicks without idling the main looper to the end: runs at most a few hundred due tasks. For dialogs whose
-     * layout asks for another layout on every frame (the coupon list resizes itself in a pre-draw listener).
-     */
-    public static void tap(View view) {
-        clickable(view).performClick();
-        settle();
-    }
-
-    /** Runs at most a few hundred due main-looper tasks (frames included). */
-    public static void settle() {
-        org.robolectric.shadows.ShadowPausedLooper looper = (org.robolectric.shadows.ShadowPausedLooper) shadowOf(android.os.Looper.getMainLooper());
-        for (int i = 0; i < 300 && !looper.isIdle(); i++) looper.runOneTask();
+        Ui.tap(() -> clickable(view));
     }
 
     /** The view, or its nearest ancestor, that takes clicks (a list row around its label). */

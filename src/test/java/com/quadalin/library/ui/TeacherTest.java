@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -70,14 +69,13 @@ public class TeacherTest {
         TeacherInfoActivity teacher = teacherFromList("周若琳");
         Ui.waitFor(() -> teacher.findViewById(R.id.ly_discuss_buy).getVisibility() == View.VISIBLE);
         Screens.click(teacher.findViewById(R.id.btn_discuss_buy));
-        AlertDialog price = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog price = (AlertDialog) Ui.dialog();
         assertEquals("此周若琳特级教师点评服务价格为￥39.9", ((TextView) price.findViewById(android.R.id.message)).getText().toString());
-        Screens.tap(price.getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.click(price.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        // the pay dialog sizes its list on every frame: tap (bounded) while it is up
-        View pay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Screens.tap(Screens.find(pay, "微信支付"));
-        Screens.tap(Screens.find(pay, "立即支付 ¥39.9"));
+        View pay = Ui.dialog().getWindow().getDecorView();
+        Screens.click(Screens.find(pay, "微信支付"));
+        Screens.click(Screens.find(pay, "立即支付 ¥39.9"));
         Ui.waitFor(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = Backend.server().store().findBy("orders", "status", "unpaid");
         assertEquals("teacher-1", order.getAsJsonObject("item").get("skuId").getAsString());

@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +68,7 @@ public class CourseDetailTest {
         Screens.click(Screens.find(detail.getWindow().getDecorView(), "目录"));
         Screens.waitText(detail, "第一节 认识五线谱");
 
-        detail.findViewById(R.id.img_bg_opt).performClick();
+        Ui.tap(() -> detail.findViewById(R.id.img_bg_opt));
         AliyunVodPlayerView player = player(detail);
         Ui.waitFor(() -> player.getDuration() > 0);
         Screens.waitText(detail, "暂停");
@@ -96,7 +95,7 @@ public class CourseDetailTest {
         Screens.click(Screens.find(detail.getWindow().getDecorView(), "目录"));
         Screens.click(Screens.waitText(detail, "立即购买 ¥19.9"));
 
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = Ui.dialog().getWindow().getDecorView();
         assertNotNull(Screens.find(dialog, "立即支付 ¥19.9"));
         Screens.click(Screens.find(dialog, "微信支付"));
         Screens.click(Screens.find(dialog, "立即支付 ¥19.9"));
@@ -117,7 +116,7 @@ public class CourseDetailTest {
     @Test
     public void theFreeTrialStopsAtItsLimit() {
         CurriculumDetailNewActivity detail = detail("course-2");
-        detail.findViewById(R.id.img_bg_opt).performClick();
+        Ui.tap(() -> detail.findViewById(R.id.img_bg_opt));
         AliyunVodPlayerView player = player(detail);
         Ui.waitFor(() -> player.getDuration() > 0);
         ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
@@ -151,7 +150,7 @@ public class CourseDetailTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         CurriculumDetailNewActivity detail = detail("course-4");
         Screens.waitText(detail, "第二讲 共鸣（直播中）");
-        detail.findViewById(R.id.img_bg_opt).performClick();
+        Ui.tap(() -> detail.findViewById(R.id.img_bg_opt));
         Ui.waitFor(() -> "已进入直播间 room-401".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -189,7 +188,7 @@ public class CourseDetailTest {
         Ui.waitFor(() -> "1/10".equals(counter.getText().toString()));
         Screens.click(Screens.waitText(answering, "四拍"));
         Screens.click(answering.findViewById(R.id.to_submit));
-        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Screens.click(((AlertDialog) Ui.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Ui.waitFor(answering::isFinishing);
         JsonObject handedIn = Backend.server().store().findBy("practiceSubmits", "senceItemId", "exam-1");
         assertEquals(10, handedIn.getAsJsonObject("examReport").get("score").getAsInt());

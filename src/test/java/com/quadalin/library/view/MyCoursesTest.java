@@ -41,8 +41,9 @@ public class MyCoursesTest {
 
         CurriculumDetailNewActivity detail = Screens.openNext(mine, CurriculumDetailNewActivity.class);
         Screens.waitText(detail, "目录");
+        Ui.settle();
         assertEquals(View.GONE, detail.findViewById(R.id.layout_action_bottom).getVisibility());
-        detail.findViewById(R.id.img_bg_opt).performClick();
+        Ui.tap(() -> detail.findViewById(R.id.img_bg_opt));
         ShadowLooper.idleMainLooper(4 * 60 + 50, TimeUnit.SECONDS);
         Ui.waitFor(() -> Backend.server().store().find("myCourses", "my-1")
                 .getAsJsonObject("myCourse").get("chapterLearned").getAsInt() == 2);

@@ -17,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -38,11 +37,11 @@ public class PurchaseTest {
     public void aCouponLowersThePriceAndWeChatPayLeavesTheOrderUnpaid() {
         ConfirmPurchaseActivity confirm = confirm("course-2");
         Screens.waitText(confirm, "99.0");
-        Screens.tap(confirm.findViewById(R.id.layout_use));
-        View coupons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.click(confirm.findViewById(R.id.layout_use));
+        View coupons = Ui.dialog().getWindow().getDecorView();
         assertFalse("a coupon whose threshold the price misses can't be chosen", Screens.clickable(Screens.find(coupons, "大额满减券")).isEnabled());
-        Screens.tap(Screens.find(coupons, "视唱课专享券"));
-        Screens.tap(coupons.findViewById(R.id.confirm));
+        Screens.click(Screens.find(coupons, "视唱课专享券"));
+        Screens.click(coupons.findViewById(R.id.confirm));
         Screens.waitText(confirm, "-30.0");
         assertEquals("69.0", ((TextView) confirm.findViewById(R.id.tv_use_pay)).getText().toString());
 
@@ -58,7 +57,7 @@ public class PurchaseTest {
     public void alipayEndsUnpaid() {
         ConfirmPurchaseActivity confirm = confirm("course-2");
         Screens.click(confirm.findViewById(R.id.layout_pay_way));
-        Screens.click(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝支付"));
+        Screens.click(Screens.find(Ui.dialog().getWindow().getDecorView(), "支付宝支付"));
         Screens.click(confirm.findViewById(R.id.tv_pay));
         Ui.waitFor(() -> confirm.getString(R.string.failed_payment).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("unpaid", Backend.server().store().findBy("orders", "status", "unpaid").get("status").getAsString());
@@ -69,7 +68,7 @@ public class PurchaseTest {
     public void aFriendPaysThroughASharedUnpaidOrder() {
         ConfirmPurchaseActivity confirm = confirm("course-2");
         Screens.click(confirm.findViewById(R.id.layout_pay_way));
-        View ways = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View ways = Ui.dialog().getWindow().getDecorView();
         Screens.click(Screens.find(ways, "他人代付"));
         Screens.waitText(confirm, "他人代付");
         Screens.click(confirm.findViewById(R.id.tv_pay));

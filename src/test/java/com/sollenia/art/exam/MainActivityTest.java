@@ -102,6 +102,7 @@ public class MainActivityTest {
         Ui.waitFor(() -> Backend.server().store().all("userCoupons").stream().anyMatch(c -> "stu-1".equals(c.get("userId").getAsString())
                 && gift.equals(c.getAsJsonObject("coupon").get("id").getAsString())));
         coupon.onBackPressed();
+        Ui.settle();
         shadowOf(main).receiveResult(claim, Activity.RESULT_OK, shadowOf(coupon).getResultIntent());
         Ui.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(GetCouponDialog.class.getName()) != null);
     }
@@ -113,7 +114,7 @@ public class MainActivityTest {
         click(main, R.id.layout_set);
         SettingActivity settings = next(SettingActivity.class);
         click(settings, R.id.btn_login_out);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        click(((AlertDialog) Ui.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         LoginSelectActivity login = next(LoginSelectActivity.class);
         assertFalse(LoginUserInfo.getInstance().isUserLogin());
         assertTrue(main.isFinishing());

@@ -24,7 +24,6 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,8 +34,8 @@ import testsupport.Ui;
 /**
  * Drives the app as its host and a user do: launches the manifest's launcher activity, answers the permission
  * screen, opens each activity the app starts, and logs in on the login screen. As a rule it starts each test with
- * nobody logged in (the login is kept in memory across tests) and closes the screens it opened afterwards, so no
- * reply of one test reaches the next.
+ * nobody logged in (the login is kept in memory across tests); afterwards it lets the replies the screens asked for
+ * come back and closes the screens it opened, so no reply of one test reaches the next.
  */
 public final class StartFlow extends ExternalResource {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
@@ -49,11 +48,13 @@ public final class StartFlow extends ExternalResource {
 
     @Override
     protected void after() {
+        Ui.settle();
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             ActivityController<?> screen = OPENED.get(i);
             if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
         }
         OPENED.clear();
+        Ui.settle();
     }
 
     /** Creates and shows the screen an intent starts; it is closed after the test. */
@@ -82,11 +83,12 @@ public final class StartFlow extends ExternalResource {
         if (system != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(system.getAction())) shadowOf(app).getNextStartedActivity();
         if (allow) shadowOf(app).grantPermissions(asked);
         ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, asked, results);
-        if (!allow) click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        if (!allow) click(((AlertDialog) Ui.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
     }
 
     /** The user comes back to screen from another app. */
     public static void comeBack(Activity screen) {
+        Ui.settle();
         for (ActivityController<?> c : OPENED) if (c.get() == screen) c.pause().resume();
         Ui.waitFor(() -> true);
     }
@@ -126,11 +128,10 @@ public final class StartFlow extends ExternalResource {
     }
 
     public static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
+        Ui.tap(() -> activity.findViewById(id));
     }
 
     public static void click(View view) {
-        view.performClick();
-        Ui.waitFor(() -> true);
+        Ui.tap(() -> view);
     }
 }

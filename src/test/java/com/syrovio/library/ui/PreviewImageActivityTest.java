@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import testsupport.Ui;
+
 /**
  * The image viewer, opened the way its callers open it.
  */
@@ -53,7 +55,7 @@ public class PreviewImageActivityTest {
         assertEquals(1002, started.requestCode);
 
         PreviewImageActivity activity = Robolectric.buildActivity(PreviewImageActivity.class, started.intent).setup().get();
-        activity.findViewById(R.id.common_toolbar_right_icon).performClick();
+        Ui.tap(() -> activity.findViewById(R.id.common_toolbar_right_icon));
         assertEquals("2/2", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
         activity.onBackPressed();
 

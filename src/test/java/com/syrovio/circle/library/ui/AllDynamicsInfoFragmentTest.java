@@ -29,8 +29,8 @@ public class AllDynamicsInfoFragmentTest {
         FragmentActivity home = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
         View feedRoot = home.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(feedRoot); return CircleTestScreens.shows(feedRoot, "素描作品"); });
-        CircleTestScreens.scrollTo(CircleTestScreens.listShowing(feedRoot, "素描作品"), "今天完成了一幅静物素描")
-                .findViewById(R.id.layout_head_portrait_two).performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(CircleTestScreens.listShowing(feedRoot, "素描作品"), "今天完成了一幅静物素描")
+                .findViewById(R.id.layout_head_portrait_two));
 
         PersonCenterActivity page = CircleTestScreens.open(home, PersonCenterActivity.class);
         View root = page.getWindow().getDecorView();

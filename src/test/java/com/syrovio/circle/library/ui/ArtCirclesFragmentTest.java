@@ -33,8 +33,8 @@ public class ArtCirclesFragmentTest {
         View root = activity.getWindow().getDecorView();
 
         Ui.waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.tv_question)).getText().toString())
-                && "1".equals(((TextView) activity.findViewById(R.id.tv_work)).getText().toString()));
-        assertEquals("1", ((TextView) activity.findViewById(R.id.circle_num)).getText().toString());
+                && "1".equals(((TextView) activity.findViewById(R.id.tv_work)).getText().toString())
+                && "1".equals(((TextView) activity.findViewById(R.id.circle_num)).getText().toString()));
         Ui.waitFor(() -> activity.findViewById(R.id.view_new_info).getVisibility() == View.VISIBLE);
 
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "素描作品"); });
@@ -51,12 +51,12 @@ public class ArtCirclesFragmentTest {
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "素描作品"); });
         RecyclerView feed = CircleTestScreens.listShowing(root, "素描作品");
 
-        CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描").findViewById(R.id.tv_week_like).performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描").findViewById(R.id.tv_week_like));
         Ui.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         TextView likes = CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描").findViewById(R.id.tv_week_like);
         assertEquals("1", likes.getText().toString());
 
-        CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描").findViewById(R.id.tv_week_comment).performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描").findViewById(R.id.tv_week_comment));
         CircleTestScreens.sendComment("构图很稳");
         Ui.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         TextView comments = CircleTestScreens.scrollTo(feed, "今天完成了一幅静物素描").findViewById(R.id.tv_week_comment);
@@ -64,7 +64,7 @@ public class ArtCirclesFragmentTest {
 
         feed.scrollToPosition(0);
         CircleTestScreens.layout(root);
-        CircleTestScreens.text(root, "全部排行").performClick();
+        Ui.tap(() -> CircleTestScreens.text(root, "全部排行"));
         TotalRankingsActivity ranking = CircleTestScreens.open(activity, TotalRankingsActivity.class);
         View rankingRoot = ranking.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(rankingRoot); return CircleTestScreens.shows(rankingRoot, "石膏几何体写生"); });

@@ -16,7 +16,6 @@ import com.sollenia.art.exam.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.Manifest;
 import android.app.Activity;
@@ -36,6 +35,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.Ui;
+
 /** Shared steps of the circle tests: hosting a fragment, finding what the user sees. */
 public final class CircleTestScreens {
     private CircleTestScreens() {
@@ -50,8 +51,9 @@ public final class CircleTestScreens {
         return controller;
     }
 
-    /** The activity that from started last, built and shown. */
+    /** Waits for the activity that from starts next, built and shown. */
     public static <T extends Activity> T open(Activity from, Class<T> expected) {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             fail("expected " + expected.getSimpleName() + " to start, got " + next);
@@ -64,15 +66,15 @@ public final class CircleTestScreens {
         FragmentActivity home = host(ArtCirclesFragment.newInstance()).get();
         View root = home.getWindow().getDecorView();
         testsupport.Ui.waitFor(() -> { layout(root); return shows(root, "素描作品"); });
-        scrollTo(listShowing(root, "素描作品"), text).performClick();
+        Ui.tap(() -> scrollTo(listShowing(root, "素描作品"), text));
         return home;
     }
 
     /** Writes text into the comment box that is showing and sends it. */
     public static void sendComment(String text) {
-        Dialog input = ShadowDialog.getLatestDialog();
+        Dialog input = Ui.dialog();
         ((android.widget.EditText) input.findViewById(R.id.et_content)).setText(text);
-        input.findViewById(R.id.tv_send).performClick();
+        Ui.tap(() -> input.findViewById(R.id.tv_send));
     }
 
     /** A small picture in the app's Pictures folder, where the picker finds it. */
@@ -94,16 +96,16 @@ public final class CircleTestScreens {
     public static void pickFromAlbum(Activity screen, View addFile) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        addFile.performClick();
-        Dialog sources = ShadowDialog.getLatestDialog();
+        Ui.tap(() -> addFile);
+        Dialog sources = Ui.dialog();
         RecyclerView list = sources.findViewById(R.id.list_view);
         View row = scrollTo(list, "从手机相册选择");
-        row.performClick();
+        Ui.tap(() -> row);
         PictureSelectorActivity picker = open(screen, PictureSelectorActivity.class);
         GridView grid = picker.findViewById(R.id.stub_picture_grid);
         layout(grid.getRootView());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        picker.findViewById(R.id.stub_picture_done).performClick();
+        Ui.tap(() -> picker.findViewById(R.id.stub_picture_done));
     }
 
     /** The shown TextViews under root whose text contains text. */

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -46,12 +45,12 @@ public class CirclersDetailsActivityTest {
         assertEquals("0", likes.getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_delect).getVisibility());
 
-        likes.performClick();
+        Ui.tap(() -> likes);
         Ui.waitFor(() -> "1".equals(likes.getText().toString()));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals("林音", ((TextView) detail.findViewById(R.id.favortListTv)).getText().toString());
 
-        comments.performClick();
+        Ui.tap(() -> comments);
         CircleTestScreens.sendComment("明暗交界线处理得很好");
         Ui.waitFor(() -> "2".equals(comments.getText().toString()));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
@@ -65,7 +64,7 @@ public class CirclersDetailsActivityTest {
         Backend.loginAs("13800000001");
         CirclersDetailsActivity detail = CircleTestScreens.open(CircleTestScreens.tapInFeed("本周点评了二十份速写"), CirclersDetailsActivity.class);
         Ui.waitFor(() -> "陈墨".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
-        detail.findViewById(R.id.layout_avatar).performClick();
+        Ui.tap(() -> detail.findViewById(R.id.layout_avatar));
 
         LecturerDemeanorActivity lecturer = CircleTestScreens.open(detail, LecturerDemeanorActivity.class);
         assertEquals("tch-art-1", lecturer.getIntent().getStringExtra("select_id"));
@@ -83,7 +82,7 @@ public class CirclersDetailsActivityTest {
         Backend.loginAs("13800000001");
         CirclersDetailsActivity detail = CircleTestScreens.open(CircleTestScreens.tapInFeed("今天完成了一幅静物素描"), CirclersDetailsActivity.class);
         Ui.waitFor(() -> "王画".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
-        detail.findViewById(R.id.layout_avatar).performClick();
+        Ui.tap(() -> detail.findViewById(R.id.layout_avatar));
 
         Intent person = shadowOf(detail).getNextStartedActivity();
         assertEquals(PersonCenterActivity.class.getName(), person.getComponent().getClassName());
@@ -97,15 +96,16 @@ public class CirclersDetailsActivityTest {
         View root = home.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "素描作品"); });
         RecyclerView feed = CircleTestScreens.listShowing(root, "素描作品");
-        CircleTestScreens.scrollTo(feed, "练声打卡第七天").performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(feed, "练声打卡第七天"));
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         CirclersDetailsActivity detail = Robolectric.buildActivity(CirclersDetailsActivity.class, started.intent).setup().get();
         Ui.waitFor(() -> detail.findViewById(R.id.tv_delect).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.tv_delect).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(() -> detail.findViewById(R.id.tv_delect));
+        Ui.tap(() -> ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Ui.waitFor(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
+        Ui.settle();
         shadowOf(home).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);

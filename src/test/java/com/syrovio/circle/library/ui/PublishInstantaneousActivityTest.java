@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -35,14 +34,14 @@ public class PublishInstantaneousActivityTest {
         Backend.loginAs("13800000001");
         ActivityController<FragmentActivity> tab = CircleTestScreens.host(ArtCirclesFragment.newInstance());
         FragmentActivity home = tab.get();
-        home.findViewById(R.id.img_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_instantaneous).performClick();
+        Ui.tap(() -> home.findViewById(R.id.img_btn));
+        Ui.tap(() -> Ui.dialog().findViewById(R.id.layout_instantaneous));
         PublishInstantaneousActivity publish = CircleTestScreens.open(home, PublishInstantaneousActivity.class);
 
         CircleTestScreens.pictureOnDevice("still-life.png");
         CircleTestScreens.pickFromAlbum(publish, publish.findViewById(R.id.tv_add_file));
         ((EditText) publish.findViewById(R.id.et_content)).setText("第一次画水彩，请大家指点");
-        publish.findViewById(R.id.layout_public).performClick();
+        Ui.tap(() -> publish.findViewById(R.id.layout_public));
         Ui.waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
@@ -53,10 +52,11 @@ public class PublishInstantaneousActivityTest {
         View root = home.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "第一次画水彩"); });
 
+        Ui.settle();
         tab.pause().resume();
         TextView moments = home.findViewById(R.id.circle_num);
         Ui.waitFor(() -> "2".equals(moments.getText().toString()));
-        home.findViewById(R.id.layout_idea).performClick();
+        Ui.tap(() -> home.findViewById(R.id.layout_idea));
         MyReleaseActivity mine = CircleTestScreens.open(home, MyReleaseActivity.class);
         View minesRoot = mine.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(minesRoot); return CircleTestScreens.shows(minesRoot, "第一次画水彩"); });

@@ -15,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -31,22 +30,22 @@ public class PublishQuestionActivityTest {
     public void askedQuestionShowsUnderQuestions() {
         Backend.loginAs("13800000001");
         FragmentActivity home = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
-        home.findViewById(R.id.img_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_questions_to).performClick();
+        Ui.tap(() -> home.findViewById(R.id.img_btn));
+        Ui.tap(() -> Ui.dialog().findViewById(R.id.layout_questions_to));
         PublishQuestionActivity ask = CircleTestScreens.open(home, PublishQuestionActivity.class);
 
         ((EditText) ask.findViewById(R.id.et_content)).setText("素描起形总是歪，怎么办？");
-        ask.findViewById(R.id.layout_public).performClick();
+        Ui.tap(() -> ask.findViewById(R.id.layout_public));
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isFinishing());
 
         ((EditText) ask.findViewById(R.id.et_title)).setText("起形的方法");
-        ask.findViewById(R.id.layout_public).performClick();
+        Ui.tap(() -> ask.findViewById(R.id.layout_public));
         Ui.waitFor(ask::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.indicator_view)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
+        Ui.tap(() -> tabs.getChildAt(3));
         View root = home.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "起形的方法"); });
     }

@@ -38,8 +38,8 @@ public class PublishWorksActivityTest {
     public void workForAPaidReviewUsesAHeldPackage() throws Exception {
         Backend.loginAs("13800000002");
         FragmentActivity home = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
-        home.findViewById(R.id.img_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_works).performClick();
+        Ui.tap(() -> home.findViewById(R.id.img_btn));
+        Ui.tap(() -> Ui.dialog().findViewById(R.id.layout_works));
         PublishWorksActivity publish = CircleTestScreens.open(home, PublishWorksActivity.class);
         View root = publish.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "陈墨"); });
@@ -48,17 +48,17 @@ public class PublishWorksActivityTest {
         CircleTestScreens.pickFromAlbum(publish, publish.findViewById(R.id.tv_add_file));
         ((EditText) publish.findViewById(R.id.et_content)).setText("石膏头像写生练习");
         RecyclerView teachers = publish.findViewById(R.id.select_teacher_view);
-        CircleTestScreens.scrollTo(teachers, "陈墨").performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(teachers, "陈墨"));
         CircleTestScreens.layout(root);
-        publish.findViewById(R.id.layout_public).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(() -> publish.findViewById(R.id.layout_public));
+        Ui.tap(() -> ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_count_down) != null);
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = Ui.dialog();
         CircleTestScreens.layout(pay.getWindow().getDecorView());
-        CircleTestScreens.scrollTo(pay.findViewById(R.id.view_list), "五次点评套餐").performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(pay.findViewById(R.id.view_list), "五次点评套餐"));
         CircleTestScreens.layout(pay.getWindow().getDecorView());
-        pay.findViewById(R.id.tv_continue).performClick();
+        Ui.tap(() -> pay.findViewById(R.id.tv_continue));
 
         Ui.waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -81,22 +81,22 @@ public class PublishWorksActivityTest {
         CircleTestScreens.pictureOnDevice("score.png");
         CircleTestScreens.pickFromAlbum(publish, publish.findViewById(R.id.tv_add_file));
         ((EditText) publish.findViewById(R.id.et_content)).setText("视唱练习第三条");
-        CircleTestScreens.scrollTo(publish.findViewById(R.id.select_teacher_view), "陈墨").performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(publish.findViewById(R.id.select_teacher_view), "陈墨"));
         CircleTestScreens.layout(root);
-        publish.findViewById(R.id.layout_public).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(() -> publish.findViewById(R.id.layout_public));
+        Ui.tap(() -> ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_count_down) == null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue) != null);
-        Dialog packages = ShadowDialog.getLatestDialog();
+        Dialog packages = Ui.dialog();
         CircleTestScreens.layout(packages.getWindow().getDecorView());
-        CircleTestScreens.scrollTo(packages.findViewById(R.id.view_list), "单次点评").performClick();
-        packages.findViewById(R.id.tv_continue).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Ui.tap(() -> CircleTestScreens.scrollTo(packages.findViewById(R.id.view_list), "单次点评"));
+        Ui.tap(() -> packages.findViewById(R.id.tv_continue));
+        Dialog pay = Ui.dialog();
         CircleTestScreens.layout(pay.getWindow().getDecorView());
-        CircleTestScreens.scrollTo(pay.findViewById(R.id.view_list), "微信支付").performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(pay.findViewById(R.id.view_list), "微信支付"));
         CircleTestScreens.layout(pay.getWindow().getDecorView());
-        pay.findViewById(R.id.tv_continue).performClick();
+        Ui.tap(() -> pay.findViewById(R.id.tv_continue));
 
         Ui.waitFor(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = Backend.server().store().where("orders", o -> "stu-1".equals(o.get("userId").getAsString())

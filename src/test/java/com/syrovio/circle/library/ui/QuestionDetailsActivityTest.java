@@ -32,14 +32,14 @@ public class QuestionDetailsActivityTest {
         QuestionDetailsActivity question = CircleTestScreens.open(CircleTestScreens.tapInFeed("色彩怎么调出高级灰？"), QuestionDetailsActivity.class);
         Ui.waitFor(() -> question.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
 
-        question.findViewById(R.id.tv_to_answer).performClick();
+        Ui.tap(() -> question.findViewById(R.id.tv_to_answer));
         QuestionToAnswerActivity answer = CircleTestScreens.open(question, QuestionToAnswerActivity.class);
         CircleTestScreens.pictureOnDevice("palette.png");
         RecyclerView grid = answer.findViewById(R.id.recycler);
         CircleTestScreens.layout(answer.getWindow().getDecorView());
         CircleTestScreens.pickFromAlbum(answer, grid.getChildAt(0));
         ((EditText) answer.findViewById(R.id.et_content)).setText("在颜色里加一点它的补色");
-        CircleTestScreens.text(answer.getWindow().getDecorView(), "发布").performClick();
+        Ui.tap(() -> CircleTestScreens.text(answer.getWindow().getDecorView(), "发布"));
         Ui.waitFor(answer::isFinishing);
         assertEquals("回答成功", ShadowToast.getTextOfLatestToast());
 

@@ -48,12 +48,12 @@ public class TeacherListActivityTest {
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "立即点评"); });
         View row = CircleTestScreens.scrollTo(CircleTestScreens.listShowing(root, "周乐"), "周乐");
         assertEquals("立即点评", ((TextView) row.findViewById(R.id.btn_list_discuss)).getText().toString());
-        row.findViewById(R.id.btn_list_discuss).performClick();
+        Ui.tap(() -> row.findViewById(R.id.btn_list_discuss));
 
         PublishDiscussNotActivity publish = CircleTestScreens.open(teachers, PublishDiscussNotActivity.class);
         Ui.waitFor(() -> "周乐".equals(((TextView) publish.findViewById(R.id.tv_pd_teacher_name)).getText().toString()));
         ((EditText) publish.findViewById(R.id.et_content)).setText("请老师听听我的音准");
-        publish.findViewById(R.id.ly_discuss_public).performClick();
+        Ui.tap(() -> publish.findViewById(R.id.ly_discuss_public));
         Ui.waitFor(publish::isFinishing);
 
         JsonObject work = Backend.server().store().all("circleWorks").stream()

@@ -41,8 +41,9 @@ final class Answering {
         return Robolectric.setupActivity(Activity.class);
     }
 
-    /** The Intent the host (or a screen) started last, as the next screen gets it. */
+    /** Waits for the Intent the host (or a screen) starts next, as the next screen gets it. */
     static Intent started(Activity from) {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("a screen was started", intent);
         return intent;
@@ -59,15 +60,14 @@ final class Answering {
     }
 
     static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.tap(() -> view);
     }
 
     /** Taps the option rows at the given positions of an option list. */
     static void choose(Activity screen, int listId, int... positions) {
         RecyclerView list = screen.findViewById(listId);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int p : positions) tap(list.findViewHolderForAdapterPosition(p).itemView);
+        for (int p : positions) Ui.tap(() -> list.findViewHolderForAdapterPosition(p).itemView);
     }
 
     /** Fills the blanks of a fill-in question in order. */

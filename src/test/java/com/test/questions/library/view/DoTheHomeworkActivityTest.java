@@ -111,7 +111,7 @@ public class DoTheHomeworkActivityTest {
         Answering.tap(screen.findViewById(R.id.tv_yes));
         Answering.waitForQuestion(screen, 8, 8);
         Answering.tap(screen.findViewById(R.id.to_submit));
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = (AlertDialog) Ui.dialog();
         Answering.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
         Ui.waitFor(screen::isFinishing);
@@ -165,7 +165,7 @@ public class DoTheHomeworkActivityTest {
         Answering.tap(screen.findViewById(R.id.tv_yes));
 
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue) != null);
-        Answering.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue));
+        Answering.tap(Ui.dialog().findViewById(R.id.tv_continue));
         assertTrue(screen.isFinishing());
         JsonObject record = Answering.record("homework", "hw-1");
         assertEquals("suite-homework-1", record.get("suiteId").getAsString());
@@ -188,7 +188,7 @@ public class DoTheHomeworkActivityTest {
         assertTrue(Backend.server().store().all("collectAsks").isEmpty());
 
         Answering.tap(screen.findViewById(R.id.tv_feedback));
-        Dialog feedback = ShadowDialog.getLatestDialog();
+        Dialog feedback = Ui.dialog();
         Answering.tap(feedback.findViewById(R.id.tv_continue));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_content)).setText("音频听不清");
@@ -208,7 +208,7 @@ public class DoTheHomeworkActivityTest {
         Answering.waitForQuestion(screen, 2, 4);
 
         Answering.tap(screen.findViewById(R.id.iv_answer_card));
-        Dialog card = ShadowDialog.getLatestDialog();
+        Dialog card = Ui.dialog();
         assertEquals("乐理题（共4题，剩3题未做）", Answering.text(card.findViewById(R.id.tv_title_num), 0));
         RecyclerView cells = card.findViewById(R.id.view_card);
         Answering.tap(cells.findViewHolderForAdapterPosition(0).itemView);

@@ -39,7 +39,7 @@ public class ExaminationReportActivityTest {
         ExaminationReportActivity.launch(host, "音乐联考乐理模拟卷", "exam", "paper-exam-1", true, 90, "乐理");
         ExaminationReportActivity report = Answering.start(ExaminationReportActivity.class, Answering.started(host));
         TextView objective = report.findViewById(R.id.tv_obj);
-        Ui.waitFor(() -> objective.getText().length() > 0);
+        Ui.waitFor(() -> Answering.text(report.findViewById(R.id.tv_name), 0).length() > 0);
         assertEquals("音乐联考乐理模拟卷", Answering.text(report.findViewById(R.id.tv_name), 0));
         assertEquals("客观题   10分", objective.getText().toString());
         assertEquals("主观题   15分", Answering.text(report.findViewById(R.id.tv_sub), 0));

@@ -39,7 +39,7 @@ public class SingleQuestionAnalysisActivityTest {
         ShadowActivity.IntentForResult opened = shadowOf(practice).getNextStartedActivityForResult();
         SingleQuestionAnalysisActivity analysis = Answering.start(SingleQuestionAnalysisActivity.class, opened.intent);
         TextView answered = analysis.findViewById(R.id.tv_answer_number);
-        Ui.waitFor(() -> answered.getText().length() > 0);
+        Ui.waitFor(() -> text(analysis, R.id.tv_right_answer).length() > 0);
         assertEquals("正确答案：A", text(analysis, R.id.tv_right_answer));
         assertEquals("1", answered.getText().toString());
         assertEquals("1", text(analysis, R.id.answer_number_yes));
@@ -48,6 +48,7 @@ public class SingleQuestionAnalysisActivityTest {
 
         Answering.tap(analysis.findViewById(R.id.tv_last_question));
         assertEquals(Activity.RESULT_OK, shadowOf(analysis).getResultCode());
+        Ui.settle();
         shadowOf(practice).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(analysis).getResultIntent());
         Answering.waitForQuestion(practice, 2, 4);
         assertEquals(0, Answering.cells(Answering.record("practice", "practice-theory-1")).get(0).get("right").getAsInt());

@@ -19,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.Ui;
@@ -47,8 +46,8 @@ public class ArtBookTest {
         Screens.waitText(art, "色彩静物·蓝色衬布");
         Screens.waitText(art, "人物速写·劳动者");
 
-        art.findViewById(R.id.tv_screen).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
+        Ui.tap(() -> art.findViewById(R.id.tv_screen));
+        Dialog filter = Ui.dialog();
         Ui.waitFor(() -> Screens.find(filter.getWindow().getDecorView(), "广东省") != null);
         Screens.click(Screens.find(filter.getWindow().getDecorView(), "广东省"));
         Screens.click(Screens.find(filter.getWindow().getDecorView(), "校考"));
@@ -75,15 +74,15 @@ public class ArtBookTest {
         ArtResListActivity book = Screens.openNext(art, ArtResListActivity.class);
         Screens.waitText(book, "2人看过");
         View image = book.findViewById(R.id.iv_item_art_res_img);
-        image.performClick();
+        Ui.tap(() -> image);
 
         ArtPreviewImageActivity preview = Screens.openNext(book, ArtPreviewImageActivity.class);
         Screens.waitText(preview, "收藏");
-        preview.findViewById(R.id.btn_collection).performClick();
+        Ui.tap(() -> preview.findViewById(R.id.btn_collection));
         Screens.waitText(preview, "取消");
         assertNotNull(Backend.server().store().findBy("userCollections", "objectId", "res-3"));
 
-        preview.findViewById(R.id.btn_collection).performClick();
+        Ui.tap(() -> preview.findViewById(R.id.btn_collection));
         Screens.waitText(preview, "收藏");
         assertNull(Backend.server().store().findBy("userCollections", "objectId", "res-3"));
     }

@@ -37,7 +37,7 @@ public class MyExamTest {
         assertEquals("312", text(row, R.id.tv_exam_score));
         assertEquals("查看结果", text(row, R.id.btn_get_exam_paper));
 
-        row.findViewById(R.id.btn_get_exam_paper).performClick();
+        Ui.tap(() -> row.findViewById(R.id.btn_get_exam_paper));
         ExamAchievementActivity achievement = Robolectric.buildActivity(ExamAchievementActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         Ui.waitFor(() -> text(achievement.getWindow().getDecorView(), R.id.tv_exam_result_score).equals("312"));

@@ -15,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -45,14 +44,14 @@ public class NewsTest {
         Screens.waitText(article, "今年音乐类专业统考时间公布");
         Screens.waitText(article, "终于等到通知了");
 
-        article.findViewById(R.id.layout_like).performClick();
+        Ui.tap(() -> article.findViewById(R.id.layout_like));
         Ui.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(13, Backend.server().store().find("news", "news-1").get("likesNum").getAsInt());
 
-        article.findViewById(R.id.layout_commont).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Ui.tap(() -> article.findViewById(R.id.layout_commont));
+        Dialog dialog = Ui.dialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText("请问报名什么时候开始？");
-        dialog.findViewById(R.id.tv_send).performClick();
+        Ui.tap(() -> dialog.findViewById(R.id.tv_send));
         Screens.waitText(article, "请问报名什么时候开始？");
         assertNotNull(Backend.server().store().findBy("newsComments", "objectId", "news-1"));
         assertEquals(2, Backend.server().store().where("newsComments", c -> "news-1".equals(c.get("objectId").getAsString())).size());

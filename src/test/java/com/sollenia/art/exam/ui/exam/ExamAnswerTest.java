@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,21 +52,21 @@ public class ExamAnswerTest {
         ExamQuActivity qu = Screens.start(Screens.freeSubject("music", "音乐联考乐理视唱模拟", "乐理"));
         RecyclerView options = qu.findViewById(R.id.rv_paper_subject);
 
-        Screens.row(options, "a小调").performClick();
-        qu.findViewById(R.id.tv_qu_next).performClick();
+        Ui.tap(() -> Screens.row(options, "a小调"));
+        Ui.tap(() -> qu.findViewById(R.id.tv_qu_next));
         Screens.waitText(qu, R.id.tv_qu_subtitle, "多选题");
-        Screens.row(options, "6/8拍").performClick();
-        Screens.row(options, "4/4拍").performClick();
-        qu.findViewById(R.id.tv_qu_next).performClick();
+        Ui.tap(() -> Screens.row(options, "6/8拍"));
+        Ui.tap(() -> Screens.row(options, "4/4拍"));
+        Ui.tap(() -> qu.findViewById(R.id.tv_qu_next));
         Screens.waitText(qu, R.id.tv_qu_subtitle, "判断题");
-        Screens.row(options, "错误").performClick();
-        qu.findViewById(R.id.tv_qu_next).performClick();
+        Ui.tap(() -> Screens.row(options, "错误"));
+        Ui.tap(() -> qu.findViewById(R.id.tv_qu_next));
         Screens.waitText(qu, R.id.tv_qu_subtitle, "填空题");
         assertEquals("4/4", Screens.text(qu, R.id.tv_subject_qu_page));
         ((EditText) Screens.row(options, "A").findViewById(R.id.et_qu_blanks_value)).setText("G");
         ((EditText) Screens.row(options, "B").findViewById(R.id.et_qu_blanks_value)).setText("F");
 
-        qu.findViewById(R.id.tv_anawer_submit).performClick();
+        Ui.tap(() -> qu.findViewById(R.id.tv_anawer_submit));
         Ui.waitFor(() -> "1".equals(Store.text(answer("q-mt-4"), "answered")));
         confirm("提交后不可再修改答题，确定要提交此科目试卷吗？");
 
@@ -87,18 +86,18 @@ public class ExamAnswerTest {
         assertEquals("视唱题", Screens.text(sing, R.id.tv_qu_subtitle));
         assertTrue(shadowOf((WebView) sing.findViewById(R.id.wv_qu_content)).getLastLoadData().data.contains("《送别》"));
 
-        sing.findViewById(R.id.iv_qu_capture).performClick();
+        Ui.tap(() -> sing.findViewById(R.id.iv_qu_capture));
         assertTrue(sing.findViewById(R.id.layout_sing).isShown());
-        sing.findViewById(R.id.layout_loading).performClick();
+        Ui.tap(() -> sing.findViewById(R.id.layout_loading));
         String recording = Screens.text(sing, R.id.tv_subject_qu_file);
         assertTrue(recording.endsWith(".m4a"));
         Files.write(Paths.get(recording), new byte[64]); // what the microphone recorded
-        sing.findViewById(R.id.btn_answer_upload).performClick();
+        Ui.tap(() -> sing.findViewById(R.id.btn_answer_upload));
         Ui.waitFor(() -> !sing.findViewById(R.id.btn_answer_upload).isShown());
 
         JsonObject answer = answer("q-ms-1");
         assertEquals("audio", type(answer));
-        sing.findViewById(R.id.tv_anawer_submit).performClick();
+        Ui.tap(() -> sing.findViewById(R.id.tv_anawer_submit));
         confirm("第2,题未答，是否要提交此科目试卷！"); // the screen still lists the tune not drawn
         Screens.open(sing);
         assertEquals("2", Store.text(subjectOf(answer), "status"));
@@ -110,17 +109,18 @@ public class ExamAnswerTest {
         Screens.grantMedia();
         ExamQuListenSingActivity play = Screens.start(Screens.freeSubject("music", "音乐联考乐理视唱模拟", "器乐"));
 
-        play.findViewById(R.id.iv_qu_capture).performClick();
+        Ui.tap(() -> play.findViewById(R.id.iv_qu_capture));
         Screens.choose("视频录制");
         ShadowActivity.IntentForResult capture = shadowOf(play).peekNextStartedActivityForResult();
         Activity camera = Screens.open(play);
         String video = shadowOf(camera).getResultIntent().getStringExtra(VideoCaptureActivity.EXTRA_OUTPUT_FILENAME);
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        Ui.settle();
         shadowOf(play).receiveResult(capture.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         assertEquals(video, Screens.text(play, R.id.tv_subject_qu_file));
 
-        play.findViewById(R.id.btn_answer_upload).performClick();
+        Ui.tap(() -> play.findViewById(R.id.btn_answer_upload));
         Ui.waitFor(() -> "1".equals(Store.text(answer("q-mi-1"), "answered")));
         assertEquals("video", type(answer("q-mi-1")));
         String paper = Store.text(subjectOf(answer("q-mi-1")), "examPaperId");
@@ -136,15 +136,14 @@ public class ExamAnswerTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.server().url() + "/fs/file/exam-melody.wav"),
                 new ShadowMediaPlayer.MediaInfo(1500, 0));
-        Screens.row(music.findViewById(R.id.rv_paper_subject_media), "旋律录音").findViewById(R.id.ly_item_audio).performClick();
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog player = ShadowDialog.getLatestDialog();
+        Ui.tap(() -> Screens.row(music.findViewById(R.id.rv_paper_subject_media), "旋律录音").findViewById(R.id.ly_item_audio));
+        Dialog player = Ui.dialog();
         assertEquals("旋律录音", ((TextView) player.findViewById(R.id.tv_qu_memo)).getText().toString());
-        player.findViewById(R.id.tv_status_ear).performClick();
+        Ui.tap(() -> player.findViewById(R.id.tv_status_ear));
         assertEquals("暂停", ((TextView) player.findViewById(R.id.tv_status_ear)).getText().toString());
         player.dismiss();
 
-        music.findViewById(R.id.tv_anawer_submit).performClick();
+        Ui.tap(() -> music.findViewById(R.id.tv_anawer_submit));
         confirm("第1,题未答，是否要提交此科目试卷！");
         Screens.open(music);
         assertEquals("2", Store.text(subjectOf(answer("q-mm-1")), "status"));
@@ -173,9 +172,8 @@ public class ExamAnswerTest {
 
     /** The hand-in question shows; the student confirms it. */
     static void confirm(String message) {
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Ui.dialog();
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(() -> ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

@@ -37,19 +37,19 @@ public class ExamAnswerUploadTest {
         ExamQuArtActivity art = Screens.start(Screens.freeSubject("arts", "美术联考全真模拟（一）", "速写"));
         assertEquals("主观", Screens.text(art, R.id.tv_qu_subtitle));
 
-        art.findViewById(R.id.iv_qu_upload).performClick();
+        Ui.tap(() -> art.findViewById(R.id.iv_qu_upload));
         ExamAnswerUploadActivity upload = Screens.open(art);
         assertEquals("开始拍摄", Screens.text(upload, R.id.btn_start_photo));
-        upload.findViewById(R.id.btn_start_photo).performClick();
+        Ui.tap(() -> upload.findViewById(R.id.btn_start_photo));
         Screens.choose("相册选择");
         PictureSelectorActivity picker = Screens.open(upload);
         GridView grid = picker.findViewById(com.luck.picture.lib.R.id.stub_picture_grid);
         grid.performItemClick(null, 0, 0);
-        picker.findViewById(com.luck.picture.lib.R.id.stub_picture_done).performClick();
+        Ui.tap(() -> picker.findViewById(com.luck.picture.lib.R.id.stub_picture_done));
         Screens.resume(upload);
         assertEquals("上传作品", Screens.text(upload, R.id.btn_start_photo));
 
-        upload.findViewById(R.id.btn_start_photo).performClick();
+        Ui.tap(() -> upload.findViewById(R.id.btn_start_photo));
         Ui.waitFor(upload::isFinishing);
         JsonObject answer = ExamAnswerTest.answer("q-as-1");
         assertEquals("1", Store.text(answer, "answered"));
@@ -61,7 +61,7 @@ public class ExamAnswerUploadTest {
         Drawable before = shown.getDrawable();
         Screens.resume(art);
         Ui.waitFor(() -> shown.getDrawable() != before);
-        art.findViewById(R.id.tv_anawer_submit).performClick();
+        Ui.tap(() -> art.findViewById(R.id.tv_anawer_submit));
         ExamAnswerTest.confirm("提交后不可再修改答题，确定要提交此科目试卷吗？");
         Screens.open(art);
         assertEquals(answer.toString(), ExamAnswerTest.answer("q-as-1").toString());

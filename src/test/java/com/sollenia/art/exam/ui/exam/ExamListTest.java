@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
+import testsupport.Ui;
 
 /** C1: the exam guide opens the list of a grade's exams of the student's kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class ExamListTest {
     public void gradeShowsItsExamsWithTheirButtons() {
         Backend.loginAs("13800000001");
         ExamGuideActivity guide = Screens.guide("music");
-        guide.findViewById(R.id.tv_paper_grade3).performClick();
+        Ui.tap(() -> guide.findViewById(R.id.tv_paper_grade3));
         ExamListActivity list = Screens.open(guide);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals("免费报名", button(Screens.row(rows, "音乐联考乐理视唱模拟")));
@@ -35,7 +36,7 @@ public class ExamListTest {
         assertEquals("考试完成", button(Screens.row(rows, "2023届音乐联考模拟")));
         assertFalse(Screens.holds(rows, "高一乐理入门测评"));
 
-        Screens.row(rows, "音乐联考乐理视唱模拟").performClick();
+        Ui.tap(() -> Screens.row(rows, "音乐联考乐理视唱模拟"));
         ExamInfoActivity info = Screens.open(list);
         Screens.waitText(info, R.id.tv_exam_title, "音乐联考乐理视唱模拟");
     }

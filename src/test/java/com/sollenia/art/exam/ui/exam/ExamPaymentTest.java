@@ -30,11 +30,11 @@ public class ExamPaymentTest {
         ExamInfoActivity info = Screens.info("arts", R.id.tv_paper_grade3, "美术校考冲刺模拟（付费）");
         Screens.waitText(info, R.id.tv_exam_price, "￥19.9");
 
-        info.findViewById(R.id.btn_exam_buy).performClick();
+        Ui.tap(() -> info.findViewById(R.id.btn_exam_buy));
         ConfirmActivity confirm = Screens.open(info);
         assertEquals("美术校考冲刺模拟（付费）", Screens.text(confirm, R.id.tv_title));
         assertEquals("19.9", Screens.text(confirm, R.id.tv_use_pay));
-        confirm.findViewById(R.id.tv_pay).performClick();
+        Ui.tap(() -> confirm.findViewById(R.id.tv_pay));
 
         Ui.waitFor(() -> confirm.getString(R.string.wexin_install_hint).equals(ShadowToast.getTextOfLatestToast()));
         List<JsonObject> orders = Backend.server().store().where("orders", o -> "stu-2".equals(Store.text(o, "userId"))

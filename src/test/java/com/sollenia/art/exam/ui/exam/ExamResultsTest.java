@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
+import testsupport.Ui;
 
 /** C8: a handed-in subject's result, and on to the paper's next subject. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +24,8 @@ public class ExamResultsTest {
     public void handInWithUnansweredQuestionsShowsTheResultThenThePaper() {
         Backend.loginAs("13800000001");
         ExamQuActivity qu = Screens.start(Screens.freeSubject("music", "音乐联考乐理视唱模拟", "乐理"));
-        Screens.row(qu.findViewById(R.id.rv_paper_subject), "a小调").performClick();
-        qu.findViewById(R.id.tv_anawer_submit).performClick();
+        Ui.tap(() -> Screens.row(qu.findViewById(R.id.rv_paper_subject), "a小调"));
+        Ui.tap(() -> qu.findViewById(R.id.tv_anawer_submit));
         ExamAnswerTest.confirm("第2,3,4,题未答，是否要提交此科目试卷！");
 
         ExamResultsActivity results = Screens.open(qu);
@@ -33,10 +34,10 @@ public class ExamResultsTest {
         RecyclerView cells = results.findViewById(R.id.rv_answer_card_list);
         assertEquals(4, cells.getAdapter().getItemCount());
 
-        results.findViewById(R.id.btn_paper_subject).performClick();
+        Ui.tap(() -> results.findViewById(R.id.btn_paper_subject));
         ExamPaperActivity paper = Screens.open(results);
         Screens.waitText(paper, R.id.tv_exam_paper_title, "音乐联考乐理视唱模拟");
-        Screens.row(paper.findViewById(R.id.rv_paper_subject), "乐理").performClick();
+        Ui.tap(() -> Screens.row(paper.findViewById(R.id.rv_paper_subject), "乐理"));
         ExamSubjectActivity subject = Screens.open(paper);
         Screens.waitText(subject, R.id.btn_subject_enter, "科目试卷已出成绩");
     }

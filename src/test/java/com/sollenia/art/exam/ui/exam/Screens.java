@@ -17,7 +17,6 @@ import com.sollenia.art.exam.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +44,7 @@ final class Screens {
 
     /** The user comes back to a screen opened by open (after a screen it started closed). */
     static void resume(Activity a) {
+        Ui.settle();
         CONTROLLERS.get(a).pause().resume();
     }
 
@@ -89,9 +89,9 @@ final class Screens {
     /** Guide, grade, list row: the page of the exam of that title. */
     static ExamInfoActivity info(String senceType, int gradeId, String title) {
         ExamGuideActivity guide = guide(senceType);
-        guide.findViewById(gradeId).performClick();
+        Ui.tap(() -> guide.findViewById(gradeId));
         ExamListActivity list = open(guide);
-        row(list.findViewById(R.id.recycler_view), title).performClick();
+        Ui.tap(() -> row(list.findViewById(R.id.recycler_view), title));
         ExamInfoActivity info = open(list);
         waitText(info, R.id.tv_exam_title, title);
         return info;
@@ -100,15 +100,15 @@ final class Screens {
     /** Signs up for a free exam from its page and waits for the page to offer the start. */
     static void signUp(ExamInfoActivity info) {
         Ui.waitFor(() -> info.findViewById(R.id.btn_exam_buy).isShown());
-        info.findViewById(R.id.btn_exam_buy).performClick();
+        Ui.tap(() -> info.findViewById(R.id.btn_exam_buy));
         Ui.waitFor(() -> info.findViewById(R.id.btn_exam_enter).isShown());
     }
 
     /** From a signed-up exam's page into its paper, then into the subject of that name. */
     static ExamSubjectActivity subject(ExamInfoActivity info, String name) {
-        info.findViewById(R.id.btn_exam_enter).performClick();
+        Ui.tap(() -> info.findViewById(R.id.btn_exam_enter));
         ExamPaperActivity paper = open(info);
-        row(paper.findViewById(R.id.rv_paper_subject), name).performClick();
+        Ui.tap(() -> row(paper.findViewById(R.id.rv_paper_subject), name));
         ExamSubjectActivity subject = open(paper);
         waitText(subject, R.id.tv_paper_subject_title, name);
         return subject;
@@ -123,7 +123,7 @@ final class Screens {
 
     /** Starts the subject and opens the answer screen it picks. */
     static <T extends Activity> T start(ExamSubjectActivity subject) {
-        subject.findViewById(R.id.btn_subject_enter).performClick();
+        Ui.tap(() -> subject.findViewById(R.id.btn_subject_enter));
         return open(subject);
     }
 
@@ -145,9 +145,8 @@ final class Screens {
 
     /** Picks the entry of that label in the source-choice dialog on screen. */
     static void choose(String label) {
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
-        row(list, label).performClick();
+        RecyclerView list = Ui.dialog().findViewById(R.id.list_view);
+        Ui.tap(() -> row(list, label));
     }
 
     static String text(Activity a, int id) {

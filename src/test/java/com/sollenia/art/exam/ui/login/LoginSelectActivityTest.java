@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -104,8 +103,7 @@ public class LoginSelectActivityTest {
         v.addProperty("storeUrl", "market://details?id=com.sollenia.art.exam");
         Backend.server().store().add("versions", v);
         loginScreen();
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Ui.dialog();
         assertEquals("版本号:1.1.0", ((TextView) dialog.findViewById(R.id.version_code)).getText().toString());
         assertEquals("新增每日签到", ((TextView) dialog.findViewById(R.id.tv_edition_hint)).getText().toString());
         click(dialog.findViewById(R.id.ok_btn));

@@ -75,7 +75,7 @@ public class RegisterActivityTest {
         for (int id : new int[]{R.id.tv_laction_province, R.id.tv_laction_city, R.id.tv_laction_area}) {
             click(register, id);
             Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null && ShadowDialog.getLatestDialog().isShowing());
-            click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+            click(Ui.dialog().findViewById(R.id.confirm));
         }
         assertEquals("东城区", ((TextView) register.findViewById(R.id.tv_laction_area)).getText().toString());
         click(register, R.id.tv_register_finish);
@@ -121,7 +121,7 @@ public class RegisterActivityTest {
     private static void pick(String text) {
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.list_view) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Ui.dialog();
         RecyclerView list = dialog.findViewById(R.id.list_view);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {

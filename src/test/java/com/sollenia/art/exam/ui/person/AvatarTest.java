@@ -48,30 +48,31 @@ public class AvatarTest {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Activity center = Center.show("13800000001");
-        center.findViewById(R.id.iv_head_portrait).performClick();
+        Ui.tap(() -> center.findViewById(R.id.iv_head_portrait));
         RevisedInformationActivity edit = Screens.follow(center, RevisedInformationActivity.class);
         Screens.waitForText(edit, "林音");
         RecyclerView avatars = edit.findViewById(R.id.avatar_view);
 
         // the avatar opens in the image viewer, where it is removed
         Screens.texts(edit);
-        avatars.getChildAt(0).performClick();
+        Ui.tap(() -> avatars.getChildAt(0));
         ShadowActivity.IntentForResult viewer = shadowOf(edit).getNextStartedActivityForResult();
         PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class, viewer.intent).setup().get();
         assertEquals("1/1", ((TextView) preview.findViewById(R.id.tv_number)).getText().toString());
-        preview.findViewById(R.id.common_toolbar_right_icon).performClick();
+        Ui.tap(() -> preview.findViewById(R.id.common_toolbar_right_icon));
         preview.onBackPressed();
+        Ui.settle();
         shadowOf(edit).receiveResult(viewer.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
         // the empty place picks a picture from the album
         Screens.texts(edit);
-        avatars.getChildAt(0).findViewById(R.id.tv_avatar).performClick();
+        Ui.tap(() -> avatars.getChildAt(0).findViewById(R.id.tv_avatar));
         Screens.clickInDialog("从手机相册选择");
         PictureSelectorActivity album = Screens.follow(edit, PictureSelectorActivity.class);
         GridView grid = album.findViewById(R.id.stub_picture_grid);
         Screens.texts(album);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        album.findViewById(R.id.stub_picture_done).performClick();
+        Ui.tap(() -> album.findViewById(R.id.stub_picture_done));
         Ui.waitFor(album::isFinishing);
 
         Screens.click(edit, "保存");

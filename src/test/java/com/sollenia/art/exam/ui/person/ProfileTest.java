@@ -29,7 +29,7 @@ public class ProfileTest {
     @Test
     public void profileEditShowsAfterReload() {
         Activity center = Center.show("13800000001");
-        center.findViewById(R.id.iv_head_portrait).performClick();
+        Ui.tap(() -> center.findViewById(R.id.iv_head_portrait));
         RevisedInformationActivity edit = Screens.follow(center, RevisedInformationActivity.class);
         EditText name = edit.findViewById(R.id.et_name);
         Ui.waitFor(() -> "林音".equals(name.getText().toString()));
@@ -49,7 +49,7 @@ public class ProfileTest {
         assertEquals("林小音", LoginUserInfo.getInstance().getNowUser().getStudent().getName());
 
         Screens.waitForText(center, "爱学习的林小音");
-        center.findViewById(R.id.iv_head_portrait).performClick();
+        Ui.tap(() -> center.findViewById(R.id.iv_head_portrait));
         RevisedInformationActivity again = Screens.follow(center, RevisedInformationActivity.class);
         Ui.waitFor(() -> "林小音".equals(((EditText) again.findViewById(R.id.et_name)).getText().toString()));
         assertEquals("高二", ((TextView) again.findViewById(R.id.tv_grade)).getText().toString());

@@ -23,9 +23,10 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The activity that from started last, brought up with the Intent it was started with. */
+    /** Waits for the activity that from starts next and brings it up with the Intent it was started with. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
         if (!expected.getName().equals(next.getComponent().getClassName())) {
@@ -62,14 +63,15 @@ public final class Screens {
 
     /** As click, on the n-th (from 0) of the views showing text. */
     static void clickNth(Activity a, String text, int n) {
-        texts(a);
-        List<View> all = new ArrayList<>();
-        findAll(a.getWindow().getDecorView(), text, all);
-        assertTrue("nothing shows " + text + " (" + n + ")", all.size() > n);
-        View v = all.get(n);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Ui.tap(() -> {
+            texts(a);
+            List<View> all = new ArrayList<>();
+            findAll(a.getWindow().getDecorView(), text, all);
+            assertTrue("nothing shows " + text + " (" + n + ")", all.size() > n);
+            View v = all.get(n);
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        });
     }
 
     /** Waits for the dialog shown last to show text, then clicks that view. */
@@ -85,10 +87,11 @@ public final class Screens {
             hit[0] = find(root, text);
             return hit[0] != null;
         });
-        View v = hit[0];
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Ui.tap(() -> {
+            View v = hit[0];
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        });
     }
 
     private static View find(View v, String text) {

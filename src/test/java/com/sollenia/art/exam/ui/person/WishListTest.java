@@ -15,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -35,9 +34,9 @@ public class WishListTest {
         assertTrue(Screens.shows(wishes, "已实现"));
 
         Screens.clickNth(wishes, "删除", 0);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = (AlertDialog) Ui.dialog();
         assertEquals("确认删除该心愿？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(() -> confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Ui.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Screens.shows(wishes, "视唱练耳精讲"));
         assertTrue(Backend.server().store().where("wishes", w -> "course-2".equals(w.get("courseId").getAsString())).isEmpty());

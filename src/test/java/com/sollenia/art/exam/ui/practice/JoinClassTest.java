@@ -52,7 +52,7 @@ public class JoinClassTest {
         int[] keys = {R.id.tv_view00, R.id.tv_view01, R.id.tv_view02, R.id.tv_view03, R.id.tv_view04,
                 R.id.tv_view05, R.id.tv_view06, R.id.tv_view07, R.id.tv_view08, R.id.tv_view09};
         for (char c : number.toCharArray()) join.findViewById(keys[c - '0']).performClick();
-        join.findViewById(R.id.tv_establish).performClick();
+        Ui.tap(() -> join.findViewById(R.id.tv_establish));
         return join;
     }
 

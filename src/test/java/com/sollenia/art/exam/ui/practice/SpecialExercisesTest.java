@@ -19,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.Ui;
@@ -63,8 +62,7 @@ public class SpecialExercisesTest {
     public void aPaidCategoryAsksToBuyFirst() {
         Screens.click(Screens.waitText(exercises, "音程构成"));
 
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog ask = (AlertDialog) Ui.dialog();
         assertEquals("购买后才可以参加考试哦", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, shadowOf(exercises).peekNextStartedActivity());
     }

@@ -34,14 +34,14 @@ public class CollectionInfoFragmentTest {
         StuWorkInfoActivity work = CircleTestScreens.open(CircleTestScreens.tapInFeed("石膏几何体写生"), StuWorkInfoActivity.class);
         View workRoot = work.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(workRoot); return CircleTestScreens.shows(workRoot, "构图完整"); });
-        work.findViewById(R.id.layout_collection).performClick();
+        Ui.tap(() -> work.findViewById(R.id.layout_collection));
         Ui.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         FragmentActivity collections = CircleTestScreens.host(CollectionInfoFragment.newInstance(false)).get();
         View root = collections.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "石膏几何体写生"); });
         CircleTestScreens.scrollTo(CircleTestScreens.listShowing(root, "石膏几何体写生"), "今天完成了一幅静物素描");
-        CircleTestScreens.scrollTo(CircleTestScreens.listShowing(root, "石膏几何体写生"), "石膏几何体写生").performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(CircleTestScreens.listShowing(root, "石膏几何体写生"), "石膏几何体写生"));
         Intent opened = shadowOf(collections).getNextStartedActivity();
         assertEquals(WorksDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("works-1", opened.getStringExtra("select_id"));

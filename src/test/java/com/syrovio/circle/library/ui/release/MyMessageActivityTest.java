@@ -35,24 +35,24 @@ public class MyMessageActivityTest {
     public void eachMessageOpensItsDetail() {
         Backend.loginAs("13800000001");
         FragmentActivity home = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
-        home.findViewById(R.id.layout_message_icon).performClick();
+        Ui.tap(() -> home.findViewById(R.id.layout_message_icon));
         MyMessageActivity messages = CircleTestScreens.open(home, MyMessageActivity.class);
         View root = messages.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "颜色很舒服"); });
         RecyclerView list = CircleTestScreens.listShowing(root, "颜色很舒服");
 
-        CircleTestScreens.scrollTo(list, "颜色很舒服").performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(list, "颜色很舒服"));
         WorksDetailsActivity work = CircleTestScreens.open(messages, WorksDetailsActivity.class);
         View workRoot = work.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(workRoot); return CircleTestScreens.shows(workRoot, "水粉静物：苹果与陶罐"); });
         Ui.waitFor(() -> Backend.server().store().find("chatMsgs", "msg-3").get("readed").getAsInt() == 1);
 
-        CircleTestScreens.scrollTo(list, "坚持就是胜利").performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(list, "坚持就是胜利"));
         Intent moment = shadowOf(messages).getNextStartedActivity();
         assertEquals(CirclersDetailsActivity.class.getName(), moment.getComponent().getClassName());
         assertEquals("topic-5", moment.getStringExtra("select_id"));
 
-        CircleTestScreens.scrollTo(list, "先用钢琴定音").performClick();
+        Ui.tap(() -> CircleTestScreens.scrollTo(list, "先用钢琴定音"));
         Intent question = shadowOf(messages).getNextStartedActivity();
         assertEquals(QuestionDetailsActivity.class.getName(), question.getComponent().getClassName());
         assertTrue(question.getStringExtra("message_id").equals("msg-2"));
@@ -62,11 +62,11 @@ public class MyMessageActivityTest {
     public void likesTabListsWhatILiked() {
         Backend.loginAs("13800000001");
         FragmentActivity home = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
-        home.findViewById(R.id.layout_message_icon).performClick();
+        Ui.tap(() -> home.findViewById(R.id.layout_message_icon));
         MyMessageActivity messages = CircleTestScreens.open(home, MyMessageActivity.class);
         View root = messages.getWindow().getDecorView();
         CircleTestScreens.layout(root);
-        CircleTestScreens.text(root, "赞和收藏").performClick();
+        Ui.tap(() -> CircleTestScreens.text(root, "赞和收藏"));
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "石膏几何体写生"); });
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -37,15 +36,15 @@ public class MyReleaseActivityTest {
         FragmentActivity home = CircleTestScreens.host(ArtCirclesFragment.newInstance()).get();
         TextView works = home.findViewById(R.id.tv_work);
         Ui.waitFor(() -> "1".equals(works.getText().toString()));
-        home.findViewById(R.id.layout_works).performClick();
+        Ui.tap(() -> home.findViewById(R.id.layout_works));
         MyReleaseActivity mine = CircleTestScreens.open(home, MyReleaseActivity.class);
         View root = mine.getWindow().getDecorView();
         Ui.waitFor(() -> { CircleTestScreens.layout(root); return CircleTestScreens.shows(root, "水粉静物：苹果与陶罐"); });
         assertFalse(CircleTestScreens.shows(root, "石膏几何体写生"));
 
         View row = CircleTestScreens.scrollTo(CircleTestScreens.listShowing(root, "水粉静物"), "水粉静物");
-        CircleTestScreens.text(row, "删除").performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.tap(() -> CircleTestScreens.text(row, "删除"));
+        Ui.tap(() -> ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Ui.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         CircleTestScreens.layout(root);
         assertFalse(CircleTestScreens.shows(root, "水粉静物"));

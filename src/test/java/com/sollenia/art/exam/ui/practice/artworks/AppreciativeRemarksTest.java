@@ -75,13 +75,13 @@ public class AppreciativeRemarksTest {
         Screens.waitText(work, "画面构图稳定，明暗层次分明，物体的体积和质感表现充分。");
         View audio = work.findViewById(R.id.layout_music), video = work.findViewById(R.id.layout_view_play);
         assertTrue("the analysis audio and video rows show", audio.isShown() && video.isShown());
-        audio.performClick();
+        Ui.tap(() -> audio);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
 
         Ui.waitFor(() -> !Backend.server().store().where("learningMinutes", m -> "stu-2".equals(Store.text(m, "userId"))).isEmpty());
         assertEquals("2", Store.text(Backend.server().store().findBy("learningMinutes", "userId", "stu-2"), "minute"));
         assertNull(prompt());
-        video.performClick();
+        Ui.tap(() -> video);
         Ui.waitFor(() -> work.getSupportFragmentManager().findFragmentByTag(VideoPlaybackDialog.class.getName()) != null);
     }
 
@@ -89,7 +89,7 @@ public class AppreciativeRemarksTest {
     public void aTimedTrialStopsAtItsLimitAndAsksToPay() {
         AppreciativeRemarksActivity work = open("art-2", "色彩静物·蓝色衬布");
         Screens.waitText(work, "¥ 6.0");
-        work.findViewById(R.id.layout_music).performClick();
+        Ui.tap(() -> work.findViewById(R.id.layout_music));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNull(prompt());
 
@@ -100,9 +100,9 @@ public class AppreciativeRemarksTest {
     @Test
     public void aPayFirstWorkAsksToPayBeforeListeningUntilItIsBought() {
         AppreciativeRemarksActivity work = open("art-5", "人物头像·老人");
-        work.findViewById(R.id.layout_music).performClick();
+        Ui.tap(() -> work.findViewById(R.id.layout_music));
         Screens.click(payPrompt().getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("立即支付 ¥15.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue)).getText().toString());
+        assertEquals("立即支付 ¥15.0", ((TextView) Ui.dialog().findViewById(R.id.tv_continue)).getText().toString());
     }
 
     @Test
@@ -112,7 +112,7 @@ public class AppreciativeRemarksTest {
                 + "\"item\":{\"skuId\":\"art-5\",\"type\":\"appreciation\"}}").getAsJsonObject());
         AppreciativeRemarksActivity work = open("art-5", "人物头像·老人");
         Screens.waitText(work, "画面构图稳定，明暗层次分明，物体的体积和质感表现充分。");
-        work.findViewById(R.id.layout_music).performClick();
+        Ui.tap(() -> work.findViewById(R.id.layout_music));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         assertNull(prompt());
     }

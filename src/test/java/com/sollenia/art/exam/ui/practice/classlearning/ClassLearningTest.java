@@ -48,13 +48,11 @@ public class ClassLearningTest {
     }
 
     private static Intent started(Activity from) {
-        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return Screens.next(from);
     }
 
     private static void confirm() {
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Screens.click(((AlertDialog) Ui.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -91,11 +89,11 @@ public class ClassLearningTest {
         CircleTestScreens.pickFromAlbum(homework, files.getChildAt(0));
         Ui.waitFor(() -> files.getAdapter().getItemCount() == 2);
         ((EditText) homework.findViewById(R.id.ed_dec)).setText("陶罐与苹果，两小时完成");
-        homework.findViewById(R.id.tv_submit).performClick();
+        Ui.tap(() -> homework.findViewById(R.id.tv_submit));
         confirm();
         Ui.waitFor(() -> Backend.server().store().findBy("homeworkPresents", "homeworkId", "hw-3") != null);
         Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick();
+        Ui.tap(() -> Ui.dialog().findViewById(R.id.tv_continue));
         assertTrue(homework.isFinishing());
 
         JsonObject handedIn = Backend.server().store().findBy("homeworkPresents", "homeworkId", "hw-3");
@@ -122,7 +120,7 @@ public class ClassLearningTest {
     public void leavingTheClassEndsTheMembership() {
         ClassDetailsActivity claxx = artClass();
         Screens.click(Screens.waitText(claxx, "退出班级"));
-        assertEquals("确认退出高二美术一班班级？", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("确认退出高二美术一班班级？", ((TextView) Ui.dialog().findViewById(android.R.id.message)).getText().toString());
         confirm();
         Ui.waitFor(claxx::isFinishing);
         assertEquals(0, Backend.server().store().find("classes", "class-2").getAsJsonArray("studentIds").size());
@@ -137,10 +135,11 @@ public class ClassLearningTest {
         Intent compose = started(claxx);
         SAddClassCircleActivity post = Screens.open(SAddClassCircleActivity.class, compose);
         ((EditText) post.findViewById(R.id.et_content)).setText("下周的色彩作业用水粉还是水彩？");
-        post.findViewById(R.id.tv_next).performClick();
+        Ui.tap(() -> post.findViewById(R.id.tv_next));
         Ui.waitFor(post::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
 
+        Ui.settle();
         shadowOf(claxx).receiveResult(compose, Activity.RESULT_OK, null);
         Screens.waitText(claxx, "下周的色彩作业用水粉还是水彩？");
         assertTrue(Backend.server().store().where("circleTopics", t -> "class-2".equals(Store.text(t, "classId"))).stream()

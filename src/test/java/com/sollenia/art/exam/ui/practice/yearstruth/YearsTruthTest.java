@@ -69,16 +69,15 @@ public class YearsTruthTest {
         Screens.waitText(papers, "付费 ¥19.9");
         Screens.click(Screens.waitText(papers, "2022年乐理真题"));
 
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog ask = (AlertDialog) Ui.dialog();
         assertEquals("考试说明：历年真题精选\n\n购买后才可以参加考试哦",
                 ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         Screens.click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
 
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = Ui.dialog();
         assertEquals("立即支付 ¥19.9", ((TextView) pay.findViewById(R.id.tv_continue)).getText().toString());
         Screens.click(Screens.find(pay.getWindow().getDecorView(), "微信支付"));
-        pay.findViewById(R.id.tv_continue).performClick();
+        Ui.tap(() -> pay.findViewById(R.id.tv_continue));
         Ui.waitFor(() -> !Backend.server().store().all("orders").stream()
                 .filter(o -> "paper-e2".equals(Store.text(o.getAsJsonObject("item"), "skuId"))).findAny().isEmpty());
         assertTrue(Backend.server().store().all("orders").stream()
@@ -98,7 +97,7 @@ public class YearsTruthTest {
         Screens.waitText(intro, "考题数量: 3题");
         Screens.waitText(intro, "考试时间: 45分钟");
         Screens.waitText(intro, "考试说明: 按考试要求限时作答");
-        intro.findViewById(R.id.btn_start).performClick();
+        Ui.tap(() -> intro.findViewById(R.id.btn_start));
         Intent answering = started(intro);
         assertEquals(DoTheHomeworkActivity.class.getName(), answering.getComponent().getClassName());
         assertEquals("paper-e3", answering.getStringExtra("stu_id"));
