@@ -4,13 +4,13 @@ import backend.Store;
 import backend.StubServer;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Instrumentation;
-import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.Lifecycle;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -19,7 +19,6 @@ import com.syrovio.library.BaseApplication;
 import com.syrovio.library.model.UserModel;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,9 +28,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The backend stand-in for tests: started once per JVM on a free port, with okgo.server pointing at it.
@@ -41,60 +39,22 @@ import java.util.Map;
  */
 public final class Backend extends ExternalResource {
     private static StubServer server;
-    /** The test's activities that are not destroyed yet, in the order they were created, with their state. */
-    private final Map<Activity, Lifecycle.State> screens = new LinkedHashMap<>();
-    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity a, Bundle saved) {
-            screens.put(a, Lifecycle.State.CREATED);
-        }
-
-        @Override
-        public void onActivityStarted(Activity a) {
-            screens.put(a, Lifecycle.State.STARTED);
-        }
-
-        @Override
-        public void onActivityResumed(Activity a) {
-            screens.put(a, Lifecycle.State.RESUMED);
-        }
-
-        @Override
-        public void onActivityPaused(Activity a) {
-            screens.put(a, Lifecycle.State.STARTED);
-        }
-
-        @Override
-        public void onActivityStopped(Activity a) {
-            screens.put(a, Lifecycle.State.CREATED);
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity a, Bundle out) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity a) {
-            screens.remove(a);
-        }
-    };
 
     @Override
     protected void before() {
         reset();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
     @Override
     protected void after() {
         Ui.settle();
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        List<Activity> open = new ArrayList<>(screens.keySet());
-        for (int i = open.size() - 1; i >= 0; i--) {
-            Activity a = open.get(i);
-            if (screens.get(a) == Lifecycle.State.RESUMED) host.callActivityOnPause(a);
-            if (screens.get(a) == Lifecycle.State.STARTED) host.callActivityOnStop(a);
-            if (!screens.containsKey(a)) continue;
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        List<Activity> open = new ArrayList<>();
+        for (Stage stage : EnumSet.range(Stage.CREATED, Stage.RESTARTED)) open.addAll(screens.getActivitiesInStage(stage));
+        for (Activity a : open) {
+            if (screens.getLifecycleStageOf(a) == Stage.RESUMED) host.callActivityOnPause(a);
+            if (screens.getLifecycleStageOf(a) != Stage.STOPPED && screens.getLifecycleStageOf(a) != Stage.CREATED) host.callActivityOnStop(a);
             host.callActivityOnDestroy(a);
             // as the system does, the destroyed screen's window goes too
             View window = a.getWindow().getDecorView();
