@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -389,6 +390,9 @@ public class EarTrainingActivity extends ToolbarActivity implements ChordsRandom
                 mediaPlayerOne.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        if (mTimerOne != null) {
+                            mTimerOne.cancel();
+                        }
                         if (mediaPlayerOne != null) {
                             mediaPlayerOne.reset();
                             mediaPlayerOne.release();
@@ -440,8 +444,9 @@ public class EarTrainingActivity extends ToolbarActivity implements ChordsRandom
         try {
             if (mediaPlayerTwo == null) {
 
-                mediaPlayerTwo = MediaPlayer.create(this, R.raw.std);
+                mediaPlayerTwo = new MediaPlayer();
                 mediaPlayerTwo.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayerTwo.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.std));
 
                 mediaPlayerTwo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -484,6 +489,9 @@ public class EarTrainingActivity extends ToolbarActivity implements ChordsRandom
                 mediaPlayerTwo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        if (mTimerTwo != null) {
+                            mTimerTwo.cancel();
+                        }
                         if (mediaPlayerTwo != null) {
                             mediaPlayerTwo.reset();
                             mediaPlayerTwo.release();
@@ -500,6 +508,8 @@ public class EarTrainingActivity extends ToolbarActivity implements ChordsRandom
                 mediaPlayerTwo = null;
             }
         } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
