@@ -53,6 +53,7 @@ public class IntervalConstructionActivity extends ToolbarActivity implements Cho
     private String intervals = "";
     private String answer = "";
     private boolean isShowRight;
+    private boolean isNextPending;
     ChordsRandomPracticeQuestionModel chordsRandomPracticeQuestionModel;
     private TextView tv_title, tv_skip, tv_success;
 
@@ -157,6 +158,7 @@ public class IntervalConstructionActivity extends ToolbarActivity implements Cho
         defItem.clear();
         numItem.clear();
         isShowRight = false;
+        isNextPending = false;
         mChordsRandomPracticePresenter.getExerciseKnowledge(getIntent().getStringExtra("type"), "staff");
 
     }
@@ -576,6 +578,8 @@ public class IntervalConstructionActivity extends ToolbarActivity implements Cho
                             if (defItem.get(i).getValue().equals(intervals)) {
                                 layoutKey.setBackground(mContext.getResources().getDrawable(R.drawable.bg_interval_green_key));
                                 // Correct key chosen: move on to the next question after a short delay
+                                if (isNextPending) break;
+                                isNextPending = true;
                                 new Thread() {
                                     @Override
                                     public void run() {

@@ -56,6 +56,7 @@ public class KeyboardRecognitionActivity extends ToolbarActivity implements View
      * intervals instead.
      */
     private boolean isShowRight;
+    private boolean isNextPending;
 
     /**
      * The "type" extra picks the question kind in onExerciseKnowledge and is sent again for every
@@ -152,6 +153,7 @@ public class KeyboardRecognitionActivity extends ToolbarActivity implements View
         defItem.clear();
         numItem.clear();
         isShowRight = false;
+        isNextPending = false;
         mChordsRandomPracticePresenter.getExerciseKnowledge(getIntent().getStringExtra("type"), "piano");
     }
 
@@ -438,6 +440,8 @@ public class KeyboardRecognitionActivity extends ToolbarActivity implements View
                                 layoutKey.setBackground(mContext.getResources().getDrawable(R.drawable.bg_interval_green_key));
 
                                 // correct answer: move on to the next question after a short delay
+                                if (isNextPending) break;
+                                isNextPending = true;
                                 new Thread() {
                                     @Override
                                     public void run() {
