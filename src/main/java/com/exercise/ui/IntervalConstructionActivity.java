@@ -537,6 +537,10 @@ public class IntervalConstructionActivity extends ToolbarActivity implements Cho
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (isShowRight) {
+                        defItem.clear();
+                        numItem.clear();
+                    }
                     isShowRight = false;
                     if (!ListUtils.isEmpty(defItem)) {
                         if (numItem.contains(helper.getLayoutPosition())) {

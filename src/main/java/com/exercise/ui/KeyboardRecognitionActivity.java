@@ -386,6 +386,10 @@ public class KeyboardRecognitionActivity extends ToolbarActivity implements View
                 public void onClick(View v) {
                     // A tap returns the grid to normal mode, so the tapped cell is redrawn as a
                     // pick rather than as the revealed answer.
+                    if (isShowRight) {
+                        defItem.clear();
+                        numItem.clear();
+                    }
                     isShowRight = false;
                     if (!ListUtils.isEmpty(defItem)) {
                         // Tapping a picked cell removes it. Tapping an unpicked cell adds it. The
