@@ -78,6 +78,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        Glide.with(holder.itemView.getContext()).clear(holder.image);
         holder.duration.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         if (getItemViewType(position) == TYPE_CAMERA) {
             holder.image.setImageResource(R.drawable.stub_picture_add);

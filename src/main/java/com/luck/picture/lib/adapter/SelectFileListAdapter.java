@@ -67,6 +67,11 @@ public class SelectFileListAdapter extends BaseQuickAdapter<LocalMedia, BaseView
                 }
             }
         });
+        // Clear what a recycled row may still show or load from its previous item.
+        Glide.with(mContext).clear(ivChoose);
+        ivChoose.setImageDrawable(null);
+        mTvDuration.setVisibility(View.GONE);
+        helper.itemView.setOnClickListener(null);
         if (item == null) {
             return;
         }
