@@ -65,6 +65,7 @@ public class PictureCameraUtils {
 
     public void startOpenCamera() {
         init();
+        chooseMode = PictureMimeType.ofImage();
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // With no app able to handle the intent, nothing is launched, no message is shown and
         // cameraPath keeps its previous value.
@@ -217,6 +218,7 @@ public class PictureCameraUtils {
                         // Rotation rewrites the file, so the size is read after it and the stored
                         // width and height match the saved image.
                         BitmapUtils.rotateImage(degree, cameraPath);
+                        size = file.length();
                         newSize = MediaUtils.getLocalImageWidthOrHeight(cameraPath);
                     } else {
                         // 视频：获取尺寸和时长
@@ -250,7 +252,7 @@ public class PictureCameraUtils {
             media.setPath(cameraPath);
             media.setMimeType(mimeType);
             media.setSize(size);
-            media.setChooseModel(PictureMimeType.ofAudio());
+            media.setChooseModel(chooseMode);
 
             // Only images go on to cropping; video and audio stop here.
             cameraHandleResult(mimeType);
@@ -350,6 +352,7 @@ public class PictureCameraUtils {
                     if (PictureMimeType.eqImage(mimeType)) {
                         int degree = PictureFileUtils.readPictureDegree(mContext, cameraPath);
                         BitmapUtils.rotateImage(degree, cameraPath);
+                        size = file.length();
                         newSize = MediaUtils.getLocalImageWidthOrHeight(cameraPath);
                     } else {
                         // 视频：获取尺寸和时长
@@ -382,7 +385,7 @@ public class PictureCameraUtils {
             media.setPath(cameraPath);
             media.setMimeType(mimeType);
             media.setSize(size);
-            media.setChooseModel(PictureMimeType.ofAudio());
+            media.setChooseModel(chooseMode);
 
             cameraHandleResult(media, mimeType, mSingleFileDir, mSelectFileList, mAdapter);
         }
@@ -431,6 +434,7 @@ public class PictureCameraUtils {
                     if (PictureMimeType.eqImage(mimeType)) {
                         int degree = PictureFileUtils.readPictureDegree(mContext, cameraPath);
                         BitmapUtils.rotateImage(degree, cameraPath);
+                        size = file.length();
                         newSize = MediaUtils.getLocalImageWidthOrHeight(cameraPath);
                     } else {
                         // 视频：获取尺寸和时长
@@ -463,7 +467,7 @@ public class PictureCameraUtils {
             media.setPath(cameraPath);
             media.setMimeType(mimeType);
             media.setSize(size);
-            media.setChooseModel(PictureMimeType.ofAudio());
+            media.setChooseModel(chooseMode);
 
             cameraHandleResult2(media, mimeType, mSingleFileDir, mSelectFileList, compressFileshow, mAdapter2);
         }
@@ -510,6 +514,7 @@ public class PictureCameraUtils {
                     if (PictureMimeType.eqImage(mimeType)) {
                         int degree = PictureFileUtils.readPictureDegree(mContext, cameraPath);
                         BitmapUtils.rotateImage(degree, cameraPath);
+                        size = file.length();
                         newSize = MediaUtils.getLocalImageWidthOrHeight(cameraPath);
                     } else {
                         // 视频：获取尺寸和时长
@@ -542,7 +547,7 @@ public class PictureCameraUtils {
             media.setPath(cameraPath);
             media.setMimeType(mimeType);
             media.setSize(size);
-            media.setChooseModel(PictureMimeType.ofAudio());
+            media.setChooseModel(chooseMode);
 
             // Cleared first, so the list holds only the latest capture path.
             selectLabelNames.clear();
@@ -590,15 +595,19 @@ public class PictureCameraUtils {
         // Reads the _data column. Images.Media.DATA names the same column used by the audio table.
         // Any failure, including an empty cursor, yields an empty string.
         String filePath = "";
+        Cursor cursor = null;
         try {
             ContentResolver cr = mContext.getContentResolver();
-            Cursor cursor = cr.query(uri, null, null, null, null);
+            cursor = cr.query(uri, null, null, null, null);
             cursor.moveToFirst();
             filePath = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Images.Media.DATA));
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return filePath;
     }
@@ -614,10 +623,11 @@ public class PictureCameraUtils {
         // given name, newest id first. It returns that id only when DateUtils.dateDiffer reports
         // at most 1, and -1 otherwise or on error.
         int lastImageId = -1;
+        Cursor imageCursor = null;
         try {
             String selection = MediaStore.Images.ImageColumns.DATA + " like ?";
             String[] selectionArgs = {PictureFileUtils.getDCIMCameraPath(mContext, cameraPath) + "%"};
-            Cursor imageCursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, MediaStore.Images.ImageColumns._ID + " DESC");
+            imageCursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, MediaStore.Images.ImageColumns._ID + " DESC");
             if (imageCursor != null && imageCursor.getCount() > 0 && imageCursor.moveToFirst()) {
                 int _id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                 int diffDay = DateUtils.dateDiffer(imageCursor.getLong(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)));
@@ -631,6 +641,10 @@ public class PictureCameraUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            if (imageCursor != null && !imageCursor.isClosed()) {
+                imageCursor.close();
+            }
         }
     }
 
@@ -750,8 +764,7 @@ public class PictureCameraUtils {
      */
     public void compressImage2(List<LocalMedia> result, String mSingleFileDir, List<LocalMedia> mSelectFileList, ImageView compressFileshow, SelectFileListAdapter mAdapter2) {
         // SERIAL_EXECUTOR runs compressions one at a time in submission order, off the calling
-        // thread. If compression throws, nothing is posted, so the image is never added to the
-        // list.
+        // thread. If compression throws, the image is still posted, without compression data.
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             try {
                 List<File> files = Luban.with(mContext)
@@ -770,6 +783,9 @@ public class PictureCameraUtils {
                         new Object[]{result, files, mSelectFileList, compressFileshow, mAdapter2}));
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler2.sendMessage(mHandler2.obtainMessage(
+                        MSG_ASY_COMPRESSION_RESULT_SUCCESS,
+                        new Object[]{result, new ArrayList<File>(), mSelectFileList, compressFileshow, mAdapter2}));
             }
         });
     }
@@ -794,6 +810,9 @@ public class PictureCameraUtils {
                         new Object[]{result, files, mSelectFileList, mAdapter}));
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendMessage(mHandler.obtainMessage(
+                        MSG_ASY_COMPRESSION_RESULT_SUCCESS,
+                        new Object[]{result, new ArrayList<File>(), mSelectFileList, mAdapter}));
             }
         });
     }
@@ -913,7 +932,7 @@ public class PictureCameraUtils {
             }
         }
         originalSelectList.addAll(result);
-        if (originalSelectList.size() < 3) {
+        if (originalSelectList.size() > 3) {
             compressFileshow.setVisibility(View.VISIBLE);
         } else {
             compressFileshow.setVisibility(View.INVISIBLE);
