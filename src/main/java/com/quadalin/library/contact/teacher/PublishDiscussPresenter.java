@@ -234,6 +234,8 @@ public class PublishDiscussPresenter extends BasePresenter<PublishDiscussContact
                         orgList.remove(0);
                         imgUrl.add(EncodingUtils.toURLSpace(objectKey));
                         uploadImg(orgList, tagType, desc, name, cover, type,isT);
+                    } else {
+                        onFailed("上传失败");
                     }
                 }
 
@@ -244,7 +246,9 @@ public class PublishDiscussPresenter extends BasePresenter<PublishDiscussContact
 
                 @Override
                 public void onFailed(String error) {
-
+                    imgUrl.clear();
+                    mView.oHindingView();
+                    mView.errorView("", error);
                 }
             });
         } else {
@@ -323,6 +327,10 @@ public class PublishDiscussPresenter extends BasePresenter<PublishDiscussContact
             @Override
             public void onFailed(String error) {
                 BusProvider.getEventBus().post(new PublishInfoEvent(PublishInfoEvent.Event.VIDEO_PUBLIC_FILE));
+                if (TextUtils.isEmpty(compressVoicePath)) {
+                    mView.oHindingView();
+                    mView.errorView("", error);
+                }
             }
 
             @Override
