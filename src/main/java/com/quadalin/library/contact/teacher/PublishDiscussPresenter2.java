@@ -50,8 +50,8 @@ public class PublishDiscussPresenter2 extends BasePresenter<PublishDiscussContac
      */
     Integer mViewStatus = 1;
     /**
-     * Collects uploaded image URLs across the chained uploads in order. It is cleared only after
-     * the post is built.
+     * Collects uploaded image URLs across the chained uploads in order. It is cleared after the
+     * post is built, or when an upload fails.
      */
     ArrayList<String> imgUrl = new ArrayList<>();
     ArrayList<String>voicePathUrl = new ArrayList<>();
@@ -242,12 +242,17 @@ public class PublishDiscussPresenter2 extends BasePresenter<PublishDiscussContac
                         orgList.remove(0);
                         imgUrl.add(EncodingUtils.toURLSpace(url));
                         uploadImg(orgList, tagType, desc, title, type,pType, isT);
+                    } else {
+                        onFailed("上传失败");
                     }
                 }
 
                 @Override
                 public void onFailed(String errorMsg) {
-
+                    imgUrl.clear();
+                    mView.oHindingView();
+                    mView.errorView("", errorMsg);
+                    mView.onErrorView(false, errorMsg);
                 }
 
                 @Override
@@ -307,6 +312,9 @@ public class PublishDiscussPresenter2 extends BasePresenter<PublishDiscussContac
             @Override
             public void onFailed(String errorMsg) {
                 BusProvider.getEventBus().post(new PublishInfoEvent(PublishInfoEvent.Event.VIDEO_PUBLIC_FILE));
+                mView.oHindingView();
+                mView.errorView("", errorMsg);
+                mView.onErrorView(false, errorMsg);
             }
 
             @Override
