@@ -46,7 +46,7 @@ public class TeacherPresenter extends BasePresenter<TeacherContact.View> impleme
                         mView.oHindingView();
                         // Failure goes to both the teacher-specific callback and the shared
                         // errorView.
-                        mView.onGetTeacherErrorView(msg);
+                        mView.onGetTeacherErrorView(errCode);
                         mView.errorView(errCode,msg);
                     }
                 });
