@@ -305,6 +305,7 @@ public class PublishDiscussActivity extends BaseActivity implements View.OnClick
                 // The compressed path wins over the cropped one, and the cropped one over the
                 // original.
                 backPics.clear();
+                filepath = "";
                 for (LocalMedia localMedia : mAdapter.getData()) {
 
                     if (localMedia.isCompressed()) {//如果压缩过以压缩地址为准
@@ -317,6 +318,7 @@ public class PublishDiscussActivity extends BaseActivity implements View.OnClick
                 }
 
             } else if (fileType == PictureMimeType.ofVideo() || fileType == PictureMimeType.ofAudio()) {
+                backPics.clear();
 
                 // Only one video or audio file is allowed, so filepath ends up holding that file's
                 // path. The same precedence applies: compressed, then cropped, then original.
@@ -476,7 +478,7 @@ public class PublishDiscussActivity extends BaseActivity implements View.OnClick
                 iconTexts.add(new ItemData("video_recording", getString(R.string.video_recording)));
                 iconTexts.add(new ItemData("from_album", getString(R.string.select_from_album)));
             } else if (fileType == PictureMimeType.ofAudio()) {
-                iconTexts.add(new ItemData("video_recording", getString(R.string.audio_frequency)));
+                iconTexts.add(new ItemData("audio_frequency", getString(R.string.audio_frequency)));
                 iconTexts.add(new ItemData("from_album", getString(R.string.select_from_album)));
 
             } else if (fileType == PictureMimeType.ofImage()) {
@@ -558,7 +560,7 @@ public class PublishDiscussActivity extends BaseActivity implements View.OnClick
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
                 .isUseCustomCamera(false)// 是否使用自定义相机
                 .setLanguage(-1)// 设置语言
-                .isWithVideoImage(true)// 图片和视频是否可以同选,只在ofAll模式下有效
+                .isWithVideoImage(false)// 图片和视频是否可以同选,只在ofAll模式下有效
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .maxVideoSelectNum(1) // 视频最大选择数量
@@ -597,7 +599,7 @@ public class PublishDiscussActivity extends BaseActivity implements View.OnClick
                         selectList.clear();
                         selectList.addAll(result);
                         // Only the first returned file decides the mode, because the loop breaks
-                        // after one pass. A mixed result takes the first file's type.
+                        // after one pass. The gallery does not mix video and images.
                         for (LocalMedia media : result) {
                             if (PictureMimeType.eqVideo(media.getMimeType())) {
                                 fileType = PictureMimeType.ofVideo();
