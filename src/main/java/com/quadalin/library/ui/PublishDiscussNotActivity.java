@@ -281,6 +281,7 @@ public class PublishDiscussNotActivity extends BaseActivity implements View.OnCl
                 // Cleared first so a retry after an error does not send the same image paths
                 // twice.
                 backPics.clear();
+                filepath = "";
                 for (LocalMedia localMedia : mAdapter.getData()) {
                     // Path preference is compressed, then cropped, then original, the same order
                     // used for video and audio below.
@@ -294,6 +295,7 @@ public class PublishDiscussNotActivity extends BaseActivity implements View.OnCl
                 }
             } else if (fileType == PictureMimeType.ofVideo() || fileType == PictureMimeType.ofAudio()) {
                 //如果是视频或声音文件
+                backPics.clear();
                 for (LocalMedia media : mAdapter.getData()) {
                     if (media.isCompressed()) {
                         if (fileType == PictureMimeType.ofVideo()) {
@@ -468,7 +470,7 @@ public class PublishDiscussNotActivity extends BaseActivity implements View.OnCl
                 .isWeChatStyle(true)
                 .isUseCustomCamera(false)//自定义拍照或录制
                 .setLanguage(-1)//设置语言 默认中文
-                .isWithVideoImage(true)
+                .isWithVideoImage(false)
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .maxVideoSelectNum(1)
