@@ -337,7 +337,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                 title = "优秀讲师";
                 content = "您的好友给您推荐了讲师~";
             }
-            String url = "http://h5.example/share/#/pages/teacher/detail?teacherId=" + getIntent().getStringExtra("select_id");
+            String url = "http://h5.example/share/#/pages/teacher/detail?teacherId=" + getIntent().getStringExtra("stu_id");
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             boolean nowShare;
             if (getIntent().getBooleanExtra("is_teacher", false)) {
@@ -612,10 +612,12 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     layout_md.setVisibility(View.GONE);
+                    layoutRemark.setVisibility(View.GONE);
                 }
                 gridView.setVisibility(View.GONE);
             } else {
                 layout_md.setVisibility(View.GONE);
+                layoutRemark.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
                 gridView.setNineGridAdapter(images);
             }
@@ -1204,14 +1206,14 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private HashMap<String, BitmapDrawable> mMemoryCache = new HashMap<String, BitmapDrawable>();
 
-    private BitmapDrawable getBitmapDrawableFromMemoryCache(String key) {
+    private synchronized BitmapDrawable getBitmapDrawableFromMemoryCache(String key) {
         return mMemoryCache.get(key);
     }
 
     /**
      * The first drawable stored for a key is kept; later values for the same url are ignored.
      */
-    private void addBitmapDrawableToMemoryCache(String key, BitmapDrawable value) {
+    private synchronized void addBitmapDrawableToMemoryCache(String key, BitmapDrawable value) {
         if (getBitmapDrawableFromMemoryCache(key) == null) {
             mMemoryCache.put(key, value);
         }
