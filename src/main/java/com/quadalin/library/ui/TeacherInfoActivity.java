@@ -1098,9 +1098,10 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                     // The selection is cleared here and rebuilt during the rebind that
                     // notifyDataSetChanged triggers. It ends as null if this tap toggled the row
                     // off.
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && model.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (model.isIscheck()) {
+                    if (wasSelected) {
                         model.setIscheck(false);
                     } else {
                         model.setIscheck(true);
@@ -1113,9 +1114,10 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                 public void onClick(View v) {
                     // Same toggle as the check box, so tapping anywhere on the row selects or
                     // deselects it.
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && model.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (model.isIscheck()) {
+                    if (wasSelected) {
                         model.setIscheck(false);
                     } else {
                         model.setIscheck(true);

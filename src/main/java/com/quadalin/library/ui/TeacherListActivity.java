@@ -406,9 +406,10 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
                 public void onClick(View v) {
                     // The checkbox and the whole row run the same toggle, so either one selects
                     // the method.
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && model.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (model.isIscheck()) {
+                    if (wasSelected) {
                         model.setIscheck(false);
                     } else {
                         model.setIscheck(true);
@@ -419,9 +420,10 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && model.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (model.isIscheck()) {
+                    if (wasSelected) {
                         model.setIscheck(false);
                     } else {
                         model.setIscheck(true);
@@ -474,17 +476,17 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
             }
             if (tags != null) {
                 if (tags.length > 0) {
-                    helper.setText(R.id.tv_teacher_tag1, tags[0]);
+                    helper.setText(R.id.tv_teacher_tag1, tags[0]).setGone(R.id.tv_teacher_tag1, true);
                 } else {
                     helper.setGone(R.id.tv_teacher_tag1, false);
                 }
                 if (tags.length > 1) {
-                    helper.setText(R.id.tv_teacher_tag2, tags[1]);
+                    helper.setText(R.id.tv_teacher_tag2, tags[1]).setGone(R.id.tv_teacher_tag2, true);
                 } else {
                     helper.setGone(R.id.tv_teacher_tag2, false);
                 }
                 if (tags.length > 2) {
-                    helper.setText(R.id.tv_teacher_tag3, tags[2]);
+                    helper.setText(R.id.tv_teacher_tag3, tags[2]).setGone(R.id.tv_teacher_tag3, true);
                 } else {
                     helper.setGone(R.id.tv_teacher_tag3, false);
                 }
@@ -493,11 +495,11 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
             TextView tvTeacherOldPrice = helper.getView(R.id.tv_teacher_old_price);
             //原价添加删除线
             SpannableString ss = new SpannableString("￥" + item.getOriginalDiscussPrice() + "/次");
-            // The strikethrough covers characters 0 to 6, so the text must be at least six
-            // characters long. If the price prints as "99.0", the text "￥99.0/次" has seven
-            // characters and the line runs through "￥99.0/" only.
+            // The strikethrough covers the currency sign and the whole price, leaving the
+            // trailing "/次" unstruck. If the price prints as "99.0", the line runs through
+            // "￥99.0" only.
             StrikethroughSpan span = new StrikethroughSpan();
-            ss.setSpan(span, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(span, 0, ss.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tvTeacherOldPrice.setText(ss);
             /**
              * 点击跳转老师详情
@@ -519,6 +521,7 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
             // 0. The first such order supplies the order id later passed to
             // PublishDiscussActivity.
             item.setBuyDisscus(false);
+            btnListDiscuss.setText("购买点评");
             //遍历订单集合，判断是否购买了该老师点评
             if (mMyOrderList != null && mMyOrderList.size() > 0) {
                 for (int i = 0; i < mMyOrderList.size(); i++) {

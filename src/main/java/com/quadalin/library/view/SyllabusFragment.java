@@ -526,9 +526,10 @@ public class SyllabusFragment extends BaseFragment implements CurriculumDetailsC
                     // The click clears the selection and rebinds, and convert then sets it again
                     // from the toggled item. Clicking the selected row a second time unticks it,
                     // leaving no method chosen.
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && item.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (item.isIscheck()) {
+                    if (wasSelected) {
                         item.setIscheck(false);
                     } else {
                         item.setIscheck(true);
@@ -540,9 +541,10 @@ public class SyllabusFragment extends BaseFragment implements CurriculumDetailsC
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && item.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (item.isIscheck()) {
+                    if (wasSelected) {
                         item.setIscheck(false);
                     } else {
                         item.setIscheck(true);

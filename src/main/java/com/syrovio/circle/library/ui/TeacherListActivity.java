@@ -407,9 +407,10 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
             mCbPayWay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && model.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (model.isIscheck()) {
+                    if (wasSelected) {
                         model.setIscheck(false);
                     } else {
                         model.setIscheck(true);
@@ -422,9 +423,10 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && model.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (model.isIscheck()) {
+                    if (wasSelected) {
                         model.setIscheck(false);
                     } else {
                         model.setIscheck(true);
@@ -487,18 +489,18 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
             }
             if (str != null) {
                 if (str.length > 0) {
-                    helper.setText(R.id.tv_teacher_tag1, str[0]);
+                    helper.setText(R.id.tv_teacher_tag1, str[0]).setGone(R.id.tv_teacher_tag1, true);
                 } else {
                     helper.setGone(R.id.tv_teacher_tag1, false);
                 }
                 if (str.length > 1) {
-                    helper.setText(R.id.tv_teacher_tag2, str[1]);
+                    helper.setText(R.id.tv_teacher_tag2, str[1]).setGone(R.id.tv_teacher_tag2, true);
                 }else {
                     helper.setGone(R.id.tv_teacher_tag2,false);
                 }
 
                 if (str.length > 2){
-                    helper.setText(R.id.tv_teacher_tag3,str[2]);
+                    helper.setText(R.id.tv_teacher_tag3,str[2]).setGone(R.id.tv_teacher_tag3, true);
                 }else {
                     helper.setGone(R.id.tv_teacher_tag3,false);
                 }
@@ -509,9 +511,9 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
 
             TextView tvOldPrice = (TextView)helper.getView(R.id.tv_teacher_old_price);
             SpannableString sSpan = new SpannableString("￥" + model.getOriginalDiscussPrice() + "/次");
-            // Strikes characters 0 to 5, so the text must be at least six characters. A value that
-            // prints as 99.0 gives "￥99.0/次", and "￥99.0/" is struck.
-            sSpan.setSpan(new StrikethroughSpan(), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // Strikes the currency sign and the whole price, leaving the trailing "/次". A value
+            // that prints as 99.0 gives "￥99.0/次", and "￥99.0" is struck.
+            sSpan.setSpan(new StrikethroughSpan(), 0, sSpan.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tvOldPrice.setText(sSpan);
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -525,6 +527,7 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
             final Button btnDiscuss = (Button)helper.getView(R.id.btn_list_discuss);
             // Reset before the scan because recycled rows rebind the same model.
             model.setBuyDisscus(false);
+            btnDiscuss.setText("购买点评");
             if (mMyOrderList != null && mMyOrderList.size()>0){
                 for (int i = 0;i<mMyOrderList.size();i++){
                     // Matches an order for this teacher whose isuse equals Integer 0. The first
@@ -535,7 +538,6 @@ public class TeacherListActivity extends ListActivity implements MoreTeacherList
                         model.setDisscusOrderId(mMyOrderList.get(i).getItem().getOrderId());
                         break;
                     }else {
-                        // With no orders the button keeps the layout's text.
                         btnDiscuss.setText("购买点评");
                         model.setBuyDisscus(false);
                     }

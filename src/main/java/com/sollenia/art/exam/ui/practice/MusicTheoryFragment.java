@@ -342,9 +342,10 @@ public class MusicTheoryFragment extends BaseFragment implements MusicTheoryList
             }
             check_box.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && model.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (model.isIscheck()) {
+                    if (wasSelected) {
                         model.setIscheck(false);
                     } else {
                         model.setIscheck(true);
@@ -354,9 +355,10 @@ public class MusicTheoryFragment extends BaseFragment implements MusicTheoryList
             });
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && model.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (model.isIscheck()) {
+                    if (wasSelected) {
                         model.setIscheck(false);
                     } else {
                         model.setIscheck(true);

@@ -441,11 +441,12 @@ public class MusicTheoryYearsTruthFragment extends BaseFragment implements Music
             mCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && item.isIscheck();
                     mposition = helper.getLayoutPosition();
                     // Cleared before the rebind so that tapping the selected row again (flag now
                     // false) leaves no selection at all.
                     mSetMealInfoModel = null;
-                    if (item.isIscheck()) {
+                    if (wasSelected) {
                         item.setIscheck(false);
                     } else {
                         item.setIscheck(true);
@@ -456,9 +457,10 @@ public class MusicTheoryYearsTruthFragment extends BaseFragment implements Music
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean wasSelected = mposition == helper.getLayoutPosition() && item.isIscheck();
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (item.isIscheck()) {
+                    if (wasSelected) {
                         item.setIscheck(false);
                     } else {
                         item.setIscheck(true);
