@@ -77,7 +77,9 @@ public class ArtMoreCourseActivity extends BaseActivity {
         // After a practice submission the categories are reloaded. The current tab index is saved
         // first so the rebuilt pager reopens at the same position.
         if (questionInfoEvent.getTag() == SubmitQuestionInfoEvent.Event.SUBMIT_PRACTICE.ordinal()) {
-            currentItem =mIndicatorViewPager.getCurrentItem();
+            if (mIndicatorViewPager != null) {
+                currentItem =mIndicatorViewPager.getCurrentItem();
+            }
             onRefreshData();
         }
     }
@@ -177,6 +179,7 @@ public class ArtMoreCourseActivity extends BaseActivity {
                                             currentItem=i;
                                         }
                                     }
+                                    getIntent().removeExtra("id");
                                 }
                                 // false jumps straight to the tab without a scroll animation.
                                 mIndicatorViewPager.setCurrentItem(currentItem, false);

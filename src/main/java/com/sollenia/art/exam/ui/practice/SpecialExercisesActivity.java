@@ -139,7 +139,9 @@ public class SpecialExercisesActivity extends BaseActivity {
         // Only practice submits trigger a reload. The open tab is read here, before onRefreshData
         // rebuilds the pager.
         if (event.getTag() == SubmitQuestionInfoEvent.Event.SUBMIT_PRACTICE.ordinal()) {
-            currentItem = mIndicatorViewPager.getCurrentItem();
+            if (mIndicatorViewPager != null) {
+                currentItem = mIndicatorViewPager.getCurrentItem();
+            }
             onRefreshData();
         }
     }
