@@ -84,6 +84,7 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
     String liveInfo,roomId;
     private CountDownAdapter mActInfoListAdapter;
     private ChaptersListAdapter mChaptersListAdapter;
+    private CountDownTimer mLiveCountDownTimer;
     private static final int MAX_LINE = 7;
     private boolean isOpen;
 
@@ -196,6 +197,9 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
         if (!getArguments().getBoolean("is_teacher"))
         if (model.getCourse().getLive() == 1) {
             mTvStudy.setText(model.getCourse().getOrderCnt() + "人已报名");
+            isHaveLive = false;
+            isHaveingLive = false;
+            if (mLiveCountDownTimer != null) mLiveCountDownTimer.cancel();
             // Takes the first chapter, in list order, that either starts after now (upcoming) or
             // has started and not yet ended (in progress), then stops. Chapters that have already
             // ended match neither branch and are skipped. Chapter order therefore decides which
@@ -206,8 +210,8 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
                 DateTime mNowDate = DateTime.now();                                                                //当前时间
                 DateTime mEndDate = new DateTime(model.getCourse().getChapters().get(i).getLiveEnd());    //结束时间
                 // The upcoming check runs first, so a chapter that has not started sets
-                // isHaveingLive, never isHaveLive. Only upcoming chapters record liveStartDate and
-                // liveEndDate; in-progress ones leave them at their previous values.
+                // isHaveingLive, never isHaveLive. Both branches record liveStartDate and
+                // liveEndDate.
                 if (mStartDate.isAfter(mNowDate)) {
                     isHaveingLive = true;
                     liveStartDate =  model.getCourse().getChapters().get(i).getLiveStart();
@@ -217,6 +221,8 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
                     break;
                 }else if (!mNowDate.isAfter(mEndDate)) {
                     isHaveLive = true;
+                    liveStartDate =  model.getCourse().getChapters().get(i).getLiveStart();
+                    liveEndDate= model.getCourse().getChapters().get(i).getLiveEnd();
                     liveInfo = model.getCourse().getChapters().get(i).getName();
                     roomId = model.getCourse().getChapters().get(i).getRoomId();
                     break;
@@ -235,7 +241,7 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
                 if (countMilliSeconds > 0) {
                     layout_live_hint.setVisibility(View.VISIBLE);
                     tv_time.setVisibility(View.VISIBLE);
-                    new CountDownTimer(countMilliSeconds, 1000) {
+                    mLiveCountDownTimer = new CountDownTimer(countMilliSeconds, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -305,13 +311,13 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
                             if (curriculumDetailsModel.getEnter() == 0) {
                                 showToast("请先报名直播课程");
                             } else {
-                                DateTime mStartDate = new DateTime(liveStartDate*1000);    //开始时间
+                                DateTime mStartDate = new DateTime(liveStartDate);    //开始时间
                                 DateTime mNowDate = DateTime.now();     //当前时间 年/月/日 小时：分钟：秒
-                                DateTime mEndDate = new DateTime(liveEndDate*1000);    //结束时间
+                                DateTime mEndDate = new DateTime(liveEndDate);    //结束时间
                                 if (mStartDate.isAfter(mNowDate)) {
                                     //直播未开始
                                     showToast("直播未开始");
-                                } else if (mStartDate.isAfter(mEndDate)) {
+                                } else if (mNowDate.isAfter(mEndDate)) {
                                     //直播已结束
                                     showToast("直播已结束");
                                 } else {
@@ -319,13 +325,13 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
                                 }
                             }
                         } else {
-                            DateTime mStartDate = new DateTime(liveStartDate*1000);    //开始时间
+                            DateTime mStartDate = new DateTime(liveStartDate);    //开始时间
                             DateTime mNowDate = DateTime.now();     //当前时间 年/月/日 小时：分钟：秒
-                            DateTime mEndDate = new DateTime(liveEndDate*1000);    //结束时间
+                            DateTime mEndDate = new DateTime(liveEndDate);    //结束时间
                             if (mStartDate.isAfter(mNowDate)) {
                                 //直播未开始
                                 showToast("直播未开始");
-                            } else if (mStartDate.isAfter(mEndDate)) {
+                            } else if (mNowDate.isAfter(mEndDate)) {
                                 //直播已结束
                                 showToast("直播已结束");
                             } else {
@@ -370,6 +376,7 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
                 // The single joined team is shown as a one-item list. The list is fixed-size, but
                 // the per-second countdown only changes its element through setLeftTime, never its
                 // length.
+                if (mActInfoListAdapter != null) mActInfoListAdapter.cancelTimer();
                 mActInfoListAdapter = new CountDownAdapter(getContext(), Arrays.asList(model.getJoinedTeam()));
                 mViewAct.setAdapter(mActInfoListAdapter);
             } else {
@@ -380,6 +387,7 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
                     if (!ListUtils.isEmpty(model.getTeams())) {
                         tv_title_act.setText("以下小伙伴正在发起拼团，您可以直接参与");
                         mLayoutInfoAct.setVisibility(View.VISIBLE);
+                        if (mActInfoListAdapter != null) mActInfoListAdapter.cancelTimer();
                         mActInfoListAdapter = new CountDownAdapter(getContext(), model.getTeams());
                         mViewAct.setAdapter(mActInfoListAdapter);
                     }
@@ -431,6 +439,8 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
 
     @Override
     public void onDestroy() {
+        if (mLiveCountDownTimer != null) mLiveCountDownTimer.cancel();
+        if (mActInfoListAdapter != null) mActInfoListAdapter.cancelTimer();
         super.onDestroy();
     }
 
@@ -439,6 +449,7 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
 
         private List<CourseGroupActListModel.ActTeamsListModel> mTimeDownBeanList;
         private Context mContext;
+        private Timer mTimer;
 
         public CountDownAdapter(Context context, List<CourseGroupActListModel.ActTeamsListModel> timeDownBeanList) {
             mContext = context;
@@ -450,7 +461,8 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
             // Ticks every 1000 ms, starting at once. The work is posted to the UI thread because
             // it changes the adapter's data and notifies it. mContext must be an Activity for this
             // cast, which holds for the fragment's getContext().
-            new Timer().schedule(new TimerTask() {
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -470,6 +482,12 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
                     });
                 }
             }, 0, 1000);
+        }
+
+        private void cancelTimer() {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
         }
 
         @Override
