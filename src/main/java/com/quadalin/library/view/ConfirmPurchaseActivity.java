@@ -542,7 +542,7 @@ public class ConfirmPurchaseActivity extends ToolbarActivity implements View.OnC
 
                     // Tapping the chosen coupon again unselects it. Tapping another replaces it,
                     // so at most one coupon is ever pending.
-                    if (selectId.contains(item.getUserCoupon().getId())) {
+                    if (selectCouponShow != null && TextUtils.equals(selectCouponShow.getUserCoupon().getId(), item.getUserCoupon().getId())) {
                         selectId.clear();
                         selectCouponShow = null;
                     } else {

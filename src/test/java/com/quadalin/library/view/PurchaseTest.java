@@ -54,6 +54,22 @@ public class PurchaseTest {
     }
 
     @Test
+    public void aCouponTappedAgainAfterClosingTheListIsChosen() {
+        ConfirmPurchaseActivity confirm = confirm("course-2");
+        Screens.waitText(confirm, "99.0");
+        Screens.click(confirm.findViewById(R.id.layout_use));
+        View first = Ui.dialog().getWindow().getDecorView();
+        Screens.click(Screens.find(first, "视唱课专享券"));
+        Screens.click(first.findViewById(R.id.iv_close));
+        Screens.click(confirm.findViewById(R.id.layout_use));
+        View coupons = Ui.dialog().getWindow().getDecorView();
+        Screens.click(Screens.find(coupons, "视唱课专享券"));
+        Screens.click(coupons.findViewById(R.id.confirm));
+        Screens.waitText(confirm, "-30.0");
+        assertEquals("69.0", ((TextView) confirm.findViewById(R.id.tv_use_pay)).getText().toString());
+    }
+
+    @Test
     public void alipayEndsUnpaid() {
         ConfirmPurchaseActivity confirm = confirm("course-2");
         Screens.click(confirm.findViewById(R.id.layout_pay_way));
