@@ -87,6 +87,9 @@ public class CoursewaresFragment extends BaseFragment {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int pos) {
                 CourseWareDeatilsInfo info = (CourseWareDeatilsInfo) adapter.getItem(pos);
+                if (info == null || TextUtils.isEmpty(info.getUrl())) {
+                    return;
+                }
                 // The extension is the text after the last dot. For example, ".../notes.PDF" gives
                 // "PDF". Matching below ignores case, so "PDF" still opens the previewer.
                 String extension = info.getUrl().substring(info.getUrl().lastIndexOf(".") + 1);
@@ -178,8 +181,14 @@ public class CoursewaresFragment extends BaseFragment {
                         imageView.setImageResource(R.drawable.icon_ppt);
                     } else if (extension.equals("mp4") || extension.equals("flv") || extension.equals("avi") || extension.equals("m3u8")) {
                         imageView.setImageResource(R.drawable.icon_shipin);
+                    } else {
+                        imageView.setImageResource(R.drawable.icon_fujianicon);
                     }
                 }
+            } else {
+                holder.setText(R.id.tv_title, model.getName());
+                ImageView imageView = holder.getView(R.id.img_ext);
+                imageView.setImageResource(R.drawable.icon_fujianicon);
             }
         }
     }

@@ -57,6 +57,8 @@ public class CoursewareListAdapter extends BaseQuickAdapter<CoursewareInfoModel,
             imgPost.setImageResource(R.drawable.icon_pdf);
         } else if (item.getType().equals("ppt") || item.getType().equals("pptx")) {
             imgPost.setImageResource(R.drawable.icon_ppt);
+        } else {
+            imgPost.setImageResource(R.drawable.icon_fujianicon);
         }
 
         if (isT) {
