@@ -359,6 +359,9 @@ public class CurriculumDetailNewActivity extends BaseActivity implements View.On
 
     private void refreshUi() {
         mCurriculumDetailsPresenter.curriculumDetails(getIntent().getStringExtra("select_id"));
+        if (mIndicatorViewPager == null) {
+            return;
+        }
         // Re-selecting the current item without animation keeps the user on the same tab while the
         // details reload.
         mIndicatorView.setCurrentItem(mIndicatorView.getCurrentItem(), false);
@@ -720,6 +723,7 @@ public class CurriculumDetailNewActivity extends BaseActivity implements View.On
                                 } else {
                                     //直播中(有直播)
                                     mCurriculumDetailsPresenter.enterRoom(model.getCourse().getId(), liveInfo, getIntent().getStringExtra("room_id"));
+                                    return;
                                 }
                             }
                         }
@@ -747,6 +751,7 @@ public class CurriculumDetailNewActivity extends BaseActivity implements View.On
                             } else {
                                 //直播中(有直播)
                                 mCurriculumDetailsPresenter.enterRoom(model.getCourse().getId(), liveInfo, getIntent().getStringExtra("room_id"));
+                                return;
                             }
                         }
                     }
@@ -774,7 +779,7 @@ public class CurriculumDetailNewActivity extends BaseActivity implements View.On
                         }
                         toPlayVideo(path);
                     } else {
-                        if (isFree.equals("Y")) {
+                        if ("Y".equals(isFree)) {
                             if (StringUtils.isEmpty(path)) {
                                 showToast("该章节未更新");
                                 return;
@@ -846,6 +851,9 @@ public class CurriculumDetailNewActivity extends BaseActivity implements View.On
     }
 
     private void toPlayVideo(String path) {
+        // The old player view is destroyed and replaced before the new source is set. Any view
+        // state applied before this call belongs to the replaced instance.
+        clearCreateAliyunVodPlayerView();
         // audio 音频
         if (pathType != null && "audio".equals(pathType)) {
             audio_view.setVisibility(View.VISIBLE);
@@ -858,9 +866,6 @@ public class CurriculumDetailNewActivity extends BaseActivity implements View.On
             audio_view.setVisibility(View.GONE);
             mAliyunVodPlayerView.getmControlView().getmScreenModeBtn().setVisibility(View.VISIBLE);
         }
-        // The old player view is destroyed and replaced before the new source is set. Any view
-        // state applied before this call belongs to the replaced instance.
-        clearCreateAliyunVodPlayerView();
         mVideoXStateController.showLoadingView();
         mAliyunVodPlayerView.setVisibility(View.VISIBLE);
         AliyunLocalSource.AliyunLocalSourceBuilder alsb = new AliyunLocalSource.AliyunLocalSourceBuilder();
@@ -1121,6 +1126,9 @@ public class CurriculumDetailNewActivity extends BaseActivity implements View.On
 
         // A new screen status listener is started each time initVideoView runs, which includes
         // every player recreation.
+        if (mScreenStatusController != null) {
+            mScreenStatusController.stopListen();
+        }
         mScreenStatusController = new ScreenStatusController(this);
         mScreenStatusController.setScreenStatusListener(new ScreenStatusController.ScreenStatusListener() {
             @Override

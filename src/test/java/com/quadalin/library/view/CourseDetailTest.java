@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syrovio.library.ui.PreviewFileActivity;
 import com.syrovio.library.ui.PreviewImageActivity;
@@ -125,6 +126,17 @@ public class CourseDetailTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Screens.waitText(detail, "免费试看已结束，观看整版本需购买课程");
         assertEquals(0, player.getCurrentPosition());
+    }
+
+    @Test
+    public void aPaidCourseWithoutChaptersYetSaysItIsNotBought() {
+        JsonObject course = Backend.server().store().find("courses", "course-2").deepCopy();
+        course.addProperty("id", "course-9");
+        course.add("chapters", new JsonArray());
+        Backend.server().store().add("courses", course);
+        CurriculumDetailNewActivity detail = detail("course-9");
+        Ui.tap(() -> detail.findViewById(R.id.img_bg_opt));
+        assertEquals("课程未购买，无法播放", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
