@@ -191,7 +191,7 @@ public class BriefIntroductionFragment extends BaseFragment implements Curriculu
         web_details_view.getSettings().setDefaultTextEncodingName("UTF-8");
         // The appended style removes body margins and caps images at the view's width. It is added
         // after the course HTML, so it applies to any content the server sends.
-        web_details_view.loadData(model.getCourse().getDetails() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+        web_details_view.loadDataWithBaseURL(null, model.getCourse().getDetails() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
 
         //直播课程逻辑
         if (!getArguments().getBoolean("is_teacher"))

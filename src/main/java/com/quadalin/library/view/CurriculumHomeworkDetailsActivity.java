@@ -70,7 +70,7 @@ public class CurriculumHomeworkDetailsActivity extends ToolbarActivity {
                             // The appended style removes the body margin and scales images down to
                             // the view width.
                             String data = response.body().data.getJobDetail() + "<style>body{margin:0;}img{max-width:100%}</style>";
-                            mWebView.loadData(data, "text/html; charset=UTF-8", null);
+                            mWebView.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", "UTF-8", null);
                         }
                     }
 

@@ -139,8 +139,8 @@ public class LecturerDemeanorActivity extends BaseActivity implements
         mTvAvatar = findViewById(R.id.tv_avatar);
         mTvName = findViewById(R.id.tv_name);
         mWebProfileView = findViewById(R.id.web_profile_view);
-        // The profile HTML is loaded through loadData with a UTF-8 charset, and this default
-        // encoding matches it.
+        // The profile HTML is loaded through loadDataWithBaseURL with a UTF-8 charset, and this
+        // default encoding matches it.
         mWebProfileView.getSettings().setDefaultTextEncodingName("UTF-8");
         mTvDetail = findViewById(R.id.tv_teaching_major);
         mTvAnswerTitle = findViewById(R.id.tv_answer_title);
@@ -226,9 +226,9 @@ public class LecturerDemeanorActivity extends BaseActivity implements
         mTvName.setText(lecturerDemeanorModel.getTeacher().getTeacherName());  //老师名字
         // The appended style removes the body margin and scales images down to the view width.
         // Without it, wide images in the profile would scroll sideways.
-        mWebProfileView.loadData((lecturerDemeanorModel.getTeacher()).getProfile() + "<style>body{margin:0;}" +
+        mWebProfileView.loadDataWithBaseURL(null, (lecturerDemeanorModel.getTeacher()).getProfile() + "<style>body{margin:0;}" +
                 "img{max-width:100%}</style>"
-                , "text/html; charset=UTF-8", null);
+                , "text/html; charset=UTF-8", "UTF-8", null);
         if (!TextUtils.isEmpty(lecturerDemeanorModel.getTeacher().getAvatar())) {
             mAvatarBg.setVisibility(View.VISIBLE);
             ImageUtils.loadImageView(lecturerDemeanorModel.getTeacher().getAvatar(), mAvatarBg);

@@ -185,8 +185,8 @@ public class CourseDetailTest {
         Screens.click(Screens.waitText(detail, "课后作业：写出十个音符"));
         CurriculumHomeworkDetailsActivity homework = Screens.openNext(detail, CurriculumHomeworkDetailsActivity.class);
         WebView page = homework.findViewById(R.id.web_view);
-        Ui.waitFor(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("写出十个不同时值的音符"));
+        Ui.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("写出十个不同时值的音符"));
 
         Screens.click(Screens.find(detail.getWindow().getDecorView(), "单元测验：节奏"));
         Ui.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);

@@ -617,7 +617,7 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
 
             if (!TextUtils.isEmpty(questionAsksModel.getAnswerDes())&&questionAsksModel.getAnswerDes()!=null){
                 web_exper_analysis.setVisibility(View.VISIBLE);
-                web_exper_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                web_exper_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
             }else {
                 web_exper_analysis.setVisibility(View.GONE);
             }
@@ -651,7 +651,7 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
             tv_title.setText(questionAsksModel.getTitle().getText());
             if (!TextUtils.isEmpty(questionAsksModel.getAnswerDes())&&questionAsksModel.getAnswerDes()!=null){
                 web_exper_analysis.setVisibility(View.VISIBLE);
-                web_exper_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                web_exper_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
             }else {
                 web_exper_analysis.setVisibility(View.GONE);
             }
@@ -703,7 +703,7 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
                 ll_blank.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(questionAsksModel.getAnswerDes())&&questionAsksModel.getAnswerDes()!=null){
                     web_dec_view_analysis.setVisibility(View.VISIBLE);
-                    web_dec_view_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                    web_dec_view_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
                 }else {
                     web_dec_view_analysis.setVisibility(View.GONE);
                 }
@@ -721,7 +721,7 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
                 ll_blank.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(questionAsksModel.getAnswerDes())&&questionAsksModel.getAnswerDes()!=null){
                     web_dec_view_analysis.setVisibility(View.VISIBLE);
-                    web_dec_view_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                    web_dec_view_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
                 }else {
                     web_dec_view_analysis.setVisibility(View.GONE);
                 }
@@ -739,7 +739,7 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
                 ll_blank.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(questionAsksModel.getAnswerDes())&&questionAsksModel.getAnswerDes()!=null){
                     web_dec_view_analysis.setVisibility(View.VISIBLE);
-                    web_dec_view_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                    web_dec_view_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
                 }else {
                     web_dec_view_analysis.setVisibility(View.GONE);
                 }
@@ -757,7 +757,7 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
                 llJudgement.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(questionAsksModel.getAnswerDes())&&questionAsksModel.getAnswerDes()!=null){
                     web_dec_view_analysis.setVisibility(View.VISIBLE);
-                    web_dec_view_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                    web_dec_view_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
                 }else {
                     web_dec_view_analysis.setVisibility(View.GONE);
                 }
@@ -768,7 +768,7 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
                 llMultipleChoice.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(questionAsksModel.getAnswerDes())&&questionAsksModel.getAnswerDes()!=null){
                     web_dec_view_analysis.setVisibility(View.VISIBLE);
-                    web_dec_view_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                    web_dec_view_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
                 }else {
                     web_dec_view_analysis.setVisibility(View.GONE);
                 }

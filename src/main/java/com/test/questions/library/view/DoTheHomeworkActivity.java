@@ -645,7 +645,7 @@ public class DoTheHomeworkActivity extends BaseActivity
                 if (!TextUtils.isEmpty(currentQuestion.getAnswerDes()) && currentQuestion.getAnswerDes() != null) {
                     web_exper_analysis.setVisibility(View.VISIBLE);
                     title_exp_analysis.setVisibility(View.VISIBLE);
-                    web_exper_analysis.loadData(currentQuestion.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                    web_exper_analysis.loadDataWithBaseURL(null, currentQuestion.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
                 } else {
                     web_exper_analysis.setVisibility(View.GONE);
                     title_exp_analysis.setVisibility(View.GONE);

@@ -249,7 +249,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
                 web_dec_view_analysis.setVisibility(View.VISIBLE);
                 // The appended style removes body margin and scales images to the view width. The
                 // charset goes in the MIME type and the encoding argument is null.
-                web_dec_view_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                web_dec_view_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
             }
         } else if (questionAsksModel.getType().equals(QuestionConstants.QuestionTypeStatus.multi.getStatus())) {
             List<QuestionAsksModel.OptsBean> strList = new ArrayList<>();
@@ -265,7 +265,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
                 web_dec_view_analysis.setVisibility(View.GONE);
             } else {
                 web_dec_view_analysis.setVisibility(View.VISIBLE);
-                web_dec_view_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                web_dec_view_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
             }
         } else if (questionAsksModel.getType().equals(QuestionConstants.QuestionTypeStatus.judge.getStatus())) {
             llJudgement.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
                 web_dec_view_analysis.setVisibility(View.GONE);
             } else {
                 web_dec_view_analysis.setVisibility(View.VISIBLE);
-                web_dec_view_analysis.loadData(questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                web_dec_view_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
             }
         } else {
             // Unknown types hide all three option containers but still get the stem below.

@@ -203,7 +203,7 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
         mTvSubjectTitleQu.setText(mExamPaperSubjectVo.getSubSubjectName());
         mTvQuSubtitle.setText(QuDataType.getDescType(mExamPaperSubjectVo.getPaperSubjectQuList().get(0).getDataType()));
         // The appended style removes the body margin and shrinks images to the WebView width.
-        mWvQuCon.loadData(mExamPaperSubjectVo.getPaperSubjectQuList().get(0).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+        mWvQuCon.loadDataWithBaseURL(null, mExamPaperSubjectVo.getPaperSubjectQuList().get(0).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
 
     }
 
@@ -457,7 +457,7 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
          * 标题 内容 题
          */
         mTvQuSubtitle.setText(QuDataType.getDescType(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType()));
-        mWvQuCon.loadData(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+        mWvQuCon.loadDataWithBaseURL(null, mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
 
         //备注
         mPicsList.clear();

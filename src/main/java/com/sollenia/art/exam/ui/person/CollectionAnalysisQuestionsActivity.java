@@ -427,7 +427,7 @@ public class CollectionAnalysisQuestionsActivity extends BaseActivity implements
                 mWebDecViewAnalysis.setVisibility(View.VISIBLE);
                 // The appended style removes the body margin and keeps images within the view
                 // width. The charset in the MIME type matches the UTF-8 default set in onCreate.
-                mWebDecViewAnalysis.loadData(model.getAsk().getAnswerDes()+ "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                mWebDecViewAnalysis.loadDataWithBaseURL(null, model.getAsk().getAnswerDes()+ "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
             } else {
                 mWebDecViewAnalysis.setVisibility(View.GONE);
             }
@@ -448,7 +448,7 @@ public class CollectionAnalysisQuestionsActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(model.getAsk().getAnswerDes()) && model.getAsk().getAnswerDes() != null) {
 
                     mWebDecViewAnalysis.setVisibility(View.VISIBLE);
-                    mWebDecViewAnalysis.loadData(model.getAsk().getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                    mWebDecViewAnalysis.loadDataWithBaseURL(null, model.getAsk().getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
 
             } else {
                 mWebDecViewAnalysis.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class CollectionAnalysisQuestionsActivity extends BaseActivity implements
             llMultipleChoice.setVisibility(View.INVISIBLE);
                 if (!TextUtils.isEmpty(model.getAsk().getAnswerDes()) && model.getAsk().getAnswerDes() != null) {
                     mWebDecViewAnalysis.setVisibility(View.VISIBLE);
-                    mWebDecViewAnalysis.loadData(model.getAsk().getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                    mWebDecViewAnalysis.loadDataWithBaseURL(null, model.getAsk().getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
                 } else {
                     mWebDecViewAnalysis.setVisibility(View.GONE);
                 }
@@ -487,7 +487,7 @@ public class CollectionAnalysisQuestionsActivity extends BaseActivity implements
 
             if (!TextUtils.isEmpty(model.getAsk().getAnswerDes()) && model.getAsk().getAnswerDes() != null) {
                 mWebDecViewAnalysis.setVisibility(View.VISIBLE);
-                mWebDecViewAnalysis.loadData(model.getAsk().getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+                mWebDecViewAnalysis.loadDataWithBaseURL(null, model.getAsk().getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
             } else {
                 mWebDecViewAnalysis.setVisibility(View.GONE);
             }

@@ -128,7 +128,8 @@ public class LecturerDemeanorActivity extends BaseActivity implements View.OnCli
         mTvAvatar = findViewById(R.id.tv_avatar);
         mTvName = findViewById(R.id.tv_name);
         mWebProfileView = findViewById(R.id.web_profile_view);
-        // This matches the charset given in loadData, so Chinese profile text is not garbled.
+        // This matches the charset given in loadDataWithBaseURL, so Chinese profile text is not
+        // garbled.
         mWebProfileView.getSettings().setDefaultTextEncodingName("UTF-8");
         mTvDetail = findViewById(R.id.tv_teaching_major);
         mTvAnswerTitle = findViewById(R.id.tv_answer_title);
@@ -227,7 +228,7 @@ public class LecturerDemeanorActivity extends BaseActivity implements View.OnCli
         mTvName.setText(data.getTeacher().getTeacherName());
         // The appended style removes the body margin and caps image width, so wide images fit the
         // WebView.
-        mWebProfileView.loadData(data.getTeacher().getProfile() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+        mWebProfileView.loadDataWithBaseURL(null, data.getTeacher().getProfile() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
         if (!TextUtils.isEmpty(data.getTeacher().getAvatar())) {
             mAvatarBg.setVisibility(View.VISIBLE);
             ImageUtils.loadImageView(data.getTeacher().getAvatar(), mAvatarBg);

@@ -851,7 +851,7 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
         // Removes the body margin and limits images to the view width. A null profile would be
         // concatenated as the text "null".
         data = data + "<style>body{margin:0;}img{max-width:100%}</style>";
-        mWebProfile.loadData(data, "text/html; charset=UTF-8", null);
+        mWebProfile.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", "UTF-8", null);
         ImageView mImgUrl = (ImageView) dialog.findViewById(R.id.img_url);
         ImageUtils.loadImageView(model.getAvatar(), R.drawable.img_pic_error, mImgUrl);
         TextView mTvContine = (TextView) dialog.findViewById(R.id.tv_continue);
