@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -333,8 +334,8 @@ public class LecturerDemeanorActivity extends BaseActivity implements
     }
 
     /**
-     * Only called while mediaPlayer is null, so setDataSource runs on a fresh player. prepare() is
-     * synchronous, so start() follows only once the source is ready.
+     * Only called while mediaPlayer is null, so setDataSource runs on a fresh player. prepareAsync()
+     * loads the source off the main thread, and start() runs from the prepared listener once ready.
      */
     public void playSound(String soundPath) {
         try {
@@ -355,13 +356,29 @@ public class LecturerDemeanorActivity extends BaseActivity implements
                     return false;
                 }
             });
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // Left unstarted if the screen was paused meanwhile; a later tap starts it.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        mp.start();
+                    }
+                }
+            });
+            mediaPlayer.prepareAsync();
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
