@@ -212,6 +212,8 @@ public class SyllabusFragment extends BaseFragment implements CurriculumDetailsC
                                         helper.setText(R.id.tv_status, "免费试看");
                                     } else if (!TextUtils.isEmpty(item.getFileType()) && item.getFileType().equals("audio")) {
                                         helper.setText(R.id.tv_status, "免费试听");
+                                    } else {
+                                        helper.setText(R.id.tv_status, "");
                                     }
 
                                     if (item.getChapterPrice() > 0.00) {//展示立即购买
@@ -234,6 +236,8 @@ public class SyllabusFragment extends BaseFragment implements CurriculumDetailsC
                                     helper.setText(R.id.tv_status, "免费试看");
                                 } else if (!TextUtils.isEmpty(item.getFileType()) && item.getFileType().equals("audio")) {
                                     helper.setText(R.id.tv_status, "免费试听");
+                                } else {
+                                    helper.setText(R.id.tv_status, "");
                                 }
                             }
                         } else {//已报名
