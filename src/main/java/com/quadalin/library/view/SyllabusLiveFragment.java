@@ -251,12 +251,13 @@ public class SyllabusLiveFragment extends BaseFragment implements CurriculumDeta
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Clicking clears the selection and flips the flag, and the full rebind below
-                    // sets it again, so unchecking the same row leaves nothing selected and the
-                    // pay button asks for a method.
+                    // Clicking clears the selection and flips the flag of the current row (any
+                    // other row is checked), and the full rebind below sets it again, so unchecking
+                    // the same row leaves nothing selected and the pay button asks for a method.
+                    boolean same = helper.getLayoutPosition() == mposition;
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (item.isIscheck())
+                    if (same && item.isIscheck())
                         item.setIscheck(false);
                     else
                         item.setIscheck(true);
@@ -266,9 +267,10 @@ public class SyllabusLiveFragment extends BaseFragment implements CurriculumDeta
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    boolean same = helper.getLayoutPosition() == mposition;
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (item.isIscheck())
+                    if (same && item.isIscheck())
                         item.setIscheck(false);
                     else
                         item.setIscheck(true);
@@ -326,6 +328,8 @@ public class SyllabusLiveFragment extends BaseFragment implements CurriculumDeta
                                         helper.setText(R.id.tv_status, "免费试看");
                                     } else if (!TextUtils.isEmpty(item.getFileType()) && item.getFileType().equals("audio")) {
                                         helper.setText(R.id.tv_status, "免费试听");
+                                    } else {
+                                        helper.setText(R.id.tv_status, "");
                                     }
                                     if (item.getChapterPrice() > 0) {//如果价格大于0显示立即购买
                                         tvTo.setText(item.getChapterPrice() > 0 ? "立即购买 ¥" + item.getChapterPrice() : "立即购买");
@@ -347,6 +351,8 @@ public class SyllabusLiveFragment extends BaseFragment implements CurriculumDeta
                                     helper.setText(R.id.tv_status, "免费试看");
                                 } else if (!TextUtils.isEmpty(item.getFileType()) && item.getFileType().equals("audio")) {
                                     helper.setText(R.id.tv_status, "免费试听");
+                                } else {
+                                    helper.setText(R.id.tv_status, "");
                                 }
                             }
                         } else {//已支付
