@@ -231,6 +231,9 @@ public class TCurriculumDetailActivity extends BaseActivity implements View.OnCl
         });
 
         // 屏幕状态改变监听器
+        if (mScreenStatusController != null) {
+            mScreenStatusController.stopListen();
+        }
         mScreenStatusController = new ScreenStatusController(this);
         mScreenStatusController.setScreenStatusListener(new ScreenStatusController.ScreenStatusListener() {
             @Override
@@ -366,6 +369,9 @@ public class TCurriculumDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void toPlayVideo(String path) {
+        // The player view is torn down and rebuilt before every new source, so the field refers to
+        // a fresh view from here on.
+        clearCreateAliyunVodPlayerView();
         // pathType must already be set by onCurriculumDetailsSuccessView or toCurrPlayAuth, since
         // equals is called on it; a type other than "audio" or "video" leaves the full-screen
         // button as it was.
@@ -374,9 +380,6 @@ public class TCurriculumDetailActivity extends BaseActivity implements View.OnCl
         } else if (pathType.equals("video")) {
             mAliyunVodPlayerView.getmControlView().getmScreenModeBtn().setVisibility(View.VISIBLE);
         }
-        // The player view is torn down and rebuilt before every new source, so the field refers to
-        // a fresh view from here on.
-        clearCreateAliyunVodPlayerView();
         mVideoXStateController.showLoadingView();//显示加载中
         mAliyunVodPlayerView.setVisibility(View.VISIBLE);
 
@@ -652,6 +655,11 @@ public class TCurriculumDetailActivity extends BaseActivity implements View.OnCl
         if (mScreenStatusController != null) {
             mScreenStatusController.stopListen();
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        mHandlers.removeCallbacksAndMessages(null);
         CleanLeakUtils.fixInputMethodManagerLeak(this);
     }
 
