@@ -390,7 +390,9 @@ public final class ChordsPianoShowView extends View {
      * up on the next redraw.
      */
     public void setNotePosList(int startPos, String name, List<Integer> notes) {
-        notePosList.clear();
+        if (notePosList != notes) {
+            notePosList.clear();
+        }
         this.startPos = startPos;
         this.basePosName = name;
         // The list cleared above is dropped here, and notes becomes the list that later calls
@@ -414,7 +416,9 @@ public final class ChordsPianoShowView extends View {
      * Does the same as setNotePosList. The caller's list is held by reference.
      */
     public void setScaleNumber(int start,String name, List<Integer> notes) {
-        notePosList.clear();
+        if (notePosList != notes) {
+            notePosList.clear();
+        }
         this.startPos = start;
         this.basePosName = name;
         notePosList = notes;
