@@ -1,6 +1,7 @@
 package com.sollenia.art.exam;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -165,9 +166,15 @@ public class MainActivity extends BaseActivity implements MainMessageContact.Vie
                     showToast("下载地址无效");
                 }
             } else if (!TextUtils.isEmpty(model.getStoreUrl())) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getStoreUrl())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getStoreUrl())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } catch (ActivityNotFoundException e) {
+                    showToast("未找到可打开更新地址的应用");
+                }
             }
-            dialog.dismiss();
+            if (!force) {
+                dialog.dismiss();
+            }
         });
         dialog.show();
     }
