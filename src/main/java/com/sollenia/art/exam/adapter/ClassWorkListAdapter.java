@@ -23,7 +23,7 @@ public class ClassWorkListAdapter extends BaseQuickAdapter<ClassHomeworkListMode
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, final ClassHomeworkListModel item) {
-        // A row with a null summary binds nothing, so it keeps the text and click listener of the
+        // A row with a null summary clears the text, late mark and click listener of the
         // recycled view.
         if (item.getSummary() != null) {
             TextView tvLate = (TextView) helper.getView(R.id.tv_late);
@@ -53,6 +53,13 @@ public class ClassWorkListAdapter extends BaseQuickAdapter<ClassHomeworkListMode
                     }
                 }
             });
+        } else {
+            helper.getView(R.id.tv_late).setVisibility(View.GONE);
+            helper.setText(R.id.tv_name, "");
+            helper.setText(R.id.tv_info, "");
+            helper.setText(R.id.tv_join, "");
+            helper.setText(R.id.tv_time, "");
+            helper.itemView.setOnClickListener(null);
         }
     }
 
