@@ -33,8 +33,8 @@ public class HomeArtWorkListAdapter extends BaseQuickAdapter<HomeModel.InfoListM
         // The time is cleared first so that a recycled row does not keep an old date when
         // gmtCreate is null.
         tvIteamTime.setText("");
-        // A row without images binds nothing else here. Its description, score, avatar and click
-        // handler stay as the recycled view had them.
+        // A row without images shows the placeholder. Its description, score, avatar and click
+        // handler are bound as for any other row.
         if (item.getStuWorks().getImg() != null && item.getStuWorks().getImg().size() > 0) {
             // A 6dp radius on the top corners only. The placeholder is also used on failure.
             RequestOptions options = new RequestOptions().placeholder(R.drawable.img_pic_error).error(R.drawable.img_pic_error)
@@ -44,17 +44,25 @@ public class HomeArtWorkListAdapter extends BaseQuickAdapter<HomeModel.InfoListM
                     .load(item.getStuWorks().getImg().get(0))
                     .apply(options)
                     .into(imageContent);
+        } else {
+            Glide.with(mContext).clear(imageContent);
+            imageContent.setImageResource(R.drawable.img_pic_error);
+        }
             helper.setText(R.id.tv_item_work_desc, item.getStuWorks().getDesc());
             ImageView iv_item_work_avater = helper.getView(R.id.iv_item_work_avater);
-            // Score and likes are set only when non-null. Otherwise the previous value stays.
+            // Score and likes are set only when non-null. Otherwise they are cleared.
             if (item.getStuWorks().getScore() != null) {
                 helper.setText(R.id.tv_item_work_score, String.valueOf(item.getStuWorks().getScore()));
+            } else {
+                helper.setText(R.id.tv_item_work_score, "");
             }
             if (item.getStuWorks().getGmtCreate() != null) {
                 tvIteamTime.setText("" + JodaTimeUtils.formatMillsecondsTime(item.getStuWorks().getGmtCreate(), "yyyy/MM/dd HH:mm"));
             }
             if (item.getStuWorks().getLikeCnt() != null) {
                 helper.setText(R.id.tv_item_work_like, String.valueOf(item.getStuWorks().getLikeCnt()));
+            } else {
+                helper.setText(R.id.tv_item_work_like, "");
             }
             ImageUtils.toRoundCorners(mContext, item.getStuWorks().getAuthorAvatar(), R.drawable.img_pic_error, iv_item_work_avater, 100f);
             helper.setText(R.id.tv_item_work_teacher_name, item.getStuWorks().getAuthorName());
@@ -67,7 +75,6 @@ public class HomeArtWorkListAdapter extends BaseQuickAdapter<HomeModel.InfoListM
                     mOnItemClickListener.onItemClick(helper.getLayoutPosition(), item);
                 }
             });
-        }
     }
 
     public void setOnItemClickListener(HomeWorksListAdapter.OnItemClickListener mOnItemClickListener) {
