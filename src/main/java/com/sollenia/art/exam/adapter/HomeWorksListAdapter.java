@@ -75,6 +75,10 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
             // Review time, comment, teacher and voice review are filled only when mark is 1. Any
             // other value hides the score block.
             if (model.getStuWorks().getMark() == 1) {
+                LinearLayout scoreLayout = helper.getView(R.id.layout_score);
+                if (scoreLayout != null) {
+                    scoreLayout.setVisibility(View.VISIBLE);
+                }
                 // The 1000L keeps the scaling in long arithmetic. An int seconds value such as
                 // 1,700,000,000 becomes 1,700,000,000,000 ms without overflowing.
                 helper.setText(R.id.tv_comment_time, JodaTimeUtils.formatMillsecondsTime(model.getStuWorks().getMarkTime() * 1000L, "yyyy/MM/dd HH:mm") + "");
@@ -103,6 +107,8 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
                             }
                         });
                     }
+                } else {
+                    view.setVisibility(View.GONE);
                 }
             } else {
                 LinearLayout viewa = helper.getView(R.id.layout_score);
@@ -142,6 +148,7 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
             if (ListUtils.isEmpty(list) && !ListUtils.isEmpty(model.getStuWorks().getMd())) {
                 videoImage.setVisibility(View.GONE);
                 mdLayout.setVisibility(View.VISIBLE);
+                imgPlayInfo.setVisibility(View.VISIBLE);
                 // Only the suffix of the first md entry decides video. Any other suffix is shown
                 // as audio.
                 if (PictureMimeType.isSuffixOfVideo(model.getStuWorks().getMd().get(0))) {
@@ -151,6 +158,7 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
                     // A cache hit shows the frame at once and starts no task.
                     BitmapDrawable bitmapDrawable = getBitmapDrawableFromMemoryCache(model.getStuWorks().getMd().get(0));
                     if (bitmapDrawable != null) {
+                        cancelPotentialTask(model.getStuWorks().getMd().get(0), videoImage);
                         videoImage.setImageDrawable(bitmapDrawable);
                     } else {
                         // A new task starts only when this view is not already loading the same
@@ -169,11 +177,14 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
                     audioLayout.setVisibility(View.VISIBLE);
                     videoImage.setVisibility(View.GONE);
                     imgPlayInfo.setImageResource(R.drawable.ico_yinyue);
+                    cancelPotentialTask(null, videoImage);
                 }
             } else if (!ListUtils.isEmpty(list) && ListUtils.isEmpty(model.getStuWorks().getMd())) {
                 videoImage.setVisibility(View.VISIBLE);
                 imgPlayInfo.setVisibility(View.GONE);
                 mdLayout.setVisibility(View.VISIBLE);
+                audioLayout.setVisibility(View.GONE);
+                cancelPotentialTask(null, videoImage);
                 if (!ListUtils.isEmpty(list)) {
                     ImageUtils.toRoundCorners(mContext, list.get(0), R.drawable.img_pic_error, videoImage, 3f);
                 }
@@ -193,7 +204,7 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
      * @param url
      * @return
      */
-    private BitmapDrawable getBitmapDrawableFromMemoryCache(String url) {
+    private synchronized BitmapDrawable getBitmapDrawableFromMemoryCache(String url) {
         return mMemoryCache.get(url);
     }
 
@@ -203,7 +214,7 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
      * @param url
      * @param bitmapDrawable
      */
-    private void addBitmapDrawableToMemoryCache(String url, BitmapDrawable bitmapDrawable) {
+    private synchronized void addBitmapDrawableToMemoryCache(String url, BitmapDrawable bitmapDrawable) {
         if (getBitmapDrawableFromMemoryCache(url) == null) {
             mMemoryCache.put(url, bitmapDrawable);
         }
@@ -278,9 +289,11 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 try {
-                    // A failure here is ignored, and frame extraction is still tried.
+                    // A failure here is logged, and no frame extraction is tried.
                     retriever.setDataSource(url, new HashMap<String, String>());
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
                 }
                 bitmap = retriever.getFrameAtTime();
             } catch (IllegalArgumentException e) {
@@ -293,8 +306,11 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
                     e.printStackTrace();
                 }
             }
-            // A drawable is created and cached even when no frame was read. Later binds of that
+            // A drawable is created and cached only when a frame was read. Later binds of that
             // URL hit the cache and start no task.
+            if (bitmap == null) {
+                return null;
+            }
             BitmapDrawable b = new BitmapDrawable(mContext.getResources(), bitmap);
             addBitmapDrawableToMemoryCache(url, b);
             return b;

@@ -871,11 +871,12 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             try {
                 try {
-                    // An empty header map selects the network-URL form of setDataSource. Any
-                    // failure here is ignored, and getFrameAtTime below then fails or returns
-                    // null.
+                    // An empty header map selects the network-URL form of setDataSource. A
+                    // failure here is logged, and no frame extraction is tried.
                     media.setDataSource(url, new HashMap());
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
                 }
                 // With no time argument this returns a representative frame of the video, used as
                 // the thumbnail.
@@ -885,8 +886,10 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
             } finally {
                 try { media.release(); } catch (java.io.IOException ignored) { }
             }
-            // A failed grab still yields a drawable with a null bitmap, and that drawable is
-            // cached under the URL like a real one.
+            // A failed grab is not cached, and the placeholder stays.
+            if (bitmap == null) {
+                return null;
+            }
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
             addBitmapDrawableToMemoryCache(url, bitmapDrawable);
             return bitmapDrawable;
@@ -903,7 +906,7 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
 
     private HashMap<String, BitmapDrawable> mMemoryCache = new HashMap<>();
 
-    private BitmapDrawable getBitmapDrawableFromMemoryCache(String key) {
+    private synchronized BitmapDrawable getBitmapDrawableFromMemoryCache(String key) {
         return mMemoryCache.get(key);
     }
 
@@ -911,7 +914,7 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
      * The first drawable stored for a URL is kept; later ones for the same key are dropped. The
      * map has no size limit and lives as long as the activity.
      */
-    private void addBitmapDrawableToMemoryCache(String key, BitmapDrawable bitmapDrawable) {
+    private synchronized void addBitmapDrawableToMemoryCache(String key, BitmapDrawable bitmapDrawable) {
         if (getBitmapDrawableFromMemoryCache(key) == null) {
             mMemoryCache.put(key, bitmapDrawable);
         }

@@ -778,14 +778,14 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
         dialog.show();
     }
 
-    private void addBitmapDrawableToMemoryCache(String url, BitmapDrawable bitmapDrawable) {
+    private synchronized void addBitmapDrawableToMemoryCache(String url, BitmapDrawable bitmapDrawable) {
         // Stores only if absent, so the first drawable for a URL is kept.
         if (getBitmapDrawableFromMemoryCache(url) == null) {
             mMemoryCache.put(url, bitmapDrawable);
         }
     }
 
-    private BitmapDrawable getBitmapDrawableFromMemoryCache(String url) {
+    private synchronized BitmapDrawable getBitmapDrawableFromMemoryCache(String url) {
         BitmapDrawable bitmapDrawable = mMemoryCache.get(url);
         return bitmapDrawable;
     }
@@ -814,10 +814,12 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
             Bitmap bitmapT = null;
             try {
                 try {
-                    // A failure to open the source is ignored here; the frame read and the finally
-                    // block still run.
+                    // A failure to open the source is logged, and no frame read is tried; the
+                    // finally block still runs.
                     retriever.setDataSource(url, new HashMap<String, String>());
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    return null;
                 }
 
                 // 取得视频的第一帧
@@ -830,6 +832,10 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
                 try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
 
+            // A failed read is not cached, and the placeholder stays.
+            if (bitmapT == null) {
+                return null;
+            }
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmapT);
             addBitmapDrawableToMemoryCache(url, drawable);
             return drawable;
