@@ -50,7 +50,11 @@ public class MultilevelClassificationTwoAdapter extends BaseQuickAdapter<List<Ca
         mMultilevelClassificationAdapter.setNewData(listModels);
 
         mRecyclerView.setAdapter(mMultilevelClassificationAdapter);
-        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        Object oldListener = mRecyclerView.getTag(R.id.item_leve);
+        if (oldListener instanceof RecyclerView.OnItemTouchListener) {
+            mRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
+        }
+        OnItemClickListener itemTouchListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CateGoryTreeListModel ca = mMultilevelClassificationAdapter.getItem(position);
@@ -79,7 +83,9 @@ public class MultilevelClassificationTwoAdapter extends BaseQuickAdapter<List<Ca
                 }
 
             }
-        });
+        };
+        mRecyclerView.addOnItemTouchListener(itemTouchListener);
+        mRecyclerView.setTag(R.id.item_leve, itemTouchListener);
     }
 
     public interface OnItemListener {
