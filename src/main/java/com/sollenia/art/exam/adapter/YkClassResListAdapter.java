@@ -60,6 +60,8 @@ public class YkClassResListAdapter extends BaseQuickAdapter<YkClassResourceModel
            mUrlView.setImageResource(R.drawable.icon_pdf);
        }else if(item.getFileType().equals("ppt")|| item.getFileType().equals("pptx")){
            mUrlView.setImageResource(R.drawable.icon_ppt);
+       }else{
+           mUrlView.setImageResource(R.drawable.icon_fujianicon);
        }
        if(isT){
            TextView mDlectTv = holder.getView(R.id.tv_delete);
