@@ -49,6 +49,8 @@ public class ExamPaperSubjectListAdapter extends BaseQuickAdapter<YkExamPaperSub
             cm.setSaturation(0);
             ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(cm);
             img.setColorFilter(colorMatrixColorFilter);
+        } else {
+            img.clearColorFilter();
         }
         if (item.getYkPaperSubject() != null && item.getYkPaperSubject().getIsOptional().equals(0)
                 && !StringUtils.isEmpty(optionalPaperSubjectId)) {
