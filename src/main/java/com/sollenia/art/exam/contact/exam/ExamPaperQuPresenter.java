@@ -169,6 +169,7 @@ public class ExamPaperQuPresenter extends BasePresenter<ExamPaperQuContact.View>
 
                 @Override
                 public void onFailed(String message) {
+                    imgUrl.clear();
                     mView.onErrorView(false,message);
                 }
 
