@@ -86,7 +86,7 @@ public class HomePresenter extends BasePresenter<HomeContact.View> implements Ho
                         List<GradeListInfoModel> gList = response.body().data;
                         // grades loaded, now fetch the class list and deliver both together
                         OkGo.<DataResponse<List<HomeClassListInfoModel>>>post("http://api2.exam-platform.example/school/stu/class/getClass")
-                                .tag(this)
+                                .tag(HomePresenter.this)
                                 .cacheMode(CacheMode.NO_CACHE)
                                 .execute(new JsonCallback<DataResponse<List<HomeClassListInfoModel>>>() {
                                     @Override
