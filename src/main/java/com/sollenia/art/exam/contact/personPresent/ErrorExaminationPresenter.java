@@ -317,6 +317,7 @@ public class ErrorExaminationPresenter extends BasePresenter<ErrorExaminationCon
                     }
                     @Override
                     public void onFailed(String message) {
+                        mView.errorView("", message);
                     }
                 });
             }else {

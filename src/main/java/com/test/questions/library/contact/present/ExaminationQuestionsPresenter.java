@@ -461,10 +461,10 @@ public class ExaminationQuestionsPresenter extends BasePresenter<ExaminationQues
                         }
                     }
 
-                    // A failed upload submits nothing and reports nothing to the view.
+                    // A failed upload submits nothing and reports the error to the view.
                     @Override
                     public void onFailed(String error) {
-
+                        mView.errorView("", error);
                     }
                 });
             } else {
