@@ -118,7 +118,9 @@ public class YkClassResPresenter extends BasePresenter<YkClassResContact.View> i
 
                 @Override
                 public void onFailed(String msg) {
-
+                    imgUrl.clear();
+                    mView.oHindingView();
+                    mView.errorView("", msg);
                 }
             });
         } else {
