@@ -104,7 +104,6 @@ public class ArtExaminationQuestionsPresenter extends BasePresenter<ArtExaminati
                             @Override
                             public void onError(Throwable e) {
                                 Logger.e("compressImage onError...", e);
-                                mView.oHindingView();
                                 srcPathList.remove(0);
                                 compressImage(srcPathList, compressedList, isSubmit, type, dec);
                             }
@@ -138,6 +137,9 @@ public class ArtExaminationQuestionsPresenter extends BasePresenter<ArtExaminati
 
                 @Override
                 public void onFailed(String message) {
+                    imgUrl.clear();
+                    mView.oHindingView();
+                    mView.errorView("", message);
                 }
 
                 @Override
@@ -206,6 +208,8 @@ public class ArtExaminationQuestionsPresenter extends BasePresenter<ArtExaminati
 
             @Override
             public void onFailed(String message) {
+                mView.oHindingView();
+                mView.errorView("", message);
             }
         });
     }
