@@ -162,6 +162,7 @@ public class LoginPresenter extends BasePresenter<LoginContact.View> implements 
                             getUserMesg(accessToken, mOpenId);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.errorView("", e.getMessage());
                         }
                     }
 
@@ -192,6 +193,7 @@ public class LoginPresenter extends BasePresenter<LoginContact.View> implements 
                             loginInfo("", "", "", "", unionid);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.errorView("", e.getMessage());
                         }
                     }
 
