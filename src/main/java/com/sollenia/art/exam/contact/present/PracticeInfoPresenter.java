@@ -122,7 +122,7 @@ public class PracticeInfoPresenter extends BasePresenter<PracticeInfoContact.Vie
                         List<GradeListInfoModel> gradeListInfoModels = response.body().data;
                         String url1 = "https://api2.artpractice.example/school/stu/class/getClass";
                         OkGo.<DataResponse<List<HomeClassListInfoModel>>>post(url1)
-                                .tag(this)
+                                .tag(PracticeInfoPresenter.this)
                                 .cacheMode(CacheMode.NO_CACHE)
                                 .execute(new JsonCallback<DataResponse<List<HomeClassListInfoModel>>>() {
                                     @Override
