@@ -179,6 +179,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContact.View> imple
     public void registerInfo(ArrayList<String> avatarList, String typeId, String mobile, String name, String gender, String school, UserModel.StudentModel.GradeModel gradeModels, List<UserModel.StudentModel.AddresstModel> addressModels, String areaId, String unionId, String codeKey, String code,String password) {
         mView.onLoadingView();
         this.avatarList=avatarList;
+        imgUrl="";
         if(!ListUtils.isEmpty(this.avatarList)){
             compressImage(this.avatarList,null,typeId,mobile,name,gender,school,gradeModels,addressModels,areaId,unionId,codeKey,code,password);
 
@@ -239,7 +240,6 @@ public class RegisterPresenter extends BasePresenter<RegisterContact.View> imple
             } else {//如果文件不存在则跳过，继续压缩下一个
                 srcPathList.remove(0);
                 compressImage(srcPathList, orgList,typeId,mobile,name,gender,school,gradeModels,addressModels,areaId,unionId,codeKey,code,password);
-                mView.oHindingView();
             }
         } else {//压缩完成
             Logger.d("全部压缩完成，压缩了几张图片：" + orgList.size());
@@ -261,7 +261,8 @@ public class RegisterPresenter extends BasePresenter<RegisterContact.View> imple
 
                 @Override
                 public void onFailed(String msg) {
-
+                    mView.oHindingView();
+                    Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
