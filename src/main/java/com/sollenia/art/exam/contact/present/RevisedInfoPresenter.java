@@ -179,7 +179,6 @@ public class RevisedInfoPresenter extends BasePresenter<RevisedInfoContact.View>
             } else {
                 srcPathList.remove(0);
                 compressImage(srcPathList, orgList, name, sex, gradeModel, addressList, areaId);
-                mView.oHindingView();
             }
         } else {
             Logger.d("全部压缩完成，压缩了几张图片：" + orgList.size());
@@ -216,7 +215,8 @@ public class RevisedInfoPresenter extends BasePresenter<RevisedInfoContact.View>
 
                 @Override
                 public void onFailed(String msg) {
-
+                    mView.oHindingView();
+                    mView.errorView("", msg);
                 }
 
                 @Override
