@@ -194,7 +194,9 @@ public class SPublishClassCirclePresenter extends BasePresenter<SPublishClassCir
 
                 @Override
                 public void onFailed(String msg) {
-
+                    imgUrl.clear();
+                    mView.oHindingView();
+                    mView.errorView("", msg);
                 }
 
                 @Override
@@ -248,7 +250,8 @@ public class SPublishClassCirclePresenter extends BasePresenter<SPublishClassCir
 
             @Override
             public void onFailed(String msg) {
-
+                mView.oHindingView();
+                mView.errorView("", msg);
             }
 
             @Override
