@@ -246,12 +246,16 @@ public class PublishDiscussPresenter extends BasePresenter<PublishDiscussContact
                                 orgList.remove(0);
                                 imgUrl.add(EncodingUtils.toURLSpace(filePath));
                                 uploadImg(orgList, tagType, desc, orderId, skuId, teacherId, isExercies);
+                            } else {
+                                onFailed("上传失败");
                             }
                         }
 
                         @Override
                         public void onFailed(String errorMsg) {
-
+                            imgUrl.clear();
+                            mView.oHindingView();
+                            mView.errorView("", errorMsg);
                         }
 
                         @Override
@@ -339,6 +343,10 @@ public class PublishDiscussPresenter extends BasePresenter<PublishDiscussContact
             @Override
             public void onFailed(String errorMsg) {
                 BusProvider.getEventBus().post(new PublishInfoEvent(PublishInfoEvent.Event.VIDEO_PUBLIC_FILE));
+                if (TextUtils.isEmpty(compressVoicePath)) {
+                    mView.oHindingView();
+                    mView.errorView("", errorMsg);
+                }
             }
 
             @Override
