@@ -2,6 +2,7 @@ package com.sollenia.art.exam.model;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 学生信息
@@ -84,7 +85,10 @@ public class UserInfoModel implements Serializable {
      * 加入天数（司龄）：从注册当天算起，当天为第1天
      */
     public String formatSiLing() {
-        long days = (System.currentTimeMillis() - gmtCreate) / (24L * 60 * 60 * 1000) + 1;
+        TimeZone tz = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        long dayMs = 24L * 60 * 60 * 1000;
+        long days = (now + tz.getOffset(now)) / dayMs - (gmtCreate + tz.getOffset(gmtCreate)) / dayMs + 1;
         return String.valueOf(Math.max(days, 1));
     }
 

@@ -13,6 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,7 +32,8 @@ public class LearningReportTest {
     public void reportShowsTheStandInsFiguresAndShares() throws Exception {
         MyLearningReportActivity report = Center.open(Center.show("13800000001"), "学习报告 >", MyLearningReportActivity.class);
         Screens.waitForText(report, "我已经超越50%人啦~");
-        long days = (System.currentTimeMillis() - 1630000000000L) / 86_400_000L + 1;
+        // calendar days since the day of joining, that day counting as day 1
+        long days = ChronoUnit.DAYS.between(Instant.ofEpochMilli(1630000000000L).atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now()) + 1;
         Screens.waitForText(report, "已加入" + days + "天");
         Screens.waitForText(report, "180题");
         Screens.waitForText(report, "40题");

@@ -9,6 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,7 +29,8 @@ public class MyCenterTest {
         FragmentActivity center = Center.show("13800000001");
         Screens.waitForText(center, "学有所成");
         Screens.waitForText(center, "钢琴考级曲目解析");
-        long days = (System.currentTimeMillis() - 1630000000000L) / 86_400_000L + 1;
+        // calendar days since the day of joining, that day counting as day 1
+        long days = ChronoUnit.DAYS.between(Instant.ofEpochMilli(1630000000000L).atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now()) + 1;
         List<String> shown = Screens.texts(center);
         assertTrue(shown.contains("爱学习的林音"));
         assertTrue(shown.contains("已加入" + days + "天"));
