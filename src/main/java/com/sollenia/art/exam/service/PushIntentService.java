@@ -17,19 +17,22 @@ import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * 接收友盟推送消息，并以系统通知的形式显示
  */
 public class PushIntentService extends UmengMessageService {
 
+    private static final AtomicInteger sNextNotificationId = new AtomicInteger((int) (System.currentTimeMillis() / 1000));
+
     public void getNotification(Context context, String title, String text) {
         LogUtil.e("YouMengPushIntentService", "getNotification");
         Log.e("注册失败：-------->  ", "YouMengPushIntentService");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The id is whole seconds since the epoch, so two messages in the same second share an id
-        // and the later one replaces the earlier. For example, 5,000 ms and 5,999 ms both give id
-        // 5.
-        int notificationId = (int) (System.currentTimeMillis() / 1000);
+        // Each message takes the next id from a counter, so messages in the same second do not
+        // replace each other.
+        int notificationId = sNextNotificationId.incrementAndGet();
         if (Build.VERSION.SDK_INT >= 26) {
             // This runs on every message. Creating a channel with an id that already exists does
             // not add a second channel.
