@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * One tag per adapter item. A tap checks the tag (its view then has the checked and selected
  * states) and tells the OnTagClickListener; with setMaxSelectCount(1) checking one unchecks the
@@ -44,6 +47,15 @@ public class TagFlowLayout extends FlowLayout {
 
     public TagAdapter getAdapter() {
         return adapter;
+    }
+
+    /** The positions of the checked tags. */
+    public Set<Integer> getSelectedList() {
+        Set<Integer> selected = new HashSet<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (((TagView) getChildAt(i)).isChecked()) selected.add(i);
+        }
+        return selected;
     }
 
     @SuppressWarnings("unchecked")

@@ -258,7 +258,7 @@ public class ArtBookActivity extends BaseActivity implements ArtCityListAdapter.
             @Override
             public void onClick(View v) {
                 String areaId = "";
-                if (mArtCityListAdapter != null) {
+                if (mArtCityListAdapter != null && mArtCityListAdapter.getDefItem() < modelList.size()) {
                     AearInfoListModel aearInfoListModel = modelList.get(mArtCityListAdapter.getDefItem());
                     areaId = aearInfoListModel.getId();
                 }
@@ -332,13 +332,13 @@ public class ArtBookActivity extends BaseActivity implements ArtCityListAdapter.
         });
 
 
-        // Only the listener set last is active. A tap stores the tapped school's name for the
-        // confirm handler.
+        // Only the listener set last is active. A tap that selects a school stores its name for
+        // the confirm handler, and a tap that deselects it clears the name.
         mlabelfFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 SchoolListInfoModel schoolListInfoModel = (SchoolListInfoModel) ((TagFlowLayout) parent).getAdapter().getItem(position);
-                schoolName = schoolListInfoModel.getName();
+                schoolName = ((TagFlowLayout) parent).getSelectedList().contains(position) ? schoolListInfoModel.getName() : "";
                 return false;
             }
         });

@@ -3,6 +3,7 @@ package com.sollenia.art.exam.ui.art;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 import testsupport.Ui;
@@ -85,5 +87,21 @@ public class ArtBookTest {
         Ui.tap(() -> preview.findViewById(R.id.btn_collection));
         Screens.waitText(preview, "收藏");
         assertNull(Backend.server().store().findBy("userCollections", "objectId", "res-3"));
+    }
+
+    @Test
+    public void aSchoolTappedAgainNoLongerFiltersTheWorks() {
+        ArtBookActivity art = open(0);
+        Screens.waitText(art, "人物速写·劳动者");
+
+        Ui.tap(() -> art.findViewById(R.id.tv_screen));
+        Dialog filter = Ui.dialog();
+        Screens.click(Screens.find(filter.getWindow().getDecorView(), "校考"));
+        Ui.waitFor(() -> Screens.find(filter.getWindow().getDecorView(), "广州美术学院") != null);
+        Screens.click(Screens.find(filter.getWindow().getDecorView(), "广州美术学院"));
+        Screens.click(Screens.find(filter.getWindow().getDecorView(), "广州美术学院"));
+        Screens.click(Screens.find(filter.getWindow().getDecorView(), "确定"));
+        assertEquals("请选择学校", ShadowToast.getTextOfLatestToast());
+        assertTrue(filter.isShowing());
     }
 }
