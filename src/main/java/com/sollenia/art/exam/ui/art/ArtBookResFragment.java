@@ -40,6 +40,10 @@ public class ArtBookResFragment extends BaseFragment {
      */
     private MultilevelClassificationTopAdapter multilevelClassificationTopAdapter2;
     /**
+     * 二级分类点击监听
+     */
+    private OnItemClickListener mTwoRowItemClickListener;
+    /**
      * 原始数据
      */
     private List<CateGoryTreeListModel> goryTreeListModels = new ArrayList<>();
@@ -88,9 +92,8 @@ public class ArtBookResFragment extends BaseFragment {
                     public void onSuccess(Response<DataResponse<List<CateGoryTreeListModel>>> response) {
                         super.onSuccess(response);
                         hideLoading();
-                        // Only the first element's subcategories fill the top row. The response
-                        // must therefore hold at least one element with a non-null subcategory
-                        // list; an empty or null data list throws here.
+                        // Only the first element's subcategories fill the top row. Without them
+                        // the top row holds only the "全部" entry.
                         ArtBookResFragment.this.goryTreeListModels = response.body().data;
 
 
@@ -108,9 +111,11 @@ public class ArtBookResFragment extends BaseFragment {
                         // at the end of this callback.
                         CateGoryTreeListModel catecd = new CateGoryTreeListModel("", "全部", true);
                         newLstModel.add(catecd);
-                        for (int i = 0; i < goryTreeListModels.get(0).getSubCates().size(); i++) {
-                            catecd = goryTreeListModels.get(0).getSubCates().get(i);
-                            newLstModel.add(catecd);
+                        if (!ListUtils.isEmpty(goryTreeListModels) && !ListUtils.isEmpty(goryTreeListModels.get(0).getSubCates())) {
+                            for (int i = 0; i < goryTreeListModels.get(0).getSubCates().size(); i++) {
+                                catecd = goryTreeListModels.get(0).getSubCates().get(i);
+                                newLstModel.add(catecd);
+                            }
                         }
                         multilevelClassificationTopAdapter.setNewData(newLstModel);
                         mIndicatorTopView.setAdapter(multilevelClassificationTopAdapter);
@@ -168,7 +173,10 @@ public class ArtBookResFragment extends BaseFragment {
                                     // Taps on the second row follow the same rule: the list is
                                     // replaced only when the tapped child is not already the
                                     // selected default.
-                                    mIndicatorTwoView.addOnItemTouchListener(new OnItemClickListener() {
+                                    if (mTwoRowItemClickListener != null) {
+                                        mIndicatorTwoView.removeOnItemTouchListener(mTwoRowItemClickListener);
+                                    }
+                                    mTwoRowItemClickListener = new OnItemClickListener() {
                                         @Override
                                         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                             final CateGoryTreeListModel item = (CateGoryTreeListModel) multilevelClassificationTopAdapter2.getItem(position);
@@ -202,7 +210,8 @@ public class ArtBookResFragment extends BaseFragment {
                                                 }
                                             }
                                         }
-                                    });
+                                    };
+                                    mIndicatorTwoView.addOnItemTouchListener(mTwoRowItemClickListener);
                                 }
 
                             }
