@@ -114,6 +114,7 @@ public class ArtPreviewImageActivity extends ToolbarActivity implements
         mIndicator = (ScrollIndicatorView) findViewById(R.id.indicator);
         mTvNumber = (TextView) findViewById(R.id.tv_number);
         mSwScreen = (Switch) findViewById(R.id.sw_screen);
+        mSwScreen.setOnClickListener(this);
         mBtnCollection = (Button) findViewById(R.id.btn_collection);
         mBtnCollection.setOnClickListener(this);
         // 设置屏幕一直打开
@@ -164,6 +165,9 @@ public class ArtPreviewImageActivity extends ToolbarActivity implements
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_collection) {
+            if (mPosition >= mImageIdList.size()) {
+                return;
+            }
             if (isCollection) {
                 // Relies on mImageIdList holding an entry at mPosition, which holds only when the
                 // caller passed "image_id" aligned index by index with "image_uri".
@@ -172,12 +176,11 @@ public class ArtPreviewImageActivity extends ToolbarActivity implements
                 mUserCollectionPresenter.addUserCollection(mStrImgResDesc, 20, mImageIdList.get(mPosition), mImageUris.get(mPosition));
             }
         } else if (view.getId() == R.id.sw_screen) {
+            // The switch has already toggled itself when this runs.
             if (mSwScreen.isChecked()) {
-                mViewPager.setKeepScreenOn(false);
-                mSwScreen.setChecked(false);
-            } else {
                 mViewPager.setKeepScreenOn(true);
-                mSwScreen.setChecked(true);
+            } else {
+                mViewPager.setKeepScreenOn(false);
             }
         }
     }
@@ -315,7 +318,7 @@ public class ArtPreviewImageActivity extends ToolbarActivity implements
                                     }
                                 });
                         builder.create().show();
-                        return false;
+                        return true;
                     }
                 });
             }
