@@ -161,6 +161,11 @@ public class ArtResListActivity extends GridListActivity implements ArtBookResCo
                         mContext.startActivity(intent);
                     }
                 });
+            } else {
+                ImageView imageView = helper.getView(R.id.iv_item_art_res_img);
+                imageView.setImageDrawable(null);
+                imageView.setOnClickListener(null);
+                helper.setText(R.id.tv_item_art_res_desc, "");
             }
         }
     }
