@@ -162,6 +162,8 @@ public class MyExamActivity extends ListActivity implements View.OnClickListener
             // label.
             if (item.getState().equals(1)) {
 
+                mBtn.setEnabled(true);
+
 
                 //进行中
                 if (item.getStatus() < 2) {
