@@ -643,6 +643,7 @@ public class CurriculumFragment extends BaseFragment implements CurriculumHomeCo
                     // the status line is hidden.
                     holder.setText(R.id.tv_num, "共" + model.getCourse().getChapterCnt() + "节");
                     liveTitle.setVisibility(View.GONE);
+                    holder.getView(R.id.tv_sign_up).setVisibility(View.GONE);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -564,6 +564,7 @@ public class CurriculumFragment2 extends BaseFragment implements CurriculumHomeC
                     // courses use for the sign-up count.
                     helper.setText(R.id.tv_num, "共" + mInforList.getCourse().getChapterCnt() + "节");
                     tv_live_status.setVisibility(View.GONE);
+                    helper.getView(R.id.tv_sign_up).setVisibility(View.GONE);
                 }
 
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
