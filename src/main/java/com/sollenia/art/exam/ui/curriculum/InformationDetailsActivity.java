@@ -135,9 +135,10 @@ public class InformationDetailsActivity extends ToolbarActivity implements View.
         }
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setDefaultTextEncodingName("UTF-8");
-        // The charset is set in the MIME type because the encoding argument is null. The appended
+        // The content is passed as UTF-8 text without a base URL. The appended
         // style removes the body margin and keeps images within the view width.
-        mWebView.loadData(model.getFoundInformation().getContent()+"<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, model.getFoundInformation().getContent()+"<style>body{margin:0;}img{max-width:100%}</style>", "text/html", "UTF-8", null);
+        mTvLikeNumer.setText(model.getFoundInformation().getLikesNum() + "人赞过");
         // Orange marks an article the user has already liked; grey means not liked.
         if (model.isHaveClick()){
             mTvAddLike.setTextColor(getResources().getColor(R.color.color_f5a623));
@@ -196,6 +197,9 @@ public class InformationDetailsActivity extends ToolbarActivity implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layout_like) {
+            if (informationModel == null) {
+                return;
+            }
             // The current like flag decides whether this request removes or adds the like.
             if (informationModel.isHaveClick()) {
                 mInformationDetailsPresenter.foundModifyLikesById(getIntent().getStringExtra("select_id"), "delete");

@@ -56,4 +56,13 @@ public class NewsTest {
         assertNotNull(Backend.server().store().findBy("newsComments", "objectId", "news-1"));
         assertEquals(2, Backend.server().store().where("newsComments", c -> "news-1".equals(c.get("objectId").getAsString())).size());
     }
+
+    @Test
+    public void anArticleShowsItsLikesWhenItOpens() {
+        Activity host = Screens.host();
+        InformationDetailsActivity.launch(host, "news-1");
+        InformationDetailsActivity article = Screens.openNext(host, InformationDetailsActivity.class);
+        Screens.waitText(article, "今年音乐类专业统考时间公布");
+        Screens.waitText(article, "12人赞过");
+    }
 }
