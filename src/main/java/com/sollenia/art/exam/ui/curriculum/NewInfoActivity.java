@@ -129,7 +129,7 @@ public class NewInfoActivity extends BaseActivity {
 								if (!StringUtils.isEmpty(getIntent().getStringExtra("id"))) {
 									for (int i=0; i<moduleList.size(); i++) {
 										if (moduleList.get(i).getId().equals( getIntent().getStringExtra("id"))) {
-											currentItem = i;
+											currentItem = i + 1;
 										}
 									}
 								}
@@ -154,7 +154,9 @@ public class NewInfoActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSubmitQuestionInfoEvent(SubmitQuestionInfoEvent event) {
 		if (event.getTag() == SubmitQuestionInfoEvent.Event.SUBMIT_PRACTICE.ordinal()) {
-			currentItem = mIndicatorViewPager.getCurrentItem();
+			if (mIndicatorViewPager != null) {
+				currentItem = mIndicatorViewPager.getCurrentItem();
+			}
 			onRefreshData();
 		}
 	}
