@@ -404,8 +404,10 @@ public class ConfirmActivity extends ToolbarActivity implements View.OnClickList
 
         item_coupon = dialog.findViewById(R.id.item_coupon);
         item_coupon.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        selectId.clear();
         if (selectCouponListModel.size() > 0) {
             selectCouponShow = selectCouponListModel.get(0);
+            selectId.add(selectCouponShow.getUserCoupon().getId());
         }
         if (mSelectCouponListAdapter == null) {
             mSelectCouponListAdapter = new SelectCouponListAdapter();
