@@ -154,6 +154,8 @@ public class ExamAnswerCardActivity extends ToolbarActivity implements ExamPaper
             if (item == null) return;
             String seq = item.getSortLevel() + "";
             TextView mTvSeq = (TextView) helper.getView(R.id.tv_answer_card_seq);
+            // A recycled cell starts from the layout's gray circle.
+            mTvSeq.setBackgroundResource(R.drawable.shape_circle_gray2);
             // Questions with at least one answer are marked orange.
             if (item.getQuAnswerList() != null &&  item.getQuAnswerList().size() > 0) {
                 mTvSeq.setBackgroundResource(R.drawable.shape_circle_orange2);
