@@ -209,6 +209,7 @@ public class ExamAnswerUploadActivity extends ToolbarActivity implements View.On
 
     @Override
     public void onErrorView(boolean isSuccess, String error) {
+        mBtnStartPhoto.setEnabled(true);
         if (mBtnStatus == 0) {
             mBtnStartPhoto.setText("开始拍摄");
         } else {
@@ -280,8 +281,8 @@ public class ExamAnswerUploadActivity extends ToolbarActivity implements View.On
             }
             // The answer is marked answered before the upload is requested.
             answer.setAnswered(1);
-            // Fallback for captures: onActivityResult passes selectList to PictureCameraUtils and
-            // never touches mUploadFileList. A cut-only item uses its cut path, any compressed
+            // Fallback for captures: onActivityResult empties both lists and passes selectList to
+            // PictureCameraUtils. A cut-only item uses its cut path, any compressed
             // item uses its compressed path, and anything else uses the original.
             if (mUploadFileList.size() < 1) {
                 if (selectList != null && selectList.size() > 0) {
@@ -310,6 +311,7 @@ public class ExamAnswerUploadActivity extends ToolbarActivity implements View.On
                     Log.e("img", mUploadFileList.get(i));
                 }
                 mExamPaperQuPresenter.uploadImg(mUploadFileList, answer);
+                mBtnStartPhoto.setEnabled(false);
                 // The label keeps this text until onResume or an error callback replaces it.
                 mBtnStartPhoto.setText("上传中...");
                 isSuccess = true;
@@ -531,6 +533,8 @@ public class ExamAnswerUploadActivity extends ToolbarActivity implements View.On
             // 909: 拍摄返回
             if (requestCode == 909) {
                 isRecording = true;
+                selectList.clear();
+                mUploadFileList.clear();
                 pictureCameraUtils.requestCamera2(data, ProConfig.getInstance().getImgCompressPath(), selectList, mIvAnswerUploadExample, null);
                 // The state becomes 1 right after the capture data is handed to
                 // PictureCameraUtils, whatever that call did with it.
