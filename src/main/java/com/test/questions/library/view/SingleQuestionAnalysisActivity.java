@@ -248,7 +248,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
             } else {
                 web_dec_view_analysis.setVisibility(View.VISIBLE);
                 // The appended style removes body margin and scales images to the view width. The
-                // charset goes in the MIME type and the encoding argument is null.
+                // charset goes in the MIME type and the encoding argument.
                 web_dec_view_analysis.loadDataWithBaseURL(null, questionAsksModel.getAnswerDes() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", "UTF-8", null);
             }
         } else if (questionAsksModel.getType().equals(QuestionConstants.QuestionTypeStatus.multi.getStatus())) {

@@ -149,6 +149,10 @@ public class ExamInfoActivity extends ToolbarActivity implements View.OnClickLis
             if (mExamVoModel == null) {
                 return;
             }
+            // A closed or not-yet-open exam has no paper to open.
+            if (mExamVoModel.getExamPaStatus() == 0 || mExamVoModel.getExamPaStatus() == 3) {
+                return;
+            }
 
             if (!isStartExam) {
                 isStartExam = true;
@@ -247,10 +251,10 @@ public class ExamInfoActivity extends ToolbarActivity implements View.OnClickLis
 
             // The style is appended after the server HTML so the body has no margin and images
             // never grow wider than the view.
-            mWvExamInto.loadData(examVoModel.getYkPaper().getQuIntroduce() +
-                    "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
-            mWvExamScoringRules.loadData(examVoModel.getYkPaper().getScoringRules() +
-                    "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+            mWvExamInto.loadDataWithBaseURL(null, examVoModel.getYkPaper().getQuIntroduce() +
+                    "<style>body{margin:0;}img{max-width:100%}</style>", "text/html", "UTF-8", null);
+            mWvExamScoringRules.loadDataWithBaseURL(null, examVoModel.getYkPaper().getScoringRules() +
+                    "<style>body{margin:0;}img{max-width:100%}</style>", "text/html", "UTF-8", null);
 
             // A fresh adapter on each refresh replaces any previous teacher list.
             PaperTeacherListAdapter teacherListAdapter = new PaperTeacherListAdapter();

@@ -204,7 +204,7 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
         mTvQuSubtitle.setText(QuDataType.getDescType(mExamPaperSubjectVo.getPaperSubjectQuList().get(0).getDataType()));
 
         // The appended style removes the body margin and scales images down to the view width.
-        mWvQuCon.loadData(mExamPaperSubjectVo.getPaperSubjectQuList().get(0).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+        mWvQuCon.loadDataWithBaseURL(null, mExamPaperSubjectVo.getPaperSubjectQuList().get(0).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html", "UTF-8", null);
 
     }
 
@@ -645,7 +645,7 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
 
         mTvQuSubtitle.setText(QuDataType.getDescType(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType()));
 
-        mWvQuCon.loadData(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+        mWvQuCon.loadDataWithBaseURL(null, mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html", "UTF-8", null);
         mQuRemarkListAdapter.setNewData(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuRemarkList());
 
         if (mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType().equals(5)

@@ -1135,7 +1135,7 @@ public class ExamQuListenSingActivity extends ToolbarActivity implements View.On
         mTvQuSubtitle.setText(QuDataType.getDescType(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType()));
 
         // The appended style removes the body margin and keeps images no wider than the WebView.
-        mWvQuCon.loadData(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html; charset=UTF-8", null);
+        mWvQuCon.loadDataWithBaseURL(null, mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html", "UTF-8", null);
         mQuRemarkListAdapter.setNewData(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuRemarkList());
 
         Integer mShowType = mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType();

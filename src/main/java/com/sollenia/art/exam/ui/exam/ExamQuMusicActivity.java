@@ -160,10 +160,10 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
         this.mTvSubjectTitleQu.setText(this.mExamPaperSubjectVo.getSubSubjectName());
         this.mTvQuSubtitle.setText(QuDataType.getDescType(mExamPaperSubjectVo.getPaperSubjectQuList().get(0).getDataType()));
         // The appended style removes the body margin and caps images at the view width. The
-        // charset goes in the MIME type because the encoding argument is null.
-        this.mWvQuCon.loadData(this.mExamPaperSubjectVo.getPaperSubjectQuList().get(0).getContent() + "<style>body{margin:0;}" +
+        // charset goes in the encoding argument.
+        this.mWvQuCon.loadDataWithBaseURL(null, this.mExamPaperSubjectVo.getPaperSubjectQuList().get(0).getContent() + "<style>body{margin:0;}" +
                         "img{max-width:100%}</style>",
-                "text/html; charset=UTF-8",
+                "text/html", "UTF-8",
                 null);
     }
 
@@ -417,9 +417,9 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
 
     private void handleOpts() {
         this.mTvQuSubtitle.setText(QuDataType.getDescType(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType()));
-        this.mWvQuCon.loadData(this.mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getContent() + "<style>body{margin:0;}" +
+        this.mWvQuCon.loadDataWithBaseURL(null, this.mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getContent() + "<style>body{margin:0;}" +
                         "img{max-width:100%}</style>",
-                "text/html; charset=UTF-8",
+                "text/html", "UTF-8",
                 null);
         mQuRemarkListAdapter.setNewData(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuRemarkList());
         Integer dataType = mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType();

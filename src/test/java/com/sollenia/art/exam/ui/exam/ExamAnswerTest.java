@@ -84,7 +84,7 @@ public class ExamAnswerTest {
         Screens.grantMedia();
         ExamQuListenSingActivity sing = Screens.start(Screens.freeSubject("music", "音乐联考乐理视唱模拟", "视唱"));
         assertEquals("视唱题", Screens.text(sing, R.id.tv_qu_subtitle));
-        assertTrue(shadowOf((WebView) sing.findViewById(R.id.wv_qu_content)).getLastLoadData().data.contains("《送别》"));
+        assertTrue(shadowOf((WebView) sing.findViewById(R.id.wv_qu_content)).getLastLoadDataWithBaseURL().data.contains("《送别》"));
 
         Ui.tap(() -> sing.findViewById(R.id.iv_qu_capture));
         assertTrue(sing.findViewById(R.id.layout_sing).isShown());

@@ -2,7 +2,9 @@ package com.sollenia.art.exam.ui.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.sollenia.art.exam.R;
 import com.sollenia.art.exam.contact.exam.ExamInfoPresenter;
@@ -57,6 +59,16 @@ public class ExamSignUpTest {
         ExamInfoActivity info = Screens.info("arts", R.id.tv_paper_grade2, "高二美术基础测评");
         Screens.waitText(info, R.id.btn_exam_enter, "考试已关闭");
         assertFalse(info.findViewById(R.id.btn_exam_buy).isShown());
+    }
+
+    @Test
+    public void closedExamDoesNotOpenItsPaper() {
+        Backend.loginAs("13800000002");
+        ExamInfoActivity info = Screens.info("arts", R.id.tv_paper_grade2, "高二美术基础测评");
+        Screens.waitText(info, R.id.btn_exam_enter, "考试已关闭");
+        Ui.tap(() -> info.findViewById(R.id.btn_exam_enter));
+        Ui.settle();
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test
