@@ -104,9 +104,9 @@ public class ExamPaperActivity extends ToolbarActivity implements View.OnClickLi
     public void onSuccessView(YkExamPaperVoModel entry) {
         if(entry != null) {
             mTvExamPaperTitle.setText(entry.getTitle());
-            // An empty subject list returns early and leaves whatever the adapter already held. On
-            // first load that is the empty view.
+            // An empty subject list clears the adapter so that the empty view is shown.
             if(ListUtils.isEmpty(entry.getExamPaperSubjectList())) {
+                mExamPaperSubjectListAdapter.setNewData(new ArrayList<>());
                 return;
             }
             mExamPaperSubjectListAdapter.setNewData(entry.getExamPaperSubjectList());
