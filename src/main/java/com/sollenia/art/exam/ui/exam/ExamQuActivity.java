@@ -375,6 +375,8 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
      * 上一题
      */
     private void quPr() {
+        // Like quNext, the answer is submitted while mQuNum still points at the question being left.
+        submitAnswer();
         if (mQuNum > 1) {
             mQuNum -= 1;
 
@@ -1061,7 +1063,7 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
     @Override
     public void onGetSuccessView(YkExamPaperAnswerModel model) {
         // The matching answer record takes the fetched answer and is marked answered. The
-        // question's answer list is replaced, and becomes null if the answer does not parse.
+        // question's answer list is replaced, with an empty list if the answer does not parse.
         if (model != null) {
             for (int i = 0; i < mExamPaperSubjectVo.getExamPaperAnswerList().size(); i++) {
                 if (mExamPaperSubjectVo.getExamPaperAnswerList().get(i).getQuId().equals(model.getQuId())) {
@@ -1070,8 +1072,13 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
                 }
             }
             List<QuOptsModel> quAnswersList = GsonConvert.fromJson(model.getAnswer(), new TypeToken<List<QuOptsModel>>() {}.getType());
+            if (quAnswersList == null) {
+                quAnswersList = new ArrayList<>();
+            }
             for (int i = 0; i < mExamPaperSubjectVo.getPaperSubjectQuList().size(); i++) {
-                if (mExamPaperSubjectVo.getPaperSubjectQuList().get(i).getQuId().equals(model.getQuId())) {
+                // Fill-in questions keep their list, which shares its objects with the option list.
+                if (mExamPaperSubjectVo.getPaperSubjectQuList().get(i).getQuId().equals(model.getQuId())
+                        && !mExamPaperSubjectVo.getPaperSubjectQuList().get(i).getDataType().equals(3)) {
                     mExamPaperSubjectVo.getPaperSubjectQuList().get(i).setQuAnswerList(quAnswersList);
                 }
             }

@@ -70,6 +70,9 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
 
     private WebView mWvQuCon;
 
+    /** Height of the content view as inflated from the layout. **/
+    private int mWvQuConHeight;
+
     private String strPage;
 
     private ExamPaperQuPresenter mExamPaperQuPresenter;
@@ -197,6 +200,7 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
         mMediaRecyclerView.setAdapter(mQuRemarkListAdapter);
 
         mWvQuCon = findViewById(R.id.wv_qu_content);
+        mWvQuConHeight = mWvQuCon.getLayoutParams().height;
         mWvQuCon.getSettings().setDefaultTextEncodingName("UTF-8");
 
         mTvSubjectTitleQu.setText(mExamPaperSubjectVo.getSubSubjectName());
@@ -421,10 +425,15 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
 
             List<QuOptsModel> list5 = GsonConvert.fromJson(model.getAnswer(), new TypeToken<List<QuOptsModel>>() {
             }.getType());
+            if (list5 == null) {
+                list5 = new ArrayList<>();
+            }
             for (int i = 0; i < mExamPaperSubjectVo.getPaperSubjectQuList().size(); i++) {
-                // Replaces the question's answer list with the parsed server answer. This may be
-                // null when the answer is not a JSON list.
-                if (mExamPaperSubjectVo.getPaperSubjectQuList().get(i).getQuId().equals(model.getQuId())) {
+                // Replaces the question's answer list with the parsed server answer, or an empty
+                // list when the answer is not a JSON list. Fill-in questions keep their list,
+                // which shares its objects with the option list.
+                if (mExamPaperSubjectVo.getPaperSubjectQuList().get(i).getQuId().equals(model.getQuId())
+                        && !mExamPaperSubjectVo.getPaperSubjectQuList().get(i).getDataType().equals(3)) {
                     mExamPaperSubjectVo.getPaperSubjectQuList().get(i).setQuAnswerList(list5);
                 }
             }
@@ -550,7 +559,10 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
      * 上一题 -----一次只显示一题
      */
     private void quPr() {
-        // Unlike quNext, moving back does not save the current answer first.
+        /** 选择上一题，保存当前题答案 **/
+        submitAnswer();
+
+        // Like quNext, the current answer is saved before mQuNum changes.
         if (mQuNum > 1) {
 
             mQuNum = mQuNum - 1;
@@ -647,6 +659,8 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
 
         mWvQuCon.loadDataWithBaseURL(null, mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getContent() + "<style>body{margin:0;}img{max-width:100%}</style>", "text/html", "UTF-8", null);
         mQuRemarkListAdapter.setNewData(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuRemarkList());
+        mWvQuCon.getLayoutParams().height = mWvQuConHeight;
+        mWvQuCon.requestLayout();
 
         if (mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType().equals(5)
                 || mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType().equals(6)

@@ -745,7 +745,9 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
             }.getType());
             //设置显示
             for (int j = 0; j < this.mExamPaperSubjectVo.getPaperSubjectQuList().size(); j++) {
-                if (this.mExamPaperSubjectVo.getPaperSubjectQuList().get(j).getQuId().equals(obj.getQuId())) {
+                // Fill-in questions keep their list, which shares its objects with the option list.
+                if (this.mExamPaperSubjectVo.getPaperSubjectQuList().get(j).getQuId().equals(obj.getQuId())
+                        && !this.mExamPaperSubjectVo.getPaperSubjectQuList().get(j).getDataType().equals(3)) {
                     this.mExamPaperSubjectVo.getPaperSubjectQuList().get(j).setQuAnswerList(strAnswerList);
                 }
             }

@@ -79,6 +79,21 @@ public class ExamAnswerTest {
     }
 
     @Test
+    public void answerIsKeptWhenGoingBackAQuestion() {
+        Backend.loginAs("13800000001");
+        ExamQuActivity qu = Screens.start(Screens.freeSubject("music", "音乐联考乐理视唱模拟", "乐理"));
+        RecyclerView options = qu.findViewById(R.id.rv_paper_subject);
+
+        Ui.tap(() -> qu.findViewById(R.id.tv_qu_next));
+        Screens.waitText(qu, R.id.tv_qu_subtitle, "多选题");
+        Ui.tap(() -> Screens.row(options, "6/8拍"));
+        Ui.tap(() -> qu.findViewById(R.id.tv_qu_pr));
+        Screens.waitText(qu, R.id.tv_qu_subtitle, "单选题");
+        Ui.settle();
+        assertEquals("1", Store.text(answer("q-mt-2"), "answered"));
+    }
+
+    @Test
     public void sungTuneIsRecordedUploadedAndAwaitsMarks() throws IOException {
         Backend.loginAs("13800000001");
         Screens.grantMedia();
