@@ -593,10 +593,13 @@ public class ExamQuListenSingActivity extends ToolbarActivity implements View.On
         intent.putExtra(VideoCaptureActivity.EXTRA_CAPTURE_CONFIGURATION, config);
         // Output file name: per answer id if available, otherwise per subject and question number
         String outputFileName = "listen_sing_video_" + this.mExamPaperSubjectVo.getId() + "_" + String.valueOf(mQuNum) + ".mp4";
-        // Indexes the answer list by question position, so this needs the answer list to hold at
-        // least mQuNum entries in the same order as the question list.
-        if (this.mExamPaperSubjectVo.getExamPaperAnswerList() != null && this.mExamPaperSubjectVo.getExamPaperAnswerList().size() > 0 && this.mExamPaperSubjectVo.getExamPaperAnswerList().get((mQuNum - 1)) != null) {
-            outputFileName = "listen_sing_video_" + this.mExamPaperSubjectVo.getExamPaperAnswerList().get((mQuNum - 1)).getId() + ".mp4";
+        // Looks up the answer record whose quId matches the current question.
+        if (this.mExamPaperSubjectVo.getExamPaperAnswerList() != null) {
+            for (YkExamPaperAnswerModel answer : this.mExamPaperSubjectVo.getExamPaperAnswerList()) {
+                if (answer != null && answer.getQuId().equals(this.mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuId())) {
+                    outputFileName = "listen_sing_video_" + answer.getId() + ".mp4";
+                }
+            }
         }
 
         intent.putExtra(VideoCaptureActivity.EXTRA_OUTPUT_FILENAME, outputFileName);
