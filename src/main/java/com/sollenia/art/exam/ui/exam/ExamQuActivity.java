@@ -484,6 +484,10 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
             mIvQuUpload.setImageResource(R.drawable.icon_exam_qu_upload2);
             ArrayList<QuOptsModel> quIsUploadList = new ArrayList<>();
             mQuOptsListAdapter.setNewData(quIsUploadList);
+            mIsAnswerUpload = false;
+            mStrAnswerFileUrl = "";
+            mBtnReCapture.setVisibility(View.GONE);
+            mTvSubjectQuMemo.setVisibility(View.VISIBLE);
             //主观题拍照图偏列表取值显示
             for (int j = 0; j < mExamPaperSubjectVo.getExamPaperAnswerList().size(); j++) {
                 //循环其确定当前题目是否已经上传过答案
@@ -855,7 +859,11 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
                 et_qu_blanks_value.setEnabled(false);
             } else {
                 //监听文本框变化情况
-                et_qu_blanks_value.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = et_qu_blanks_value.getTag(R.id.et_qu_blanks_value);
+                if (oldWatcher instanceof TextWatcher) {
+                    et_qu_blanks_value.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -876,7 +884,9 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
                     @Override
                     public void afterTextChanged(Editable s) {
                     }
-                });
+                };
+                et_qu_blanks_value.addTextChangedListener(watcher);
+                et_qu_blanks_value.setTag(R.id.et_qu_blanks_value, watcher);
             }
         }
 

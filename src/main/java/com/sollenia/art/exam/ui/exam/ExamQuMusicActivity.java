@@ -336,6 +336,7 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
      * 点击“上一题”选项卡，上一题
      */
     private void quPr() {
+        this.submitAnswer();
         // Stepping back stops at question 1. At the start it only refreshes the button states.
         if (this.mQuNum > 1) {
             this.mQuNum--;
@@ -430,6 +431,10 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
             // Upload questions show no options, so the option list is emptied before the stored
             // photo answer is looked up.
             mQuOptsListAdapter.setNewData(newItemArrayList);
+            mIsAnswerUpload = false;
+            mStrAnswerFileUrl = "";
+            mBtnReCapture.setVisibility(View.GONE);
+            mTvSubjectQuMemo.setVisibility(mIsExamFinish ? View.GONE : View.VISIBLE);
             for (int k = 0; k < mExamPaperSubjectVo.getExamPaperAnswerList().size(); k++) {
                 if (mExamPaperSubjectVo.getExamPaperAnswerList().get(k).getQuId().equals(mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuId())) {
                     List<QuOptsModel> possbileAnswerList = GsonConvert.fromJson(mExamPaperSubjectVo.getExamPaperAnswerList().get(k).getAnswer(), new TypeToken<List<QuOptsModel>>() {
@@ -743,6 +748,9 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
             }
             List<QuOptsModel> strAnswerList = GsonConvert.fromJson(obj.getAnswer(), new TypeToken<List<QuOptsModel>>() {
             }.getType());
+            if (strAnswerList == null) {
+                strAnswerList = new ArrayList<>();
+            }
             //设置显示
             for (int j = 0; j < this.mExamPaperSubjectVo.getPaperSubjectQuList().size(); j++) {
                 // Fill-in questions keep their list, which shares its objects with the option list.
@@ -903,7 +911,11 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
             if (mIsExamFinish) {
                 etQuValue.setEnabled(false);
             } else {
-                etQuValue.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = etQuValue.getTag(R.id.et_qu_blanks_value);
+                if (oldWatcher instanceof TextWatcher) {
+                    etQuValue.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
 
                     @Override
                     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -927,7 +939,9 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
                     public void afterTextChanged(Editable arg0) {
 
                     }
-                });
+                };
+                etQuValue.addTextChangedListener(watcher);
+                etQuValue.setTag(R.id.et_qu_blanks_value, watcher);
             }
         }
 
