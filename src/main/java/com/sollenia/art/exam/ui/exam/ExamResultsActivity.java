@@ -176,10 +176,12 @@ public class ExamResultsActivity extends ToolbarActivity implements View.OnClick
                 String strSeqNum = String.valueOf(item.getSortLevel());
                 TextView tv = helper.getView(R.id.tv_answer_card_seq);
                 helper.setText(R.id.tv_answer_card_seq, strSeqNum);
-                // Only answered == 1 gets the orange circle. Other values leave the background as
-                // it is.
+                // Only answered == 1 gets the orange circle. Other values get the layout's gray
+                // circle back.
                 if (item.getAnswered().equals(1)) {
                     tv.setBackgroundResource(R.drawable.shape_circle_orange2);
+                } else {
+                    tv.setBackgroundResource(R.drawable.shape_circle_gray2);
                 }
             }
         }
