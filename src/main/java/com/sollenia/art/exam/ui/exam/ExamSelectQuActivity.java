@@ -3,6 +3,8 @@ package com.sollenia.art.exam.ui.exam;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -121,12 +123,37 @@ public class ExamSelectQuActivity extends ToolbarActivity implements View.OnClic
         @Override
         protected void convert(BaseViewHolder baseViewHolder, YkPaperSubjectQuVoModel item) {
             // Rows whose content is null or blank get no text, no colours and no tap handler.
-            if (item == null || StringUtils.isBlank(item.getContent()))
+            if (item == null || StringUtils.isBlank(item.getContent())) {
+                baseViewHolder.itemView.setOnClickListener(null);
+                baseViewHolder.getView(R.id.ly_qu_one).setVisibility(View.GONE);
+                baseViewHolder.getView(R.id.ly_qu_blanks).setVisibility(View.GONE);
                 return;
+            }
 
             TextView tvQuName = (TextView) baseViewHolder.getView(R.id.tv_qu_name);
             TextView tvQuBlanks = (TextView) baseViewHolder.getView(R.id.tv_qu_blanks_name);
             EditText etQuBlanksValue = (EditText) baseViewHolder.getView(R.id.et_qu_blanks_value);
+            if (etQuBlanksValue.getTag() instanceof TextWatcher) {
+                etQuBlanksValue.removeTextChangedListener((TextWatcher) etQuBlanksValue.getTag());
+            }
+            TextWatcher quNameWatcher = new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if ("N".equals(item.getContent()) && item.getSelected() != null && item.getSelected()) {
+                        ExamSelectQuActivity.this.mSelectedQuName = String.valueOf(s);
+                    }
+                }
+            };
+            etQuBlanksValue.addTextChangedListener(quNameWatcher);
+            etQuBlanksValue.setTag(quNameWatcher);
             if ("N".equals(item.getContent())) {
                 (baseViewHolder.getView(R.id.ly_qu_one)).setVisibility(View.GONE);
                 (baseViewHolder.getView(R.id.ly_qu_blanks)).setVisibility(View.VISIBLE);
@@ -169,8 +196,8 @@ public class ExamSelectQuActivity extends ToolbarActivity implements View.OnClic
                             tvQuBlanks.setBackgroundResource(R.drawable.shape_circle_blue2);
                             item.setSelected(true);
                             ExamSelectQuActivity.this.mSelectedQuId = item.getQuId();
-                            // The typed name is copied only at the moment of selection. Text typed
-                            // afterwards is not read into mSelectedQuName.
+                            // The typed name is copied at the moment of selection. Text typed
+                            // afterwards is read into mSelectedQuName by the watcher set in convert.
                             ExamSelectQuActivity.this.mSelectedQuName = String.valueOf(etQuBlanksValue.getText());
                         }
                     } else {
