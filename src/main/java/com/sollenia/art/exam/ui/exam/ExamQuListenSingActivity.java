@@ -254,8 +254,8 @@ public class ExamQuListenSingActivity extends ToolbarActivity implements View.On
         mTvQuSubtitle.setText(QuDataType.getDescType(mExamPaperSubjectVo.getPaperSubjectQuList().get(0).getDataType()));
 
         // All three subject kinds open on question 1. listen_sing also switches the capture icon
-        // to the microphone and changes the hint to audio. For any other value quGo is not called,
-        // so handleOpts does not run here.
+        // to the microphone, changes the hint to audio and then moves to the drawn tune. For any
+        // other value quGo is not called, so handleOpts does not run here.
         if ("sound_music".equals(this.mExamPaperSubjectVo.getYkPaperSubject().getSubSubjectValue())) {
             quGo(1);
         } else if ("instrumental_music".equals(this.mExamPaperSubjectVo.getYkPaperSubject().getSubSubjectValue())) {
@@ -264,6 +264,7 @@ public class ExamQuListenSingActivity extends ToolbarActivity implements View.On
             mIvQuCapture.setImageResource(R.drawable.icon_start_voice2);
             mTvSubjectMemo2.setText("请保证APP启用麦克风权限，上传音频即完成答题");
             quGo(1);
+            handleListenSingQu();
         }
     }
 

@@ -177,10 +177,10 @@ public class ExamSubjectActivity extends ToolbarActivity implements View.OnClick
             // name. The answering screen opens from onSelectSuccessView once the server confirms.
             if(StringUtils.isEmpty(mExamPaperSubjectVoModel.getExamQuId())) {
                 //从试卷题目中挑选一道作为考题
-                Random random = new Random(20);
+                Random random = new Random();
                 // The list has at least one entry (checked above), so the bound passed to nextInt
                 // is positive.
-                int selectIndex = random.nextInt(mExamPaperSubjectVoModel.getPaperSubjectQuList().size());
+                int selectIndex = random.nextInt(mExamPaperSubjectVoModel.getPaperSubjectQuList().size()) + 1;
                 selectIndex = (selectIndex > mExamPaperSubjectVoModel.getPaperSubjectQuList().size()) ? 1 : selectIndex;
                 selectIndex = (selectIndex == 0) ? 1 : selectIndex;
 

@@ -98,8 +98,9 @@ public class ExamAnswerTest {
         Backend.loginAs("13800000001");
         Screens.grantMedia();
         ExamQuListenSingActivity sing = Screens.start(Screens.freeSubject("music", "音乐联考乐理视唱模拟", "视唱"));
+        boolean first = answer("q-ms-1") != null; // the draw keeps only the drawn tune's answer row
         assertEquals("视唱题", Screens.text(sing, R.id.tv_qu_subtitle));
-        assertTrue(shadowOf((WebView) sing.findViewById(R.id.wv_qu_content)).getLastLoadDataWithBaseURL().data.contains("《送别》"));
+        assertTrue(shadowOf((WebView) sing.findViewById(R.id.wv_qu_content)).getLastLoadDataWithBaseURL().data.contains(first ? "《送别》" : "《茉莉花》"));
 
         Ui.tap(() -> sing.findViewById(R.id.iv_qu_capture));
         assertTrue(sing.findViewById(R.id.layout_sing).isShown());
@@ -110,10 +111,10 @@ public class ExamAnswerTest {
         Ui.tap(() -> sing.findViewById(R.id.btn_answer_upload));
         Ui.waitFor(() -> !sing.findViewById(R.id.btn_answer_upload).isShown());
 
-        JsonObject answer = answer("q-ms-1");
+        JsonObject answer = answer(first ? "q-ms-1" : "q-ms-2");
         assertEquals("audio", type(answer));
         Ui.tap(() -> sing.findViewById(R.id.tv_anawer_submit));
-        confirm("第2,题未答，是否要提交此科目试卷！"); // the screen still lists the tune not drawn
+        confirm("第" + (first ? 2 : 1) + ",题未答，是否要提交此科目试卷！"); // the screen still lists the tune not drawn
         Screens.open(sing);
         assertEquals("2", Store.text(subjectOf(answer), "status"));
     }
