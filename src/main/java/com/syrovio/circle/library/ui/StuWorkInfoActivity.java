@@ -353,7 +353,9 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
                     }
                 } else {
                     playSound(mdUrls);
-                    mediaPlayer.start();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.start();
+                    }
                 }
             }
         } else if (view.getId() == R.id.tv_delect) {
@@ -450,8 +452,12 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
             mediaPlayer.prepare(); // might take long! (for buffering, etc)
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -476,8 +482,12 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
             mediaPlayerTwo.prepare(); // might take long! (for buffering, etc)
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaPlayerTwo.release();
+            mediaPlayerTwo = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayerTwo.release();
+            mediaPlayerTwo = null;
         }
     }
 
@@ -589,7 +599,9 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
                 // playSoundTwo prepares synchronously, so start() can follow right away when
                 // preparation succeeded.
                 playSoundTwo(url);
-                mediaPlayerTwo.start();
+                if (mediaPlayerTwo != null) {
+                    mediaPlayerTwo.start();
+                }
             }
         }
     }

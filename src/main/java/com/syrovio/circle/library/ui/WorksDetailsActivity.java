@@ -359,7 +359,9 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
                     // The first tap creates and synchronously prepares the player. Later taps only
                     // toggle pause and resume.
                     playSound(mdUrls);
-                    mediaPlayer.start();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.start();
+                    }
                 }
             }
         } else if (v.getId() == R.id.tv_delect) {
@@ -423,13 +425,17 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
                     return false;
                 }
             });
-            // prepare() blocks until the source is ready and must finish before start(). Failures
-            // are only logged.
+            // prepare() blocks until the source is ready and must finish before start(). A failure
+            // releases the player and clears the field.
             mediaPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -461,8 +467,12 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaPlayerTwo.release();
+            mediaPlayerTwo = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayerTwo.release();
+            mediaPlayerTwo = null;
         }
 
     }
@@ -534,7 +544,9 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
                 }
             } else {
                 playSoundTwo(url);
-                mediaPlayerTwo.start();
+                if (mediaPlayerTwo != null) {
+                    mediaPlayerTwo.start();
+                }
             }
         }
     }

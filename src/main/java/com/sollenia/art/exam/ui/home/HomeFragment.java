@@ -91,6 +91,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
         mHomePresenter = new HomePresenter(this);
         statusbar = findViewById(R.id.view_statusbar);
@@ -476,8 +485,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         /**
          * A tap on any item's play button toggles one shared player. Once a player exists, the
          * passed URL is ignored: the tap only pauses or resumes whatever was loaded first. A new
-         * source is loaded only after the error listener has released the player and set it back
-         * to null.
+         * source is loaded only after the player has been released and set back to null.
          */
         @Override
         public void onItemPlayClick(String stuWorks) {
@@ -491,9 +499,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 } else {
                     // playSound prepares synchronously, so the player is ready by the time start()
-                    // runs on the next line.
+                    // runs on the next line, unless the load failed and the player was cleared.
                     playSound(stuWorks);
-                    mediaPlayer.start();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.start();
+                    }
                 }
             }
         }
@@ -524,14 +534,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     return false;
                 }
             });
-            // prepare() blocks the calling thread until the source is ready. IllegalStateException
-            // and IOException are only printed, so a failed load still leaves mediaPlayer
-            // non-null.
+            // prepare() blocks the calling thread until the source is ready. On IllegalStateException
+            // or IOException the player is released and mediaPlayer is set back to null.
             mediaPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
