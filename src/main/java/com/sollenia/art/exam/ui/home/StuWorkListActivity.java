@@ -117,7 +117,7 @@ public class StuWorkListActivity extends StaggeredGridListActivity implements St
             // getImg() must hold a JSON array of strings, and only the first URL is shown. Gson
             // returns null for a null string and throws JsonSyntaxException on malformed JSON.
             String[] imgList = gson.fromJson(item.getImg(), String[].class);
-            // With no image, nothing else in the row is bound and no click listener is set.
+            // With no image, the error drawable is shown; the rest of the row is still bound.
             if (imgList != null && imgList.length > 0) {
                 // Only the top two corners are rounded, with a 6dp radius; the same drawable
                 // serves as placeholder and error image.
@@ -129,30 +129,37 @@ public class StuWorkListActivity extends StaggeredGridListActivity implements St
                         .load(imgList[0])
                         .apply(options)
                         .into(img);
-                helper.setText(R.id.tv_item_work_desc, item.getDesc());
-                ImageView head = helper.getView(R.id.iv_item_work_avater);
-                ImageUtils.toRoundCorners(mContext, item.getAvatar(), R.drawable.img_pic_error, head, 100);
-                helper.setText(R.id.tv_item_work_teacher_name, item.getTeacherName());
-                helper.setText(R.id.tv_item_work_rank_name, item.getRankName());
-                if (item.getScore() != null) {
-                    helper.setText(R.id.tv_item_work_score, String.valueOf(item.getScore()));
-                }
-                if (item.getMarkTime() != null) {
-                    // markTime is read as epoch milliseconds and shown as year/month/day
-                    // hour:minute.
-                    time.setText("" + JodaTimeUtils.formatMillsecondsTime(item.getMarkTime().longValue(), "yyyy/MM/dd HH:mm"));
-                }
-                if (item.getLikeCnt() != null) {
-                    helper.setText(R.id.tv_item_work_like, String.valueOf(item.getLikeCnt()));
-                }
-
-                img.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        WorksDetailsActivity.launch(StuWorkListActivity.this, item.getWorksId(), false);
-                    }
-                });
+            } else {
+                Glide.with(mContext).clear(img);
+                img.setImageResource(R.drawable.img_pic_error);
             }
+            helper.setText(R.id.tv_item_work_desc, item.getDesc());
+            ImageView head = helper.getView(R.id.iv_item_work_avater);
+            ImageUtils.toRoundCorners(mContext, item.getAvatar(), R.drawable.img_pic_error, head, 100);
+            helper.setText(R.id.tv_item_work_teacher_name, item.getTeacherName());
+            helper.setText(R.id.tv_item_work_rank_name, item.getRankName());
+            if (item.getScore() != null) {
+                helper.setText(R.id.tv_item_work_score, String.valueOf(item.getScore()));
+            } else {
+                helper.setText(R.id.tv_item_work_score, "");
+            }
+            if (item.getMarkTime() != null) {
+                // markTime is read as epoch milliseconds and shown as year/month/day
+                // hour:minute.
+                time.setText("" + JodaTimeUtils.formatMillsecondsTime(item.getMarkTime().longValue(), "yyyy/MM/dd HH:mm"));
+            }
+            if (item.getLikeCnt() != null) {
+                helper.setText(R.id.tv_item_work_like, String.valueOf(item.getLikeCnt()));
+            } else {
+                helper.setText(R.id.tv_item_work_like, "");
+            }
+
+            img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    WorksDetailsActivity.launch(StuWorkListActivity.this, item.getWorksId(), false);
+                }
+            });
         }
     }
 
