@@ -201,7 +201,9 @@ public class TabViewActivity extends BaseActivity {
         if (event.getTag() == SubmitQuestionInfoEvent.Event.SUBMIT_PRACTICE.ordinal()) {
             // Saves the open tab so the rebuilt pager reopens it. mIndicatorViewPager is only set
             // after a successful load with at least two categories.
-            currentItem = mIndicatorViewPager.getCurrentItem();
+            if (mIndicatorViewPager != null) {
+                currentItem = mIndicatorViewPager.getCurrentItem();
+            }
             onRefreshData();
         }
 
