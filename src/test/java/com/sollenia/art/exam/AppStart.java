@@ -64,6 +64,7 @@ public class AppStart {
                 StartFlow.type(activity, R.id.et_phone, "13800000001");
                 StartFlow.click(activity, R.id.tv_forget_password);
                 StartFlow.type(activity, R.id.et_password, "123456");
+                StartFlow.click(activity, R.id.cb_agreement_consent);
                 StartFlow.click(activity, R.id.tv_login);
                 Ui.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             }

@@ -119,6 +119,7 @@ public final class StartFlow extends ExternalResource {
         type(login, R.id.et_phone, phone);
         click(login, R.id.tv_forget_password);
         type(login, R.id.et_password, password);
+        click(login, R.id.cb_agreement_consent);
         click(login, R.id.tv_login);
         return next(MainActivity.class);
     }

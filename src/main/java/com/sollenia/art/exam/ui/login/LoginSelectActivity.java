@@ -163,6 +163,11 @@ public class LoginSelectActivity extends ToolbarActivity implements View.OnClick
             }
             mLoginPresenter.geCode(phone);
         } else if (v.getId() == R.id.tv_login) {//登录
+            if (!mCbAgreementConsent.isChecked()) {
+                showToast(R.string.login_agree_rule);
+                return;
+            }
+            String loginCodeKey = codeKey;
             phone = mEtPhone.getText().toString().trim();
             if (StringUtils.isBlank(phone)) {
                 showToast(R.string.login_please_phone_number);
@@ -181,7 +186,7 @@ public class LoginSelectActivity extends ToolbarActivity implements View.OnClick
                 }
             } else {
                 code = "";
-                codeKey = "";
+                loginCodeKey = "";
                 password = mEtPassword.getText().toString().trim();
                 if (StringUtils.isBlank(password)) {
                     showToast(R.string.login_please_input_password);
@@ -189,8 +194,12 @@ public class LoginSelectActivity extends ToolbarActivity implements View.OnClick
                 }
             }
 
-            mLoginPresenter.loginInfo(phone, codeKey, code, password, "");
+            mLoginPresenter.loginInfo(phone, loginCodeKey, code, password, "");
         } else if (v.getId() == R.id.layout_weixin) {//微信登录
+            if (!mCbAgreementConsent.isChecked()) {
+                showToast(R.string.login_agree_rule);
+                return;
+            }
             wxLogin();
         } else if (v.getId() == R.id.tv_forget_password) {//切换验证码/密码登录
             if (mLayoutCode.getVisibility() == View.VISIBLE) {
@@ -333,6 +342,8 @@ public class LoginSelectActivity extends ToolbarActivity implements View.OnClick
                                     startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showToast("未找到可打开更新地址的应用");
+                                    if (updateInfoModel.getForceUpdate() == 1) return;
                                 }
                             }
                             dialog.dismiss();

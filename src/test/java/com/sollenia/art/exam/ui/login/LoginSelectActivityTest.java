@@ -56,6 +56,23 @@ public class LoginSelectActivityTest {
         click(login, R.id.tv_getcode);
         Ui.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.et_code, Backend.server().lastOtp("13800000002"));
+        click(login, R.id.cb_agreement_consent);
+        click(login, R.id.tv_login);
+        next(MainActivity.class);
+        assertEquals("art", LoginUserInfo.getInstance().getStudentType());
+    }
+
+    @Test
+    public void smsCodeStillLogsInAfterATapInPasswordMode() {
+        LoginSelectActivity login = loginScreen();
+        type(login, R.id.et_phone, "13800000002");
+        click(login, R.id.tv_getcode);
+        Ui.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        click(login, R.id.cb_agreement_consent);
+        click(login, R.id.tv_forget_password);
+        click(login, R.id.tv_login);
+        click(login, R.id.tv_forget_password);
+        type(login, R.id.et_code, Backend.server().lastOtp("13800000002"));
         click(login, R.id.tv_login);
         next(MainActivity.class);
         assertEquals("art", LoginUserInfo.getInstance().getStudentType());
@@ -67,6 +84,7 @@ public class LoginSelectActivityTest {
         type(login, R.id.et_phone, "13800000001");
         click(login, R.id.tv_forget_password);
         type(login, R.id.et_password, "654321");
+        click(login, R.id.cb_agreement_consent);
         click(login, R.id.tv_login);
         Ui.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -76,6 +94,7 @@ public class LoginSelectActivityTest {
     @Test
     public void weChatSignInOfABoundAccountLogsIn() {
         LoginSelectActivity login = loginScreen();
+        click(login, R.id.cb_agreement_consent);
         click(login, R.id.layout_weixin);
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         StartFlow.weChatAnswers("wx-art");
