@@ -501,9 +501,14 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
     /**
      * Preselects the stored index and immediately writes that item's name and id, so confirming
      * without scrolling keeps the shown item. The stored index must be below data.size(); an empty
-     * list makes data.get throw.
+     * list opens no dialog.
      */
     private void showProvinceDialog(List<AearInfoListModel> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        final String prevProvince = province, prevProvinceId = provinceId, prevCity = city, prevCityId = cityId, prevArea = area, prevAreaId = areaId;
+        final int prevProvinceIndex = provinceSelectedIndex, prevCityIndex = citySelectedIndex, prevAreaIndex = areaSelectedIndex;
         Dialog dialog = new Dialog(this,R.style.DefaultDialog);
         dialog.setContentView(R.layout.address_wheel_dialog);
         Window window = dialog.getWindow();
@@ -526,11 +531,20 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
         }
         TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
         TextView confirm=(TextView) dialog.findViewById(R.id.confirm);
-        // Cancel only dismisses. Names and ids already written by the preselection or by
-        // onSelected stay as they are, but the labels are updated only on confirm.
+        // Cancel restores the names, ids and positions held before the dialog opened, and the
+        // labels are updated only on confirm.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                province = prevProvince;
+                provinceId = prevProvinceId;
+                city = prevCity;
+                cityId = prevCityId;
+                area = prevArea;
+                areaId = prevAreaId;
+                provinceSelectedIndex = prevProvinceIndex;
+                citySelectedIndex = prevCityIndex;
+                areaSelectedIndex = prevAreaIndex;
                 dialog.dismiss();
             }
         });

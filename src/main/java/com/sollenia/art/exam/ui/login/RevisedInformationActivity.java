@@ -316,10 +316,13 @@ public class RevisedInformationActivity extends ToolbarActivity
 
     /**
      * Wheel dialog shared by the three region levels and keyed by type. Opening it already writes
-     * the preselected row's name and id into the fields. An empty list, or a stored index past its
-     * end, throws here.
+     * the preselected row's name and id into the fields. An empty list opens no dialog; a stored
+     * index past its end throws here.
      */
     private void showProvinceDialog(List<AearInfoListModel> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
         final Dialog dialog = new Dialog(this, R.style.DefaultDialog);
         dialog.setContentView(R.layout.address_wheel_dialog);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sollenia.art.exam.R;
 import com.sollenia.art.exam.ui.login.RevisedInformationActivity;
 import com.syrovio.library.data.LoginUserInfo;
@@ -53,5 +55,26 @@ public class ProfileTest {
         RevisedInformationActivity again = Screens.follow(center, RevisedInformationActivity.class);
         Ui.waitFor(() -> "林小音".equals(((EditText) again.findViewById(R.id.et_name)).getText().toString()));
         assertEquals("高二", ((TextView) again.findViewById(R.id.tv_grade)).getText().toString());
+    }
+
+    @Test
+    public void cityWithoutDistrictsLeavesTheAreaToPick() {
+        JsonObject dongguan = new JsonObject();
+        dongguan.addProperty("id", "441900");
+        dongguan.addProperty("parentId", "440000");
+        dongguan.addProperty("level", 2);
+        dongguan.addProperty("name", "东莞市");
+        Backend.server().store().add("areas", dongguan);
+        JsonArray address = Backend.server().store().find("students", "stu-2").getAsJsonArray("address");
+        address.remove(2);
+        address.set(1, dongguan.deepCopy());
+        Activity center = Center.show("13800000002");
+        Ui.tap(() -> center.findViewById(R.id.iv_head_portrait));
+        RevisedInformationActivity edit = Screens.follow(center, RevisedInformationActivity.class);
+        Screens.waitForText(edit, "东莞市");
+        Ui.tap(() -> edit.findViewById(R.id.tv_laction_area));
+        Ui.settle();
+        Screens.click(edit, "保存");
+        assertEquals("请先选择详情地址", ShadowToast.getTextOfLatestToast());
     }
 }
