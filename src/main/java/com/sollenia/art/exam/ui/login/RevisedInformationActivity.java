@@ -329,6 +329,12 @@ public class RevisedInformationActivity extends ToolbarActivity
         mRangView = dialog.findViewById(R.id.rang_view);
         mRangView.setOnWheelViewListener(this);
         mRangView.setItems(list);
+        final String oldProvince = province;
+        final String oldProvinceId = provinceId;
+        final String oldCity = city;
+        final String oldCityId = cityId;
+        final String oldArea = area;
+        final String oldAreaId = areaId;
         // The stored index is the last row scrolled to at this level, so reopening starts on the
         // same row.
         if (type.equals("province")) {
@@ -345,13 +351,19 @@ public class RevisedInformationActivity extends ToolbarActivity
             areaId = list.get(areaSelectedIndex).getId();
         }
 
-        // Cancel only dismisses. Names and ids set by the preselection or by scrolling stay set,
-        // and only the labels keep their old text.
+        // Cancel puts back the names and ids held before the dialog opened, so they match the
+        // labels again.
         TextView cancel = dialog.findViewById(R.id.cancel);
         TextView confirm = dialog.findViewById(R.id.confirm);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                province = oldProvince;
+                provinceId = oldProvinceId;
+                city = oldCity;
+                cityId = oldCityId;
+                area = oldArea;
+                areaId = oldAreaId;
                 dialog.dismiss();
             }
         });
@@ -365,11 +377,17 @@ public class RevisedInformationActivity extends ToolbarActivity
                     mTvLactionProvince.setText(province);
                     mTvLactionCity.setText("");
                     mTvLactionArea.setText("");
+                    city = null;
+                    cityId = null;
+                    area = null;
+                    areaId = null;
                     citySelectedIndex = 0;
                     areaSelectedIndex = 0;
                 } else if (type.equals("city")) {
                     mTvLactionCity.setText(city);
                     mTvLactionArea.setText("");
+                    area = null;
+                    areaId = null;
                     areaSelectedIndex = 0;
                 } else if (type.equals("area")) {
                     mTvLactionArea.setText(area);

@@ -77,4 +77,19 @@ public class ProfileTest {
         Screens.click(edit, "保存");
         assertEquals("请先选择详情地址", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void cancelledProvinceWheelKeepsTheSavedAddress() {
+        Activity center = Center.show("13800000002");
+        Ui.tap(() -> center.findViewById(R.id.iv_head_portrait));
+        RevisedInformationActivity edit = Screens.follow(center, RevisedInformationActivity.class);
+        Screens.waitForText(edit, "广东省");
+        Screens.click(edit, "广东省");
+        Screens.clickInDialog("取消");
+        Screens.click(edit, "保存");
+        Ui.waitFor(edit::isFinishing);
+        JsonObject province = Backend.server().store().find("students", "stu-2").getAsJsonArray("address").get(0).getAsJsonObject();
+        assertEquals("440000", province.get("id").getAsString());
+        assertEquals("广东省", province.get("name").getAsString());
+    }
 }
