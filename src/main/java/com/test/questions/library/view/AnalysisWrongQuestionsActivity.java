@@ -385,6 +385,10 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -473,6 +477,10 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayerThere != null) {
+                mediaPlayerThere.release();
+                mediaPlayerThere = null;
+            }
         }
     }
 
@@ -1075,6 +1083,10 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayerOne != null) {
+                mediaPlayerOne.release();
+                mediaPlayerOne = null;
+            }
         }
     }
 

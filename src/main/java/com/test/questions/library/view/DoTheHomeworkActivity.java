@@ -1332,6 +1332,10 @@ public class DoTheHomeworkActivity extends BaseActivity
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (null != mediaPlayerOne) {
+                mediaPlayerOne.release();
+                mediaPlayerOne = null;
+            }
         }
     }
 
@@ -1521,6 +1525,10 @@ public class DoTheHomeworkActivity extends BaseActivity
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (null != mediaPlayerThere) {
+                mediaPlayerThere.release();
+                mediaPlayerThere = null;
+            }
         }
     }
 
@@ -1646,6 +1654,10 @@ public class DoTheHomeworkActivity extends BaseActivity
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (null != mediaPlayerQuestion) {
+                mediaPlayerQuestion.release();
+                mediaPlayerQuestion = null;
+            }
         }
     }
 

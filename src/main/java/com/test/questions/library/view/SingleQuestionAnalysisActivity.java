@@ -394,6 +394,10 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayerQuestion != null) {
+                mediaPlayerQuestion.release();
+                mediaPlayerQuestion = null;
+            }
         }
     }
 

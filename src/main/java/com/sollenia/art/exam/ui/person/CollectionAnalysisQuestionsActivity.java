@@ -264,7 +264,8 @@ public class CollectionAnalysisQuestionsActivity extends BaseActivity implements
 
     /**
      * Plays the first midi entry of the current question. onClick calls it only while mediaPlayer
-     * is null. A failing setDataSource is caught and printed, and prepareAsync is then skipped.
+     * is null. A failing setDataSource is caught and printed, prepareAsync is then skipped and the
+     * player is released.
      */
     private void playSound() {
         try {
@@ -323,6 +324,9 @@ public class CollectionAnalysisQuestionsActivity extends BaseActivity implements
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         if (mediaPlayer != null) {
                             mediaPlayer.reset();
                             mediaPlayer.release();
@@ -342,8 +346,16 @@ public class CollectionAnalysisQuestionsActivity extends BaseActivity implements
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -496,6 +508,8 @@ public class CollectionAnalysisQuestionsActivity extends BaseActivity implements
             llMultipleChoice.setVisibility(View.INVISIBLE);
             llSingleChoice.setVisibility(View.INVISIBLE);
             llJudgement.setVisibility(View.INVISIBLE);
+            mLlBlank.setVisibility(View.INVISIBLE);
+            mWebDecViewAnalysis.setVisibility(View.GONE);
         }
         SpannableStringBuilder systemStemn = new SpannableStringBuilder(QuestionTypeStatus.getDesc(model.getAsk().getType()));
         // The type description is drawn in the lighter colour. With SPAN_EXCLUSIVE_INCLUSIVE, this
