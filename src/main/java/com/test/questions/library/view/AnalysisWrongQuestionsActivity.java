@@ -2,6 +2,7 @@ package com.test.questions.library.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -364,6 +365,9 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         if (mediaPlayer != null) {
                             (mediaPlayer).reset();
                             (mediaPlayer).release();
@@ -458,6 +462,9 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
                 mediaPlayerThere.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (mTimerThere != null) {
+                            mTimerThere.cancel();
+                        }
                         if (mediaPlayerThere != null) {
                             (mediaPlayerThere).reset();
                             (mediaPlayerThere).release();
@@ -602,9 +609,7 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
 
 
                 if (!isInit){
-                    if (currentQuestion.getWriteAsk().getKnowledge().getType().equals("intervals")){
-                        intervals=true;
-                    }
+                    intervals=currentQuestion.getWriteAsk().getKnowledge().getType().equals("intervals");
                     url="http://203.0.113.10:5000/h5/music.html?type="+questionAsksModel.getWriteAsk().getKnowledge().getType()+"&interactive="+intervals;
                     initWebView();
                     isInit=true;
@@ -1062,6 +1067,9 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
                 mediaPlayerOne.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (mTimerOne != null) {
+                            mTimerOne.cancel();
+                        }
                         if (mediaPlayerOne != null) {
                             (mediaPlayerOne).reset();
                             (mediaPlayerOne).release();
@@ -1110,8 +1118,11 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
     private void playTwoSound() {
         try {
             if (mediaPlayerTwo==null){
-                mediaPlayerTwo =MediaPlayer.create(AnalysisWrongQuestionsActivity.this, R.raw.std);
+                mediaPlayerTwo = new MediaPlayer();
                 mediaPlayerTwo.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.std);
+                mediaPlayerTwo.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayerTwo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
@@ -1155,6 +1166,9 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
                 mediaPlayerTwo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (mTimerTwo != null) {
+                            mTimerTwo.cancel();
+                        }
                         if (mediaPlayerTwo != null) {
                             (mediaPlayerTwo).reset();
                             (mediaPlayerTwo).release();
@@ -1172,6 +1186,8 @@ public class AnalysisWrongQuestionsActivity extends BaseActivity implements View
             }
 
         } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -852,9 +853,7 @@ public class DoTheHomeworkActivity extends BaseActivity
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(currentQuestion.getWriteAsk().getKnowledge().getTitle());
                 if (isInit == false) {
-                    if (currentQuestion.getWriteAsk().getKnowledge().getType().equals("intervals")) {
-                        intervals = true;
-                    }
+                    intervals = currentQuestion.getWriteAsk().getKnowledge().getType().equals("intervals");
                     url = "http://203.0.113.10:5000/h5/music.html?type=" + currentQuestion.getWriteAsk().getKnowledge().getType() + "&interactive=" + intervals;
                     initWebView();
                     isInit = true;
@@ -1309,6 +1308,9 @@ public class DoTheHomeworkActivity extends BaseActivity
                 mediaPlayerOne.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (null != mTimerOne) {
+                            mTimerOne.cancel();
+                        }
                         if (null != mediaPlayerOne) {
                             mediaPlayerOne.reset();
                             mediaPlayerOne.release();
@@ -1361,8 +1363,11 @@ public class DoTheHomeworkActivity extends BaseActivity
     private void playTwoSound() {
         try {
             if (mediaPlayerTwo == null) {
-                mediaPlayerTwo = MediaPlayer.create(this, R.raw.std);
+                mediaPlayerTwo = new MediaPlayer();
                 mediaPlayerTwo.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
+                AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.std);
+                mediaPlayerTwo.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayerTwo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -1406,6 +1411,9 @@ public class DoTheHomeworkActivity extends BaseActivity
                 mediaPlayerTwo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (null != mTimerTwo) {
+                            mTimerTwo.cancel();
+                        }
                         if (null != mediaPlayerTwo) {
                             mediaPlayerTwo.reset();
                             mediaPlayerTwo.release();
@@ -1426,6 +1434,8 @@ public class DoTheHomeworkActivity extends BaseActivity
 
 
         } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -1502,6 +1512,9 @@ public class DoTheHomeworkActivity extends BaseActivity
                 mediaPlayerThere.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (null != mTimerThere) {
+                            mTimerThere.cancel();
+                        }
                         if (null != mediaPlayerThere) {
                             mediaPlayerThere.reset();
                             mediaPlayerThere.release();
@@ -1630,6 +1643,9 @@ public class DoTheHomeworkActivity extends BaseActivity
                 mediaPlayerQuestion.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (null != mTimer) {
+                            mTimer.cancel();
+                        }
                         if (null != mediaPlayerQuestion) {
                             mediaPlayerQuestion.reset();
                             mediaPlayerQuestion.release();

@@ -329,10 +329,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
                             public void run() {
                                 try {
                                     // Progress is updated only while audio plays, so a paused
-                                    // player keeps its bar where it stopped. Once completion or an
-                                    // error releases the player, these calls can throw
-                                    // IllegalStateException. The catch keeps that from ending the
-                                    // timer thread.
+                                    // player keeps its bar where it stopped.
                                     if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
                                         return;
                                     }
@@ -373,6 +370,9 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         // Completion resets the player the same way as an error and returns the
                         // controls to the idle icon with the text shown.
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         if (mediaPlayerQuestion != null) {
                             mediaPlayerQuestion.reset();
                             mediaPlayerQuestion.release();

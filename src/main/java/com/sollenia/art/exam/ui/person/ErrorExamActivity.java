@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -381,9 +382,7 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
         Log.e("totalNumber", totalNumber + "\n" + mTotal);
         questions = result;
         mTvNumberView.setText(questionNumber + "/" + mTotal);
-        if (mPage == 1) {
-            answers = new String[mTotal];
-        }
+        answers = new String[mTotal];
         question = questions.get(questionIndex).getAsk();
         setInterfaceByType(question);
 
@@ -414,7 +413,7 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
                             questionIndex = 0;
                             mErrorExaminationPresenter.examQueryById(mPage, mPageSize);
                         } else {
-                            mErrorExaminationPresenter.learningMinute(currentSecond / 1000 / 50 - totalTime);
+                            mErrorExaminationPresenter.learningMinute(currentSecond / 1000 / 60 - totalTime);
                             mErrorExaminationPresenter.submitPaper(getIntent().getLongExtra("select_id", 0));
                         }
 
@@ -615,7 +614,7 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
             tv_adue_note.setEnabled(true);
 
             tv_submit.setBackground(getResources().getDrawable(R.drawable.bg_interval_key));
-        } else if (v.getId() == R.id.tv_submit) {
+        } else if (v.getId() == R.id.tv_submit && currentQuestion.getWriteAsk() != null) {
             if (currentQuestion.getWriteAsk() != null) {
                 if (questions.get(questionIndex).getAsk().getType().equals(QuestionConstants.QuestionTypeStatus.listen_write.getStatus())) {
                     isSkip = true;
@@ -766,9 +765,7 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(result.getWriteAsk().getKnowledge().getTitle());
                 if (!isInit) {
-                    if (currentQuestion.getWriteAsk().getKnowledge().getType().equals("intervals")) {
-                        intervals = true;
-                    }
+                    intervals = currentQuestion.getWriteAsk().getKnowledge().getType().equals("intervals");
                     url = "http://203.0.113.10:5000/h5/music.html?type=" + result.getWriteAsk().getKnowledge().getType() + "&interactive=" + intervals;
                     initWebView();
 
@@ -1220,6 +1217,9 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
                 mediaPlayerOne.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        if (mTimerOne != null) {
+                            mTimerOne.cancel();
+                        }
                         if (mediaPlayerOne != null) {
                             mediaPlayerOne.reset();
                             mediaPlayerOne.release();
@@ -1242,6 +1242,10 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayerOne != null) {
+                mediaPlayerOne.release();
+                mediaPlayerOne = null;
+            }
         }
     }
 
@@ -1268,8 +1272,11 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
         try {
 
             if (mediaPlayerTwo == null) {
-                mediaPlayerTwo = MediaPlayer.create(this, R.raw.std);
+                mediaPlayerTwo = new MediaPlayer();
                 mediaPlayerTwo.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
+                AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.std);
+                mediaPlayerTwo.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayerTwo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -1309,6 +1316,9 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
                 mediaPlayerTwo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        if (mTimerTwo != null) {
+                            mTimerTwo.cancel();
+                        }
                         if (mediaPlayerTwo != null) {
                             mediaPlayerTwo.reset();
                             mediaPlayerTwo.release();
@@ -1325,6 +1335,8 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
                 mediaPlayerTwo = null;
             }
         } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -1394,6 +1406,9 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
                 mediaPlayerThere.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        if (mTimerThere != null) {
+                            mTimerThere.cancel();
+                        }
                         if (mediaPlayerThere != null) {
                             mediaPlayerThere.reset();
                             mediaPlayerThere.release();
@@ -1414,6 +1429,10 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayerThere != null) {
+                mediaPlayerThere.release();
+                mediaPlayerThere = null;
+            }
         }
 
     }
@@ -1514,6 +1533,9 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
                 mediaPlayerQuestion.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         if (mediaPlayerQuestion != null) {
                             mediaPlayerQuestion.reset();
                             mediaPlayerQuestion.release();
@@ -1536,6 +1558,10 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayerQuestion != null) {
+                mediaPlayerQuestion.release();
+                mediaPlayerQuestion = null;
+            }
         }
     }
 
@@ -1643,7 +1669,7 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
                     questionIndex = 0;
                     mErrorExaminationPresenter.examQueryById(mPage, mPageSize);
                 } else {
-                    mErrorExaminationPresenter.learningMinute(currentSecond / 1000 / 50 - totalTime);
+                    mErrorExaminationPresenter.learningMinute(currentSecond / 1000 / 60 - totalTime);
                     mErrorExaminationPresenter.submitPaper(getIntent().getLongExtra("select_id", 0));
                 }
 
