@@ -61,6 +61,10 @@ public class ErrorExaminationActivity extends ToolbarActivity {
             public void onClick(View v) {
                 // Uses the id from submitRecordDetail, so it is only set once that request has
                 // succeeded. finish() keeps this result screen out of the back stack.
+                if (id == 0) {
+                    submitRecordDetail();
+                    return;
+                }
                 ErrorExamActivity.launch(ErrorExaminationActivity.this,"error",id);
                 finish();
             }
