@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -498,9 +499,9 @@ public class LecturerDemeanorActivity extends BaseActivity implements View.OnCli
     MediaPlayer mediaPlayer;
 
     /**
-     * Reuses the existing player if there is one. prepare() blocks until the stream is ready, then
-     * playback starts. Exceptions are only logged, and mediaPlayer keeps its value, so later taps
-     * go through the toggle in onClick.
+     * Reuses the existing player if there is one. prepareAsync() prepares the stream without
+     * blocking, and playback starts once it is ready. On an exception the player is released and
+     * mediaPlayer is set back to null, so the next tap builds a new player.
      */
     public void playSound(String url) {
         try {
@@ -521,12 +522,28 @@ public class LecturerDemeanorActivity extends BaseActivity implements View.OnCli
                     return false;
                 }
             });
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // Left unstarted if the screen was paused meanwhile; a later tap starts it.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        mp.start();
+                    }
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
