@@ -110,7 +110,7 @@ public class MyCollectionArtResFragment extends GridListFragment implements View
 
         @Override
         protected void convert(BaseViewHolder helper, final UserCollectionModel item) {
-            // Rows with a null objectNote are bound with nothing: no image, no caption and no
+            // Rows with a null objectNote are cleared: no image, no caption and no
             // click handler.
             if (item.getObjectNote() != null) {
                 ImageView imageView = helper.getView(R.id.iv_item_art_res_img);
@@ -131,10 +131,12 @@ public class MyCollectionArtResFragment extends GridListFragment implements View
                 }
                 ImageUtils.toRoundCorners(mContext, image,
                         R.drawable.loading, R.drawable.img_pic_error, imageView, 0);
-                // The caption is set only for a non-empty name; otherwise the text already in the
-                // view stays.
+                // The caption is set only for a non-empty name; otherwise the text in the
+                // view is cleared.
                 if (!StringUtils.isEmpty(item.getObjectName())) {
                     helper.setText(R.id.tv_item_art_res_desc, item.getObjectName());
+                } else {
+                    helper.setText(R.id.tv_item_art_res_desc, "");
                 }
 
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -168,6 +170,11 @@ public class MyCollectionArtResFragment extends GridListFragment implements View
 
                     }
                 });
+            } else {
+                ImageView imageView = helper.getView(R.id.iv_item_art_res_img);
+                imageView.setImageDrawable(null);
+                imageView.setOnClickListener(null);
+                helper.setText(R.id.tv_item_art_res_desc, "");
             }
         }
     }
