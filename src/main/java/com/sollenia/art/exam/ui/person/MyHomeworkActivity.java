@@ -127,7 +127,7 @@ public class MyHomeworkActivity extends ListActivity implements MyHomeworkContac
             if (model.getDatas().size() == xAisxList.size()) {
                 finish = model.getDatas().size();
             } else {
-                finish = model.getDatas().size() - xAisxList.size();
+                finish = xAisxList.size();
             }
             mTvTotal.setText("共" + model.getDatas().size() + "次 | 已完成" + finish +
                     "/" + model.getDatas().size() + "次 | 正确率 "
@@ -212,7 +212,7 @@ public class MyHomeworkActivity extends ListActivity implements MyHomeworkContac
                 helper.setText(R.id.tv_name, model.getSummary().getTitle());
 
                 //提交时间
-                helper.setText(R.id.tv_time, JodaTimeUtils.formatMillsecondsTime(model.getSummary().getLastJoinedTime(), "MM/dd HH:mm") + " 提交 ");
+                helper.setText(R.id.tv_time, model.getSummary().getLastJoinedTime() > 0 ? JodaTimeUtils.formatMillsecondsTime(model.getSummary().getLastJoinedTime(), "MM/dd HH:mm") + " 提交 " : "");
 
                 //重做或做作业
                 LinearLayout layoutRedo = helper.getView(R.id.layout_redo);
