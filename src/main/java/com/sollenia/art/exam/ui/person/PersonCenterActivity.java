@@ -162,8 +162,14 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
 
         SpannableStringBuilder todayStr = new SpannableStringBuilder(todayTime);
         // Only the 时 and 分 characters are shrunk to 11dp; the digits keep the view's size.
-        todayStr.setSpan(new AbsoluteSizeSpan(11,true),todayTime.indexOf("时"),todayTime.indexOf("时")+1,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        todayStr.setSpan(new AbsoluteSizeSpan(11,true),todayTime.indexOf("分"),todayTime.indexOf("分")+1,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int todayHourIndex = todayTime.indexOf("时");
+        if (todayHourIndex >= 0){
+            todayStr.setSpan(new AbsoluteSizeSpan(11,true),todayHourIndex,todayHourIndex+1,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
+        int todayMinuteIndex = todayTime.indexOf("分");
+        if (todayMinuteIndex >= 0){
+            todayStr.setSpan(new AbsoluteSizeSpan(11,true),todayMinuteIndex,todayMinuteIndex+1,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
 
         mTvTime.setText(todayStr);
 
