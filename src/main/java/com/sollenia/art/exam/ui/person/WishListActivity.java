@@ -230,6 +230,8 @@ public class WishListActivity extends ListActivity implements WishListContact.Vi
                 helper.setText(R.id.tv_summarize, "课程已失效");
                 layoutVow.setVisibility(View.GONE);
                 layoutRealizeWishes.setVisibility(View.GONE);
+                layoutDelect.setVisibility(View.GONE);
+                helper.itemView.setOnClickListener(null);
             }
         }
     }
