@@ -66,7 +66,9 @@ public final class PersonRoutes {
             JsonObject g = Routes.record(req, "integralGoods", "goodsId");
             int score = g.get("score").getAsInt(), done = g.get("exchangeNum").getAsInt();
             if (!"valid".equals(Store.text(g, "status"))) throw new Fail("goods400", "该商品已下架");
-            if (done >= g.get("limitNum").getAsInt()) throw new Fail("goods409", "已兑换完");
+            // a limit of 0 is a daily one (as the app's detail page shows it), not a total
+            int limit = g.get("limitNum").getAsInt();
+            if (limit > 0 && done >= limit) throw new Fail("goods409", "已兑换完");
             if (points(req, me) < score) throw new Fail("score400", "积分不足");
             g.addProperty("exchangeNum", done + 1);
             addPoints(req, me, -score, "兑换" + Store.text(g, "goodsName"));

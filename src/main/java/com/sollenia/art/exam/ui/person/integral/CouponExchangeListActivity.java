@@ -107,7 +107,7 @@ public class CouponExchangeListActivity extends ListActivity implements MyIntegr
 
         @Override
         protected void convert(BaseViewHolder helper, IntegralExchangeListModel item) {
-            // Items without a coupon skip all binding.
+            // Items without a coupon are cleared and disabled.
             if(item.getCoupon() != null){
                 // 设置代币券面值
                 helper.setText(R.id.tv_price, item.getCoupon().getPrice()+"元");
@@ -117,9 +117,9 @@ public class CouponExchangeListActivity extends ListActivity implements MyIntegr
                 // A missing extra defaults to 0, so only items scoring 0 or less count as
                 // affordable.
                 if(getIntent().getDoubleExtra("points_num",0)>=item.getScore()){
-                    // With limitNum 0 this check always fails, so the row shows as already
-                    // exchanged.
-                    if(item.getExchangeNum()<item.getLimitNum()){
+                    // limitNum 0 leaves the limit to the detail screen, so the row stays
+                    // exchangeable.
+                    if(item.getLimitNum()==0 || item.getExchangeNum()<item.getLimitNum()){
                         helper.itemView.setEnabled(true);
                         mTvToUse.setText("立即兑换");
                         mTvToUse.setBackgroundResource(R.drawable.shape_yellow_solid);
@@ -162,6 +162,15 @@ public class CouponExchangeListActivity extends ListActivity implements MyIntegr
 
                     }
                 });
+            }
+            else{
+                helper.setText(R.id.tv_price,"");
+                helper.setText(R.id.tv_name,"");
+                helper.setText(R.id.tv_to_ues,"");
+                helper.setText(R.id.tv_use,"");
+                helper.setText(R.id.tv_integral_nunl,"");
+                helper.itemView.setEnabled(false);
+                helper.itemView.setOnClickListener(null);
             }
         }
     }
