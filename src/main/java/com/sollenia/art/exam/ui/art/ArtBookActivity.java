@@ -153,8 +153,8 @@ public class ArtBookActivity extends BaseActivity implements ArtCityListAdapter.
             @Override
             public void onClick(View view) {
                 // A new dialog is built on every tap. sideslipInfo rebinds the list and tag fields
-                // to this dialog and reloads areas and schools. isSchool, isJoin and schoolName
-                // are fields, so they outlive the dialog.
+                // to this dialog, resets isSchool and isJoin to match its unselected buttons and
+                // reloads areas and schools.
                 final Dialog dialog = new Dialog(ArtBookActivity.this, R.style.DefaultDialog);
                 dialog.setContentView(R.layout.dialog_works_screening);
                 dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -188,6 +188,8 @@ public class ArtBookActivity extends BaseActivity implements ArtCityListAdapter.
         TextView tv_joint_entrance_examination = dialog.findViewById(R.id.tv_joint_entrance_examination);
         // At most one school can be selected.
         mlabelfFlowLayout.setMaxSelectCount(1);
+        isSchool = false;
+        isJoin = false;
         cityView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mArtCityListAdapter = new ArtCityListAdapter();
         mArtCityListAdapter.setOnItemListener(this);

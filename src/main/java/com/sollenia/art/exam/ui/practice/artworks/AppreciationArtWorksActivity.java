@@ -175,6 +175,8 @@ public class AppreciationArtWorksActivity extends BaseActivity implements ArtCit
         TextView tv_joint_entrance_examination = dialog.findViewById(R.id.tv_joint_entrance_examination);
         // Only one school tag can be selected at a time.
         mlabelfFlowLayout.setMaxSelectCount(1);
+        isSchool = false;
+        isJoin = false;
 
         cityView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mArtCityListAdapter = new ArtCityListAdapter();
@@ -255,7 +257,7 @@ public class AppreciationArtWorksActivity extends BaseActivity implements ArtCit
                 String city = "";
                 String isAllches = "";
                 String schoolNameY = "";
-                if (mArtCityListAdapter != null) {
+                if (mArtCityListAdapter != null && !ListUtils.isEmpty(modelList)) {
                     // getDefItem indexes modelList, where index 0 is the prepended "全部" entry with
                     // an empty id. Choosing it sends an empty city.
                     city = modelList.get(mArtCityListAdapter.getDefItem()).getId();
@@ -340,7 +342,7 @@ public class AppreciationArtWorksActivity extends BaseActivity implements ArtCit
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 //获取点击位置对应的学校
                 SchoolListInfoModel item = (SchoolListInfoModel) ((TagFlowLayout) parent).getAdapter().getItem(position);
-                schoolName = item.getName();
+                schoolName = ((TagFlowLayout) parent).getSelectedList().contains(position) ? item.getName() : "";
                 return false;
             }
         });
