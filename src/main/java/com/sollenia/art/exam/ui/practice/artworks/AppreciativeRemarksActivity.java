@@ -331,8 +331,10 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
                 }
             });
         }
-        ImageLoaderBitmap imageLoaderBitmap = new ImageLoaderBitmap(mImgVideo);
-        imageLoaderBitmap.loadAsync(data.getArtResource().getVideoExplain().getValue(), 1);
+        if (data.getArtResource().getVideoExplain() != null) {
+            ImageLoaderBitmap imageLoaderBitmap = new ImageLoaderBitmap(mImgVideo);
+            imageLoaderBitmap.loadAsync(data.getArtResource().getVideoExplain().getValue(), 1);
+        }
         mLayoutExpertPortrait.setOnClickListener(this);
         mLayoutMusic.setOnClickListener(this);
         mLayoutViewPlay.setOnClickListener(this);
@@ -375,10 +377,12 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
                                                 if (model.getArtResource().getAudioExplain().getLimit() == mediaPlayer.getCurrentPosition() / 1000 / 60) {
                                                     mediaPlayer.pause();
                                                     handlerd.post(mUpdateResults);
+                                                    cancel();
                                                 }
                                             } else {
                                                 mediaPlayer.pause();
                                                 handlerd.post(mUpdateResults);
+                                                cancel();
                                             }
                                         }
                                         // Completion is reported once per playback, past 95% of
@@ -439,6 +443,10 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
                         mPlayProgress.setVisibility(View.GONE);
                         mTvStatus.setVisibility(View.VISIBLE);
                         mHandler.removeCallbacks(mRunnable);
+                        mRunnable = null;
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                     }
                 });
                 //使用异步方式
@@ -450,8 +458,16 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -642,8 +658,8 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Single selection. A tap stores the row in mposition, clears the selection and flips that
-     * row's flag. On rebind, only the row at mposition with its flag set is drawn checked and
+     * Single selection. A tap stores the row in mposition, clears the selection and sets that
+     * row's flag, or clears it if that row was the selection. On rebind, only the row at mposition with its flag set is drawn checked and
      * becomes the selection. Tapping the same row twice leaves nothing selected.
      */
     public class PackagePayListAdapter extends BaseQuickAdapter<SetMealInfoModel, BaseViewHolder> {
@@ -688,9 +704,10 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
             mCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean selected = mSetMealInfoModel == model;
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (model.isIscheck()) {
+                    if (selected) {
                         model.setIscheck(false);
                     } else {
                         model.setIscheck(true);
@@ -701,9 +718,10 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean selected = mSetMealInfoModel == model;
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (model.isIscheck()) {
+                    if (selected) {
                         model.setIscheck(false);
                     } else {
                         model.setIscheck(true);
@@ -770,6 +788,8 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
             mPlayProgress.setProgress(0);
             mPlayProgress.setVisibility(View.GONE);
             mTvStatus.setVisibility(View.VISIBLE);
+            mHandler.removeCallbacks(mRunnable);
+            mRunnable = null;
             hintPayInfo();
         }
 
@@ -880,9 +900,14 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
         if (mediaPlayer.isPlaying()) {
             mImgStatus.setImageResource(R.drawable.icon_suspend);
             mediaPlayer.pause();
+            mHandler.removeCallbacks(mRunnable);
         } else {
             mImgStatus.setImageResource(R.drawable.icon_play_status);
             mediaPlayer.start();
+            if (mRunnable != null) {
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mRunnable, 1000);
+            }
         }
     }
 
@@ -894,6 +919,7 @@ public class AppreciativeRemarksActivity extends BaseActivity implements View.On
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mImgStatus.setImageResource(R.drawable.icon_suspend);
             mediaPlayer.pause();
+            mHandler.removeCallbacks(mRunnable);
         }
     }
 

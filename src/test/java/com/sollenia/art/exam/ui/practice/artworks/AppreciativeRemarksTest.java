@@ -1,6 +1,7 @@
 package com.sollenia.art.exam.ui.practice.artworks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,18 @@ public class AppreciativeRemarksTest {
         assertNull(prompt());
         Ui.tap(() -> video);
         Ui.waitFor(() -> work.getSupportFragmentManager().findFragmentByTag(VideoPlaybackDialog.class.getName()) != null);
+    }
+
+    @Test
+    public void aFreeWorkWithoutAVideoAnalysisShowsItsAnalysisWithoutTheVideoRow() {
+        String image = Backend.server().url() + "/fs/file/practice-art-1.png";
+        Backend.server().store().add("artResources", JsonParser.parseString("{\"id\":\"art-9\",\"type\":\"appreciation\","
+                + "\"title\":\"静物素描·石膏与瓷瓶\",\"payType\":\"0\",\"price\":0,\"resoureUrl\":\"" + image + "\",\"thumbnailUrl\":\"" + image + "\","
+                + "\"desc\":\"\",\"textExplain\":{\"type\":\"text\",\"value\":\"石膏的明暗交界线处理清楚。\",\"limit\":0},"
+                + "\"teacherId\":\"teacher-3\",\"tagId\":\"cate-sketch-still\"}").getAsJsonObject());
+        AppreciativeRemarksActivity work = open("art-9", "静物素描·石膏与瓷瓶");
+        Screens.waitText(work, "石膏的明暗交界线处理清楚。");
+        assertFalse(work.findViewById(R.id.layout_view_play).isShown());
     }
 
     @Test
