@@ -39,6 +39,8 @@ public class PhotoMaterialNewFragment extends BaseFragment {
     private MultilevelClassificationTopAdapter multilevelClassificationTopAdapter;
     private MultilevelClassificationTopAdapter multilevelClassificationTopAdapter2;
     private MultilevelClassificationLastAdapter multilevelClassificationLastAdapter;
+    private OnItemClickListener mTwoRowItemListener;
+    private OnItemClickListener mThereRowItemListener;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -86,9 +88,9 @@ public class PhotoMaterialNewFragment extends BaseFragment {
                         // A 全部 entry with an empty id always leads the top row, ahead of the
                         // server's categories.
                         arrayList.add(new CateGoryTreeListModel("","全部",true));
-                        // Assumes the response holds at least one root. Only the first root's
+                        // Without a root or sub-categories only 全部 is shown. Only the first root's
                         // sub-categories fill the top row.
-                        for(int i=0;i<goryTreeListModels.get(0).getSubCates().size();i++){
+                        for(int i=0;!ListUtils.isEmpty(goryTreeListModels)&&goryTreeListModels.get(0).getSubCates()!=null&&i<goryTreeListModels.get(0).getSubCates().size();i++){
                             arrayList.add(goryTreeListModels.get(0).getSubCates().get(i));
                         }
                         multilevelClassificationTopAdapter.setNewData(arrayList);
@@ -139,7 +141,10 @@ public class PhotoMaterialNewFragment extends BaseFragment {
                                             getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, PictureInfoFragment.newInstance("material",cateGoryTreeListModel.getId(),"")).commitAllowingStateLoss();
                                             getChildFragmentManager().executePendingTransactions();
                                         }
-                                        mIndicatorTwoView.addOnItemTouchListener(new OnItemClickListener(){
+                                        if(mTwoRowItemListener!=null){
+                                            mIndicatorTwoView.removeOnItemTouchListener(mTwoRowItemListener);
+                                        }
+                                        mIndicatorTwoView.addOnItemTouchListener(mTwoRowItemListener=new OnItemClickListener(){
                                             @Override
                                             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                 CateGoryTreeListModel cateGoryTreeListModel = multilevelClassificationTopAdapter2.getItem(position);
@@ -178,7 +183,10 @@ public class PhotoMaterialNewFragment extends BaseFragment {
                                                             getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, PictureInfoFragment.newInstance("material",cateGoryTreeListModel.getId(),"")).commitAllowingStateLoss();
                                                             getChildFragmentManager().executePendingTransactions();
                                                         }
-                                                        mIdicatorThereView.addOnItemTouchListener(new OnItemClickListener(){
+                                                        if(mThereRowItemListener!=null){
+                                                            mIdicatorThereView.removeOnItemTouchListener(mThereRowItemListener);
+                                                        }
+                                                        mIdicatorThereView.addOnItemTouchListener(mThereRowItemListener=new OnItemClickListener(){
                                                             @Override
                                                             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                                 CateGoryTreeListModel cateGoryTreeListModel = multilevelClassificationLastAdapter.getItem(position);
