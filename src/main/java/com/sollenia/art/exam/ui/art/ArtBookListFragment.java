@@ -161,6 +161,10 @@ public class ArtBookListFragment extends GridListFragment implements ArtBookCont
 
     @Override
     public void onArtBookErrorView(boolean isRefresh, String msg) {
+        if (isRefresh) {
+            pageSizeCount -= 20;
+            pageNo = pageSizeCount / 20;
+        }
         onListError(isRefresh, msg);
     }
 

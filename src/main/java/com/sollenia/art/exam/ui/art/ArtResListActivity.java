@@ -110,12 +110,12 @@ public class ArtResListActivity extends GridListActivity implements ArtBookResCo
                 ImageView imageView = helper.getView(R.id.iv_item_art_res_img);
                 String imgUrl = "";
                 try {
-                    // Spaces after decoding are re-encoded and the decoded form is used. Otherwise
-                    // the original string is kept. "a%20b.jpg" decodes to "a b.jpg" and loads as
-                    // "a%20b.jpg". "a%2Fb.jpg" has no space and loads unchanged.
+                    // If the decoded form has spaces, the original string is used with each literal
+                    // space as %20. Otherwise the original string is kept. "a%20b.jpg" and
+                    // "a%2Fb.jpg" load unchanged.
                     imgUrl = URLDecoder.decode(bean.getThumbnailUrl(), "UTF-8");
                     if (imgUrl.contains(" ")) {
-                        imgUrl = imgUrl.replaceAll(" ", "%20");
+                        imgUrl = bean.getThumbnailUrl().replace(" ", "%20");
                     } else {
                         imgUrl = bean.getThumbnailUrl();
                     }

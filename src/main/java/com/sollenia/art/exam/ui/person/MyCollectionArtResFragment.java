@@ -117,12 +117,12 @@ public class MyCollectionArtResFragment extends GridListFragment implements View
 
                 String image = "";
                 try {
-                    // If the decoded note contains spaces, each one becomes %20; otherwise the raw
-                    // note is used. For example, "a%20b.jpg" decodes to "a b.jpg" and is loaded as
-                    // "a%20b.jpg", while "x.jpg" is used unchanged.
+                    // If the decoded note contains spaces, the raw note is used with each literal
+                    // space as %20; otherwise the raw note is used. For example, "a%20b.jpg" and
+                    // "x.jpg" are loaded unchanged.
                     image = URLDecoder.decode(item.getObjectNote(), "UTF-8");
                     if (image.contains(" ")) {
-                        image = image.replaceAll(" ", "%20");
+                        image = item.getObjectNote().replace(" ", "%20");
                     } else {
                         image = item.getObjectNote();
                     }

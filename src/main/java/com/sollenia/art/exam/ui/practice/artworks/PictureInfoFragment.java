@@ -142,6 +142,14 @@ public class PictureInfoFragment extends GridListFragment implements MaterialsAr
     }
 
     @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPicItemClick(View view, ArtListInfoModel data, int position) {
         showDialog(view, position);
     }
@@ -199,6 +207,10 @@ public class PictureInfoFragment extends GridListFragment implements MaterialsAr
 
     @Override
     public void onListStuWorksErrorView(boolean isLoadMore, String message) {
+        if (isLoadMore) {
+            pageSizeCount -= 20;
+            pageNo = pageSizeCount/20;
+        }
         onListError(isLoadMore, message);
     }
 
@@ -247,13 +259,12 @@ public class PictureInfoFragment extends GridListFragment implements MaterialsAr
             });
             final LargeImageView imageView = (LargeImageView) view.findViewById(R.id.imageView);
             String resoourse_url = "";
-            // A decoded URL containing a space is sent with each space as %20; otherwise the raw
-            // URL is used. URLDecoder also turns '+' into a space, so a '+' ends up as %20. If
-            // decoding throws, the URL stays empty.
+            // If the decoded URL contains a space, the raw URL is sent with each literal space as
+            // %20; otherwise the raw URL is used. If decoding throws, the URL stays empty.
             try {
                 resoourse_url = URLDecoder.decode(listViewpager.get(position).getArtResource().getResoureUrl(), "UTF-8");
                 if (resoourse_url.contains(" ")) {
-                    resoourse_url = resoourse_url.replaceAll(" ", "%20");
+                    resoourse_url = listViewpager.get(position).getArtResource().getResoureUrl().replace(" ", "%20");
                 } else {
                     resoourse_url = listViewpager.get(position).getArtResource().getResoureUrl();
                 }
