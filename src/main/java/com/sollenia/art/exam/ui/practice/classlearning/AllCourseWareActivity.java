@@ -13,6 +13,7 @@ import com.syrovio.library.ui.PreviewFileActivity;
 import com.syrovio.library.ui.PreviewImageActivity;
 import com.syrovio.library.utils.ApkDownload;
 import com.syrovio.library.utils.FileUtils;
+import com.syrovio.library.utils.ListUtils;
 import com.syrovio.library.utils.ViewUtils;
 import com.syrovio.library.view.state.EmptyView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -77,9 +78,10 @@ public class AllCourseWareActivity extends ListActivity implements CoursewareLis
             public void onSuccess(Response<DataResponse<List<CoursewareInfoModel>>> response) {
                 super.onSuccess(response);
                 hideLoading();
-                // More-data is always reported as false, so the list offers no further page after
-                // any load.
-                onListSuccess(isLoadMore, false, response.body().data);
+                // loadSuccess moves the page the next load-more asks for, and more-data is reported
+                // while fewer rows than the total have been loaded.
+                loadSuccess(isLoadMore, ListUtils.getSize(response.body().data), response.body().totalRow);
+                onListSuccess(isLoadMore, isHasMore(), response.body().data);
             }
 
             @Override

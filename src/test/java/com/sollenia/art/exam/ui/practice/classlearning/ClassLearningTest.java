@@ -74,6 +74,25 @@ public class ClassLearningTest {
     }
 
     @Test
+    public void allCoursewareOfALargeClassLoadsPageByPageAsTheListScrolls() {
+        for (int i = 1; i <= 40; i++) {
+            JsonObject ware = new JsonObject();
+            ware.addProperty("classId", "class-1");
+            ware.addProperty("name", "课件" + i);
+            ware.addProperty("type", "pdf");
+            ware.addProperty("url", Backend.server().url() + "/fs/file/practice-res-1.png");
+            Backend.server().store().add("classWares", ware);
+        }
+        Backend.loginAs("13800000001");
+        ClassDetailsActivity claxx = ClassScreen.open(ClassScreen.seeded("class-1"));
+        Screens.click(Screens.waitText(claxx, "全部课件"));
+        AllCourseWareActivity wares = Screens.openNext(claxx, AllCourseWareActivity.class);
+        Screens.waitText(wares, "课件40.pdf");
+        Ui.settle();
+        assertEquals(43, wares.mClassCoursewareListAdapter.getData().size());
+    }
+
+    @Test
     public void customHomeworkHandedInWithAPickedPictureShowsInItsFeedback() throws Exception {
         ClassDetailsActivity claxx = artClass();
         String deadline = new SimpleDateFormat("MM/dd HH:mm", Locale.getDefault()).format(new Date(1893427200000L));
