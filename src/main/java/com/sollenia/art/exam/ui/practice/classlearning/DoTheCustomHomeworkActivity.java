@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,6 +145,9 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
             if (mSelectList != null) {
                 mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
             }
+            fileType = savedInstanceState.getInt("fileType", fileType);
+            maxSelectNum = savedInstanceState.getInt("maxSelectNum", maxSelectNum);
+            mAdapter.setSelectMax(maxSelectNum);
         }
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -207,6 +211,15 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
 
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<LocalMedia> savedList = new ArrayList<>(mAdapter.getData());
+        outState.putParcelableArrayList("selectorList", savedList);
+        outState.putInt("fileType", fileType);
+        outState.putInt("maxSelectNum", maxSelectNum);
+    }
+
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
         @Override
         public void onAddPicClick() {
@@ -257,10 +270,12 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
 
     @Override
     public void onUploadSuccessView(ArrayList<String> upLoadResult, boolean isHomework, String title, String doc) {
-        // Reports only the minutes not yet sent by MyRunnable. E.g. 5 min 30 s elapsed gives
-        // 330000/1000/60 = 5, minus totalRecordTime 4, so 1 is sent; the partial half minute is
-        // dropped by integer division.
-        mArtExaminationQuestionsPresenter.learningMinute(currentSecond / 1000 / 60 - totalRecordTime);
+        // Reports only the minutes not yet sent and adds them to totalRecordTime. E.g. 5 min 30 s
+        // elapsed gives 330000/1000/60 = 5, minus totalRecordTime 4, so 1 is sent; the partial
+        // half minute is dropped by integer division.
+        long reportMinute = Math.max(0, currentSecond / 1000 / 60 - totalRecordTime);
+        mArtExaminationQuestionsPresenter.learningMinute(reportMinute);
+        totalRecordTime += reportMinute;
         mArtExaminationQuestionsPresenter.singleSubmitAnswer(upLoadResult, title, homeworkSummaryModel, doc);
     }
 
@@ -524,11 +539,24 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
     private Timer mTimer;//定时器
     private TimerTask mTimerTask;//定时任务
     private MediaPlayer mediaPlayer;
+    private String playingUrl;
     private View view;
 
 
     @Override
     public void onItemVideoClick(View view, String url, ImageView imgStatus, ProgressBar progressBar, TextView tvName) {
+        // A player loaded for another url is freed and that item's views are restored.
+        if (mediaPlayer != null && !TextUtils.equals(url, playingUrl)) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+            this.imgStatus.setImageResource(R.drawable.ico_yinpin);
+            this.progressBar.setProgress(0);
+            this.progressBar.setVisibility(View.GONE);
+            this.tvName.setVisibility(View.VISIBLE);
+        }
         // These views are kept in fields because the player listeners and the pause and resume
         // methods update them later.
         this.view = view;
@@ -541,9 +569,12 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
             onAudioSeond();
         } else {
             playSound(url);
-            imgStatus.setImageResource(R.drawable.icon_play_status);
-            progressBar.setVisibility(View.VISIBLE);
-            tvName.setVisibility(View.GONE);
+            if (mediaPlayer != null) {
+                playingUrl = url;
+                imgStatus.setImageResource(R.drawable.icon_play_status);
+                progressBar.setVisibility(View.VISIBLE);
+                tvName.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -585,6 +616,9 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
                         // player. Returning false means MediaPlayer also calls the completion
                         // listener, which then finds the field null and only resets the views
                         // again.
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         if (DoTheCustomHomeworkActivity.this.mediaPlayer != null) {
                             DoTheCustomHomeworkActivity.this.mediaPlayer.release();
                             DoTheCustomHomeworkActivity.this.mediaPlayer = null;
@@ -600,8 +634,11 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        // Frees the player at the end of the track and restores the idle icon,
-                        // hidden bar and visible name.
+                        // Stops the progress timer, frees the player at the end of the track and
+                        // restores the idle icon, hidden bar and visible name.
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         if (DoTheCustomHomeworkActivity.this.mediaPlayer != null) {
                             DoTheCustomHomeworkActivity.this.mediaPlayer.release();
                             DoTheCustomHomeworkActivity.this.mediaPlayer = null;
@@ -621,8 +658,10 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            releaseFailedPlayer();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseFailedPlayer();
         }
     }
 
@@ -636,6 +675,33 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
         } else {
             imgStatus.setImageResource(R.drawable.icon_play_status);
             mediaPlayer.start();
+            startProgressTimer();
+        }
+    }
+
+    private void startProgressTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        final MediaPlayer player = mediaPlayer;
+        mTimer = new Timer();
+        mTimerTask = new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    progressBar.setProgress(player.getCurrentPosition());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        mTimer.schedule(mTimerTask, 0, 10);
+    }
+
+    private void releaseFailedPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -743,8 +809,8 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
 
     @Override
     protected void onPause() {
-        // A cancelled Timer cannot be scheduled again; onPrepared creates a new one for each
-        // prepared track.
+        // A cancelled Timer cannot be scheduled again; a new one is created when a track is
+        // prepared or playback is resumed.
         if (mTimer != null) {
             mTimer.cancel();
         }

@@ -83,10 +83,11 @@ public class SAddClassCircleActivity extends ToolbarActivity implements SPublish
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils
                 .dip2px(this, 8), false));
         mAdapter = new GridImageAdapter(this, onAddPicClickListener);
-        // Restores the grid from the "selectorList" entry if the bundle holds one. fileType and
-        // isRecording are not read back here.
+        // Restores the grid and fileType saved by onSaveInstanceState. isRecording is not read
+        // back here.
         if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorList") != null) {
             mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
+            fileType = savedInstanceState.getInt("fileType", fileType);
         }
         mAdapter.setSelectMax(maxSelectNum);
         mRecyclerView.setAdapter(mAdapter);
@@ -168,6 +169,13 @@ public class SAddClassCircleActivity extends ToolbarActivity implements SPublish
                         getIntent().getStringExtra("select_id"));
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("selectorList", new ArrayList<>(mAdapter.getData()));
+        outState.putInt("fileType", fileType);
     }
 
     @Override
