@@ -141,7 +141,7 @@ public class HistoryHomeworkActivity extends ListActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, ClassHomeworkListModel item) {
-            // Rows without a summary skip all binding.
+            // Rows without a summary are cleared of any previous item's content.
             if (item.getSummary() != null) {
                 TextView tvLate = helper.getView(R.id.tv_late);
                 // Both times are cut to the hour before comparing, so a submission and a deadline
@@ -209,6 +209,15 @@ public class HistoryHomeworkActivity extends ListActivity {
                         }
                     }
                 });
+            } else {
+                helper.setText(R.id.tv_name, "");
+                helper.setText(R.id.tv_info, "");
+                helper.setText(R.id.tv_join, "");
+                helper.setText(R.id.tv_time, "");
+                helper.getView(R.id.tv_late).setVisibility(View.GONE);
+                helper.getView(R.id.layout_more).setVisibility(View.GONE);
+                helper.getView(R.id.layout_redo).setOnClickListener(null);
+                helper.getView(R.id.layout_job_report).setOnClickListener(null);
             }
         }
     }
