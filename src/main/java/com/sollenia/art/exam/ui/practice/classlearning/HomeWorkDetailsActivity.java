@@ -415,8 +415,8 @@ public class HomeWorkDetailsActivity extends ToolbarActivity implements Homework
     private TimerTask mTimerTaskThere;
     /**
      * type picks which player field is built: "ONE", "TWO" or "THERE". Any other value does
-     * nothing. IOException from setDataSource and IllegalStateException are only printed and not
-     * passed on.
+     * nothing. IOException from setDataSource and IllegalStateException are printed, not passed
+     * on, and the player of that type is released.
      */
     private void playSound(String path,String type)  {
         try {
@@ -474,6 +474,9 @@ public class HomeWorkDetailsActivity extends ToolbarActivity implements Homework
                         // through playSound and build a new player, instead of toggling a released
                         // one.
                         public void onCompletion(MediaPlayer player) {
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             if (mediaPlayer!=null){
                                 mediaPlayer.release();
                                 mediaPlayer = null;
@@ -535,6 +538,9 @@ public class HomeWorkDetailsActivity extends ToolbarActivity implements Homework
                     });
                     mediaPlayerTwo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         public void onCompletion(MediaPlayer mediaPlayer) {
+                            if (mTimerTwo != null) {
+                                mTimerTwo.cancel();
+                            }
                             if (mediaPlayerTwo!=null){
                                 mediaPlayerTwo.release();
                                 mediaPlayerTwo = null;
@@ -596,6 +602,9 @@ public class HomeWorkDetailsActivity extends ToolbarActivity implements Homework
                     });
                     mediaPlayerThere.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         public void onCompletion(MediaPlayer mediaPlayer) {
+                            if (mTimerThere != null) {
+                                mTimerThere.cancel();
+                            }
                             if (mediaPlayerThere!=null){
                                 mediaPlayerThere.release();
                                 mediaPlayerThere = null;
@@ -617,8 +626,26 @@ public class HomeWorkDetailsActivity extends ToolbarActivity implements Homework
             }
         }catch (IllegalStateException e) {
             e.printStackTrace();
+            releaseFailedPlayer(type);
         } catch (IOException e) {
             e.printStackTrace();
+            releaseFailedPlayer(type);
+        }
+    }
+
+    /**
+     * Releases the player of type whose source failed to load, so the next tap builds a new one.
+     */
+    private void releaseFailedPlayer(String type) {
+        if (type.equals("ONE") && mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        } else if (type.equals("TWO") && mediaPlayerTwo != null) {
+            mediaPlayerTwo.release();
+            mediaPlayerTwo = null;
+        } else if (type.equals("THERE") && mediaPlayerThere != null) {
+            mediaPlayerThere.release();
+            mediaPlayerThere = null;
         }
     }
 
