@@ -758,6 +758,13 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
                 pictureCameraUtils.requestCamera(data, ProConfig.getInstance().getImgCompressPath(), selectList, mAdapter);
             }
 
+        } else if (resultCode == RESULT_CANCELED && !ListUtils.isEmpty(mAdapter.getData())) {
+            // A cancelled capture keeps the picked media, so the mode follows them again.
+            String mimeType = mAdapter.getData().get(0).getMimeType();
+            fileType = PictureMimeType.eqVideo(mimeType) ? PictureMimeType.ofVideo()
+                    : PictureMimeType.eqAudio(mimeType) ? PictureMimeType.ofAudio() : PictureMimeType.ofImage();
+            maxSelectNum = fileType == PictureMimeType.ofImage() ? 9 : 1;
+            mAdapter.setSelectMax(maxSelectNum);
         }
     }
 

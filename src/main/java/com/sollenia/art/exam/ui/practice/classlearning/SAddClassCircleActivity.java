@@ -323,13 +323,10 @@ public class SAddClassCircleActivity extends ToolbarActivity implements SPublish
                         for (LocalMedia media : result) {
                             if (PictureMimeType.eqVideo(media.getMimeType())) {
                                 fileType = PictureMimeType.ofVideo();
-                                // These writes to maxSelectNum outlive this callback. Later
-                                // "photograph" and "from_album" choices reuse the value, so after
-                                // a video pick they allow 1 rather than 8.
-                                maxSelectNum = 1;
+                                // Video and audio leave maxSelectNum as it is; their grid limit
+                                // of 1 is applied below.
                             } else if (PictureMimeType.eqAudio(media.getMimeType())) {
                                 fileType = PictureMimeType.ofAudio();
-                                maxSelectNum = 1;
                             } else {
                                 fileType = PictureMimeType.ofImage();
                                 // An image pick raises the limit to 9, one more than the initial
@@ -339,7 +336,7 @@ public class SAddClassCircleActivity extends ToolbarActivity implements SPublish
                             break;
                         }
                         mAdapter.setList(result);
-                        mAdapter.setSelectMax(maxSelectNum);
+                        mAdapter.setSelectMax(fileType == PictureMimeType.ofImage() ? maxSelectNum : 1);
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -359,6 +356,11 @@ public class SAddClassCircleActivity extends ToolbarActivity implements SPublish
             // selectList and adapter for the captured file.
             isRecording = true;
             pictureCameraUtils.requestCamera(data, ProConfig.getInstance().getImgCompressPath(), selectList, mAdapter);
+        } else if (resultCode == RESULT_CANCELED && !ListUtils.isEmpty(mAdapter.getData())) {
+            String mimeType = mAdapter.getData().get(0).getMimeType();
+            fileType = PictureMimeType.eqVideo(mimeType) ? PictureMimeType.ofVideo()
+                    : PictureMimeType.eqAudio(mimeType) ? PictureMimeType.ofAudio() : PictureMimeType.ofImage();
+            mAdapter.setSelectMax(fileType == PictureMimeType.ofImage() ? maxSelectNum : 1);
         }
     }
 }
