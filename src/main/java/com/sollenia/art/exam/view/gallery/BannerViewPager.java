@@ -59,18 +59,19 @@ public abstract class BannerViewPager<T> extends RelativeLayout implements View.
 
     public BannerViewPager(Context context) {
         super(context);
+        mContext = (Activity) context;
     }
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Only this constructor sets mContext. initBanner and dip2px rely on it, so the view must
-        // be created through this constructor.
+        // Every constructor sets mContext. initBanner and dip2px rely on it.
         mContext = (Activity) context;
     }
 
     public BannerViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = (Activity) context;
     }
 
 
