@@ -63,7 +63,8 @@ public class ToolbarPopupWindow extends PopupWindow {
 			int[] location = new int[2];
 			anchor.getLocationOnScreen(location);
 			// The window's top sits 4 px above the anchor's bottom edge.
-			showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + anchor.getWidth() - getWidth(), location[1] + anchor.getHeight() - 4);
+			mContentView.measure(0, 0);
+			showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + anchor.getWidth() - mContentView.getMeasuredWidth(), location[1] + anchor.getHeight() - 4);
 		}
 	}
 

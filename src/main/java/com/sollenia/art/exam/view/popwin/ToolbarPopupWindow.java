@@ -68,7 +68,8 @@ public class ToolbarPopupWindow extends PopupWindow {
         } else {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
-            this.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + anchor.getWidth() - getWidth(), location[1]
+            mContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            this.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + anchor.getWidth() - mContentView.getMeasuredWidth(), location[1]
                     + anchor.getHeight() - 4);
         }
     }
