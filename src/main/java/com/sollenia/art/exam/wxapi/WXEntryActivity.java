@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
         }
 
-        // Only these three codes close this screen.
+        // Every response code closes this screen.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 Log.d("TAG","onResp: 成功");
@@ -110,6 +110,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 //用户拒绝授权
                 Log.d("TAG","onResp: 发送请求被拒绝");
+                finish();
+                break;
+            default:
                 finish();
                 break;
         }
