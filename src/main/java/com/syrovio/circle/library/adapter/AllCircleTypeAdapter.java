@@ -141,6 +141,7 @@ public class AllCircleTypeAdapter extends BaseQuickAdapter<AllCircleTypeModel, B
                     // view, leave the placeholder in place.
                     BitmapDrawable value = getBitmapDrawableFromMemoryCache(url);
                     if (value != null) {
+                        cancelPotentialTask(url, ivVideo);
                         ivVideo.setImageDrawable(value);
                     } else if (cancelPotentialTask(url, ivVideo)) {
                         DownLoadTask downLoadTask = new DownLoadTask(ivVideo);
@@ -218,7 +219,8 @@ public class AllCircleTypeAdapter extends BaseQuickAdapter<AllCircleTypeModel, B
             });
             helper.setText(R.id.tv_name_work, model.getWorks().getAuthorName());
             // The codes match KEY_SKETCH_TYPE through KEY_SOLFEGGIO_TYPE in Constants. Any other
-            // code sets no text.
+            // code clears the text.
+            helper.setText(R.id.tv_type_work, "");
             if (!TextUtils.isEmpty(model.getWorks().getTagType())) {
                 if (model.getWorks().getTagType().equals("1")) {
                     helper.setText(R.id.tv_type_work, mContext.getString(R.string.sketch_works));
@@ -253,6 +255,7 @@ public class AllCircleTypeAdapter extends BaseQuickAdapter<AllCircleTypeModel, B
                     imgBiaoshi.setImageResource(R.drawable.icon_play);
                     BitmapDrawable value = getBitmapDrawableFromMemoryCache(model.getWorks().getMd().get(0));
                     if (value != null) {
+                        cancelPotentialTask(model.getWorks().getMd().get(0), videoWorkImg);
                         videoWorkImg.setImageDrawable(value);
                     } else if (cancelPotentialTask(model.getWorks().getMd().get(0), videoWorkImg)) {
                         DownLoadTask downLoadTask = new DownLoadTask(videoWorkImg);
@@ -503,10 +506,11 @@ public class AllCircleTypeAdapter extends BaseQuickAdapter<AllCircleTypeModel, B
             } finally {
                 try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
-            // A failed frame grab still caches a drawable with a null bitmap. That URL then hits
-            // the cache on every later bind and is never fetched again.
+            // A failed frame grab is not cached, so that URL is fetched again on a later bind.
             BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), bitmap);
-            addBitmapDrawableToMemoryCache(url, bitmapDrawable);
+            if (bitmap != null) {
+                addBitmapDrawableToMemoryCache(url, bitmapDrawable);
+            }
             return bitmapDrawable;
         }
 
@@ -522,13 +526,17 @@ public class AllCircleTypeAdapter extends BaseQuickAdapter<AllCircleTypeModel, B
     }
 
     private BitmapDrawable getBitmapDrawableFromMemoryCache(String url) {
-        return mMemoryCache.get(url);
+        synchronized (mMemoryCache) {
+            return mMemoryCache.get(url);
+        }
     }
 
     private void addBitmapDrawableToMemoryCache(String url, BitmapDrawable bitmapDrawable) {
         // The first drawable stored for a URL wins; later ones are dropped.
-        if (getBitmapDrawableFromMemoryCache(url) == null) {
-            mMemoryCache.put(url, bitmapDrawable);
+        synchronized (mMemoryCache) {
+            if (getBitmapDrawableFromMemoryCache(url) == null) {
+                mMemoryCache.put(url, bitmapDrawable);
+            }
         }
     }
 

@@ -185,8 +185,8 @@ public class SelectedWorksListAdapter extends BaseQuickAdapter<WorkRankListModel
 
         /**
          * Runs off the main thread. If the source cannot be opened or no frame is returned, the
-         * bitmap stays null. An empty drawable is then still cached under this path, so that path
-         * is not fetched again.
+         * bitmap stays null. That empty drawable is not cached, so the path is fetched again on a
+         * later bind.
          */
         @Override
         protected BitmapDrawable doInBackground(String... strings) {
@@ -207,7 +207,9 @@ public class SelectedWorksListAdapter extends BaseQuickAdapter<WorkRankListModel
                 try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
             BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(),bitmap);
-            addBitmapDrawableToMemoryCache(url, drawable);
+            if (bitmap != null) {
+                addBitmapDrawableToMemoryCache(url, drawable);
+            }
             return drawable;
         }
 
