@@ -89,6 +89,7 @@ public class HomeworkDetailsListAdapter extends BaseQuickAdapter<String, BaseVie
                 //图片
                 imgView.setVisibility(View.VISIBLE);
                 layoutVideo.setVisibility(View.GONE);
+                layoutAudio.setVisibility(View.GONE);
                 ImageUtils.toRoundCorners(mContext, model, R.drawable.img_pic_error, imgView, 3);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
