@@ -49,12 +49,14 @@ public class HomeworkTypeListAdapter extends BaseQuickAdapter<String, BaseViewHo
             if (path.equals("png") || path.equals("jpg") || path.equals("jpeg") || path.equals("gif")) {
                 imgView.setVisibility(View.VISIBLE);
                 layoutVideo.setVisibility(View.GONE);
+                layoutAudio.setVisibility(View.GONE);
                 ImageUtils.toRoundCorners(mContext, model, R.drawable.img_pic_error, imgView, 3);
             } else {
                 imgView.setVisibility(View.GONE);
                 if (MediaFile.isVideoFileType(model)) {
                     //视频
                     layoutVideo.setVisibility(View.VISIBLE);
+                    layoutAudio.setVisibility(View.GONE);
                     ImageView imgNoBuy = (ImageView) helper.getView(R.id.img_no_buy);
                     ImageLoaderBitmap imageLoaderBitmap = new ImageLoaderBitmap(imgNoBuy);
                     imageLoaderBitmap.loadAsync(model, 1);
