@@ -23,7 +23,7 @@ public class RankInfoListAdapter extends BaseQuickAdapter<WorkRankListModel, Bas
     @Override
     protected void convert(BaseViewHolder helper, final WorkRankListModel model) {
         // The rank comes from the row's layout position, so the list must already be sorted by
-        // rank. Only positions 0, 1 and 2 set a badge, and later rows set none here.
+        // rank. Only positions 0, 1 and 2 set a badge, and later rows clear it here.
         int ranking = helper.getLayoutPosition();
         ImageView ivPosition = (ImageView) helper.getView(R.id.iv_position);
         if (ranking == 0) {
@@ -32,6 +32,8 @@ public class RankInfoListAdapter extends BaseQuickAdapter<WorkRankListModel, Bas
             ivPosition.setImageResource(R.drawable.icon_ranking_two);
         } else if (ranking == 2) {
             ivPosition.setImageResource(R.drawable.icon_ranking_there);
+        } else {
+            ivPosition.setImageDrawable(null);
         }
         UserHeadView userHeadView = (UserHeadView) helper.getView(R.id.iv_head_portrait);
         userHeadView.setHead(model.getAuthorName(), 12, model.getAuthorAvatar());
