@@ -145,11 +145,11 @@ public class SelectedWorksListAdapter extends BaseQuickAdapter<WorkRankListModel
 
     }
 
-    private BitmapDrawable getBitmapDrawableFromMemoryCache(String key) {
+    private synchronized BitmapDrawable getBitmapDrawableFromMemoryCache(String key) {
         return mMemoryCache.get(key);
     }
 
-    private void addBitmapDrawableToMemoryCache(String key, BitmapDrawable drawable) {
+    private synchronized void addBitmapDrawableToMemoryCache(String key, BitmapDrawable drawable) {
         // The first drawable stored for a path is kept, and later ones are dropped.
         if (getBitmapDrawableFromMemoryCache(key) == null) {
             mMemoryCache.put(key, drawable);
@@ -218,7 +218,7 @@ public class SelectedWorksListAdapter extends BaseQuickAdapter<WorkRankListModel
             super.onPostExecute(bitmapDrawable);
             // A cancelled AsyncTask gets onCancelled instead of this callback, so a superseded
             // task does not write here.
-            if (mImageView != null && bitmapDrawable != null) {
+            if (mImageView != null && bitmapDrawable != null && getDownLoadTask(mImageView) == this) {
                 mImageView.setImageDrawable(bitmapDrawable);
             }
         }
