@@ -82,6 +82,7 @@ public class OrderCommonPresenter extends BasePresenter<OrderContact.View> imple
                     @Override
                     public void onFailed(Response<DataResponse<List<MyCourseOrderModel>>> response, String code, String msg) {
                         mView.oHindingView();
+                        mView.errorView(code, msg);
                     }
                 });
     }
