@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.syrovio.circle.library.R;
 
 import org.junit.Rule;
@@ -63,5 +64,29 @@ public class TeacherListActivityTest {
         assertEquals("视唱", work.get("tagType").getAsString());
         assertEquals(1, work.getAsJsonArray("md").size());
         assertEquals(1, Backend.server().store().find("orders", "order-d1").getAsJsonObject("item").get("isuse").getAsInt());
+    }
+
+    @Test
+    public void aFailedUploadCanBeSentAgain() throws Exception {
+        Backend.loginAs("13800000001");
+        File recording = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "sight-singing.wav");
+        Files.copy(new File("stubs/server/data/files/review-voice.wav").toPath(), recording.toPath());
+
+        Activity homework = Robolectric.setupActivity(Activity.class);
+        PublishDiscussNotActivity.launch(homework, "tch-music-1", null, recording.getPath());
+        PublishDiscussNotActivity publish = CircleTestScreens.open(homework, PublishDiscussNotActivity.class);
+        Ui.waitFor(() -> "周乐".equals(((TextView) publish.findViewById(R.id.tv_pd_teacher_name)).getText().toString()));
+        ((EditText) publish.findViewById(R.id.et_content)).setText("请老师听听我的音准");
+        // the network is gone while the recording goes up
+        System.setProperty(OkGo.SERVER_PROPERTY, "http://127.0.0.1:1");
+        Ui.tap(() -> publish.findViewById(R.id.ly_discuss_public));
+        Ui.waitFor(() -> publish.findViewById(R.id.ly_discuss_public).isEnabled());
+        assertEquals("发布", ((TextView) publish.findViewById(R.id.tv_discuss_public)).getText().toString());
+
+        System.setProperty(OkGo.SERVER_PROPERTY, Backend.server().url());
+        Ui.tap(() -> publish.findViewById(R.id.ly_discuss_public));
+        Ui.waitFor(publish::isFinishing);
+        assertEquals(1, Backend.server().store().all("circleWorks").stream()
+                .filter(w -> "请老师听听我的音准".equals(w.getAsJsonObject("works").get("desc").getAsString())).count());
     }
 }

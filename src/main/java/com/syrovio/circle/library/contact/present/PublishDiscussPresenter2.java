@@ -257,11 +257,17 @@ public class PublishDiscussPresenter2 extends BasePresenter<PublishDiscussContac
             imgPathUrl.remove(0);
             imgUrl.add(EncodingUtils.toURLSpace(url));
             uploadImg(imgPathUrl, tagType, desc, title, type,s, b);
+          } else {
+            onFailed("上传失败");
           }
         }
 
         @Override
         public void onFailed(String message) {
+          imgUrl.clear();
+          mView.oHindingView();
+          mView.errorView("", message);
+          mView.onErrorView(false, message);
         }
 
         @Override
@@ -319,6 +325,9 @@ public class PublishDiscussPresenter2 extends BasePresenter<PublishDiscussContac
       @Override
       public void onFailed(String message) {
         BusProvider.getEventBus().post(new PublishInfoEvent(PublishInfoEvent.Event.VIDEO_PUBLIC_FILE));
+        mView.oHindingView();
+        mView.errorView("", message);
+        mView.onErrorView(false, message);
       }
 
       @Override
