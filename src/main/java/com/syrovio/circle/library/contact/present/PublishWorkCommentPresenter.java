@@ -127,7 +127,7 @@ public class PublishWorkCommentPresenter extends BasePresenter<PublishWorkCommen
                     }
                     if (select) {
                         mView.paySuccessPublishWork(payId);
-                    } else {
+                    } else if (response.body().data.size() > 0) {
                         mView.paySuccessPublishWork(response.body().data.get(0).getId());
                     }
                 } else {
@@ -343,18 +343,23 @@ public class PublishWorkCommentPresenter extends BasePresenter<PublishWorkCommen
                 @Override
                 public void onSuccess(String url) {
                     // An empty URL leaves the list unchanged and stops the chain. No further
-                    // upload or publish follows.
+                    // upload or publish follows, and the loading view is hidden.
                     if (!TextUtils.isEmpty(url)) {
                         list.remove(0);
                         imgUrl.add(EncodingUtils.toURLSpace(url));
                         uploadImg(list, tagType, desc, title, type, pType, isT);
+                    } else {
+                        imgUrl.clear();
+                        mView.oHindingView();
                     }
 
                 }
 
                 @Override
                 public void onFailed(String error) {
-
+                    imgUrl.clear();
+                    mView.oHindingView();
+                    mView.errorView("", error);
                 }
 
                 @Override
@@ -440,6 +445,8 @@ public class PublishWorkCommentPresenter extends BasePresenter<PublishWorkCommen
             @Override
             public void onFailed(String error) {
                 BusProvider.getEventBus().post(new PublishInfoEvent(PublishInfoEvent.Event.VIDEO_PUBLIC_FILE));
+                mView.oHindingView();
+                mView.errorView("", error);
             }
 
             @Override
