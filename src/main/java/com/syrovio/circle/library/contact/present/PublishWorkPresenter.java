@@ -72,6 +72,7 @@ public class PublishWorkPresenter extends BasePresenter<PublishWorkContact.View>
         // Images take priority: when both images and a voice/video path are given, only the images
         // are published.
         if (!ListUtils.isEmpty(imgPath)) {
+            imgUrl.clear();
             compressImage(imgPath, new ArrayList<>(), "", content, title, questionType, "circle", isT);
         } else if (!TextUtils.isEmpty(voicePath)) {
             uploadVoideImg(voicePath, "", content, title, questionType, "circle", isT);
@@ -212,11 +213,17 @@ public class PublishWorkPresenter extends BasePresenter<PublishWorkContact.View>
                         imgUrl.add(EncodingUtils.toURLSpace(dowUrl));
                         //递归上传下一张
                         uploadImg(imgPath, tagType, content, title, questionType, circleType, isT);
+                    } else {
+                        imgUrl.clear();
+                        mView.oHindingView();
                     }
                 }
 
                 @Override
                 public void onFailed(String msg) {
+                    imgUrl.clear();
+                    mView.oHindingView();
+                    mView.errorView("", msg);
                 }
 
                 @Override
@@ -277,8 +284,6 @@ public class PublishWorkPresenter extends BasePresenter<PublishWorkContact.View>
 
     @Override
     public void OnFinish(float size) {
-        mView.oHindingView();
-        mView.onPublisInstantaneousSuccessView();
     }
 
     private void obsUploadInfo(String uri) {
@@ -295,6 +300,8 @@ public class PublishWorkPresenter extends BasePresenter<PublishWorkContact.View>
 
             @Override
             public void onFailed(String msg) {
+                mView.oHindingView();
+                mView.errorView("", msg);
                 BusProvider.getEventBus().post(new PublishInfoEvent(PublishInfoEvent.Event.VIDEO_PUBLIC_FILE));
             }
 
