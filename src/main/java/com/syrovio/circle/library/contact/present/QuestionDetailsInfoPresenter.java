@@ -224,7 +224,7 @@ public class QuestionDetailsInfoPresenter extends BasePresenter<QuestionDetailsI
     public void momentLike(String type, String likeToId, String authorId) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("type", 2);
+            jsonObject.put("type", type);
             jsonObject.put("likeToId", likeToId);
             jsonObject.put("authorId", authorId);
         } catch (JSONException exception) {
