@@ -162,12 +162,17 @@ public class QuestionToAnswerPresenter extends BasePresenter<QuestionToAnswerCon
                         uploadPaths.remove(0);
                         imgUrl.add(EncodingUtils.toURLSpace(url));
                         uploadImg(uploadPaths,model,layoutPosition,topicId,content,type,authorName,authorId,replyTo,mark,isTeacher);
+                    } else {
+                        imgUrl.clear();
+                        mView.oHindingView();
                     }
                 }
 
                 @Override
                 public void onFailed(String message) {
-
+                    imgUrl.clear();
+                    mView.oHindingView();
+                    mView.errorView("", message);
                 }
 
                 @Override
@@ -250,7 +255,8 @@ public class QuestionToAnswerPresenter extends BasePresenter<QuestionToAnswerCon
 
             @Override
             public void onFailed(String message) {
-
+                mView.oHindingView();
+                mView.errorView("", message);
             }
 
             @Override
