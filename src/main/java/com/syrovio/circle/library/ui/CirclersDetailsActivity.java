@@ -383,9 +383,9 @@ public class CirclersDetailsActivity extends ToolbarActivity implements Question
     }
 
     /**
-     * prepare() loads the source synchronously, so playback starts only after the audio can be
-     * played. Both exceptions are only logged, and the player may then stay non-null without
-     * playing.
+     * prepareAsync() loads the source in the background, so playback starts only after the audio
+     * can be played. On either exception the player is released and the field cleared, so the
+     * next tap builds a fresh one.
      */
     public void playSound(final String path) {
         try {
@@ -406,12 +406,25 @@ public class CirclersDetailsActivity extends ToolbarActivity implements Question
                     return false;
                 }
             });
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -449,6 +462,7 @@ public class CirclersDetailsActivity extends ToolbarActivity implements Question
         TextView tvSend = dialog.findViewById(R.id.tv_send);
 
         JSONObject jsonObject = new JSONObject();
+        type = "1";
         if (msgListTopicModel != null) {
             inputComment.setHint("回复" + msgListTopicModel.getAuthorName() + "：");
             // A reply sends the target's author id, message id and name in the JSON object.
