@@ -320,6 +320,7 @@ public class PublishDiscussNotActivity extends BaseActivity implements View.OnCl
                 // backPics is rebuilt on every attempt so that repeated taps after an error don't
                 // send duplicate paths.
                 backPics.clear();
+                filepath = "";
                 for (LocalMedia media : mAdapter.getData()){
                     // Path preference for each item is the compressed file first, then the cropped
                     // file, then the original.
@@ -332,6 +333,7 @@ public class PublishDiscussNotActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }else if (fileType == PictureMimeType.ofVideo() || fileType == PictureMimeType.ofAudio()){
+                backPics.clear();
                 // Video and audio allow one item, so filepath ends up holding that single item's
                 // path. Each pass overwrites the previous value.
                 for (LocalMedia media : mAdapter.getData()){
@@ -435,7 +437,7 @@ public class PublishDiscussNotActivity extends BaseActivity implements View.OnCl
                 list.add(new ItemData("video_recording", getString(R.string.video_recording)));
                 list.add(new ItemData("from_album", getString(R.string.select_from_album)));
             }else if (fileType == PictureMimeType.ofAudio()){
-                list.add(new ItemData("video_recording", getString(R.string.audio_frequency)));
+                list.add(new ItemData("audio_frequency", getString(R.string.audio_frequency)));
                 list.add(new ItemData("from_album", getString(R.string.select_from_album)));
             }else if (fileType == PictureMimeType.ofImage()){
                 list.add(new ItemData("photograph", getString(R.string.photograph)));
@@ -501,7 +503,7 @@ public class PublishDiscussNotActivity extends BaseActivity implements View.OnCl
                 .isWeChatStyle(true)
                 .isUseCustomCamera(false)
                 .setLanguage(-1)
-                .isWithVideoImage(true)
+                .isWithVideoImage(false)
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .maxVideoSelectNum(1)
