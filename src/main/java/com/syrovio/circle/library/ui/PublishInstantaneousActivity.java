@@ -318,7 +318,7 @@ public class PublishInstantaneousActivity extends BaseActivity implements Publis
                 infoList.add(new ItemData("video_recording", getString(R.string.video_recording)));
                 infoList.add(new ItemData("from_album", getString(R.string.select_from_album)));
             } else if(fileType == PictureMimeType.ofAudio()) {
-                infoList.add(new ItemData("video_recording", getString(R.string.audio_frequency)));
+                infoList.add(new ItemData("audio_frequency", getString(R.string.audio_frequency)));
                 infoList.add(new ItemData("from_album", getString(R.string.select_from_album)));
             } else if(fileType == PictureMimeType.ofImage()) {
                 infoList.add(new ItemData("photograph", getString(R.string.photograph)));
