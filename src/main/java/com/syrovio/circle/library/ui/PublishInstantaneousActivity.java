@@ -398,7 +398,7 @@ public class PublishInstantaneousActivity extends BaseActivity implements Publis
                 .isWeChatStyle(true)
                 .isUseCustomCamera(false)
                 .setLanguage(-1)
-                .isWithVideoImage(true)
+                .isWithVideoImage(false)
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .isReturnEmpty(false)

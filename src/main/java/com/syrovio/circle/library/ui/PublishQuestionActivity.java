@@ -362,7 +362,7 @@ public class PublishQuestionActivity extends BaseActivity implements PublishWork
                 list.add(new ItemData("video_recording", getString(R.string.video_recording)));
                 list.add(new ItemData("from_album", getString(R.string.select_from_album)));
             }else if(fileType == PictureMimeType.ofAudio()){
-                list.add(new ItemData("video_recording", getString(R.string.audio_frequency)));
+                list.add(new ItemData("audio_frequency", getString(R.string.audio_frequency)));
                 list.add(new ItemData("from_album", getString(R.string.select_from_album)));
             } else if(fileType == PictureMimeType.ofImage()){
                 list.add(new ItemData("photograph", getString(R.string.photograph)));
@@ -441,7 +441,7 @@ public class PublishQuestionActivity extends BaseActivity implements PublishWork
                         .isWeChatStyle(true)
                         .isUseCustomCamera(false)
                         .setLanguage(-1)//国际化语言，默认跟随系统，如果设置了对应语种则用设置的语言类型
-                        .isWithVideoImage(true)//图片和视频是否可以同选,只在ofAll模式下有效
+                        .isWithVideoImage(false)//图片和视频是否可以同选,只在ofAll模式下有效
                         .maxSelectNum(maxSelectNum)
                         .minSelectNum(1)
                         .maxVideoSelectNum(1)//视频最大选择数量

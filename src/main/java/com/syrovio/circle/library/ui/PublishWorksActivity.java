@@ -1016,7 +1016,7 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
                 .isUseCustomCamera(false)// 是否使用自定义相机
                 .setLanguage(-1)// 设置语言
-                .isWithVideoImage(true)// 图片和视频是否可以同选
+                .isWithVideoImage(false)// 图片和视频是否可以同选
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .maxVideoSelectNum(1)

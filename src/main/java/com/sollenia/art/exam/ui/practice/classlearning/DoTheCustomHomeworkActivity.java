@@ -469,7 +469,7 @@ public class DoTheCustomHomeworkActivity extends BaseActivity implements View.On
                 .isWeChatStyle(true)
                 .isUseCustomCamera(false)
                 .setLanguage(-1)
-                .isWithVideoImage(true)
+                .isWithVideoImage(false)
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .maxVideoSelectNum(1)

@@ -277,7 +277,7 @@ public class SAddClassCircleActivity extends ToolbarActivity implements SPublish
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
                 .isUseCustomCamera(false)// 是否使用自定义相机
                 .setLanguage(-1)// 设置语言
-                .isWithVideoImage(true)// 图片和视频是否可以同选,只在ofAll模式下有效
+                .isWithVideoImage(false)// 图片和视频是否可以同选,只在ofAll模式下有效
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .maxVideoSelectNum(1) // 视频最大选择数量
