@@ -312,7 +312,9 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
         if (v.getId() == R.id.tv_select_type) {
             showTypeDialog(v);
         } else if (v.getId() == R.id.tv_select_location) {
-            showProvinceDialog(aearInfodata);
+            if (!ListUtils.isEmpty(aearInfodata)) {
+                showProvinceDialog(aearInfodata);
+            }
         } else if (v.getId() == R.id.layout_public) {
             desc = mEtContent.getText().toString();
             if (TextUtils.isEmpty(desc)) {
@@ -323,6 +325,7 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
             if (!ListUtils.isEmpty(mAdapter.getData())) {
                 if (fileType == PictureMimeType.ofImage()) {
                     backPics.clear();
+                    filepath = "";
                     for (LocalMedia media : mAdapter.getData()) {
                         if (media.isCompressed()) { // 压缩过的,就传压缩过的
                             backPics.add(media.getCompressPath());
@@ -336,6 +339,7 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } else if (fileType == PictureMimeType.ofVideo() || fileType == PictureMimeType.ofAudio()) {
+                    backPics.clear();
                     for (LocalMedia media : mAdapter.getData()) {
                         if (media.isCompressed()) { // 压缩过的,就传压缩过的
                             if (fileType == PictureMimeType.ofVideo()) {
@@ -470,6 +474,7 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
      */
     private void showPackageDialog(List<SetMealInfoModel> packageData) {
         this.packageData = packageData;
+        isGetHeight = false;
         Dialog dialog = new Dialog(this, R.style.DefaultDialog);
         dialog.setContentView(R.layout.dialog_packcge_selection);
         dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -606,6 +611,7 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
      */
     private void showPayWayDialog(List<SetMealInfoModel> packageData) {
         packageDataPay.clear();
+        isGetHeightPay = false;
 
         Dialog dialog = new Dialog(this, R.style.DefaultDialog);
         dialog.setContentView(R.layout.dialog_payway_selection);
@@ -670,6 +676,7 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
      *
      */
     private void showPaySelectWayDialog(double price, String skuId) {
+        isGetHeightPay = false;
         Dialog dialog = new Dialog(this, R.style.DefaultDialog);
         dialog.setContentView(R.layout.dialog_payway_selection);
         dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -735,6 +742,7 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onListTeacherSuccessView(List<TeacherListModel> data) {
+        mSelectTeacherListAdapter.mTeacherListModel = null;
         mSelectTeacherListAdapter.setNewData(data);
         if(!ListUtils.isEmpty(data)&&data.size()>4) {
            img_teacher_left.setVisibility(View.VISIBLE);
@@ -825,7 +833,7 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
             datas.add(new ItemData("video_recording", getString(R.string.video_recording)));
             datas.add(new ItemData("from_album", getString(R.string.select_from_album)));
         } else if (fileType == PictureMimeType.ofAudio()) {
-            datas.add(new ItemData("video_recording", getString(R.string.audio_frequency)));
+            datas.add(new ItemData("audio_frequency", getString(R.string.audio_frequency)));
             datas.add(new ItemData("from_album", getString(R.string.select_from_album)));
         } else if (fileType == PictureMimeType.ofImage()) {
             datas.add(new ItemData("photograph", getString(R.string.photograph)));
@@ -952,9 +960,10 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean selected = mSetMealInfoModel == item;
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (item.isIscheck()) {
+                    if (selected) {
                         item.setIscheck(false);
                     } else {
                         item.setIscheck(true);
@@ -1171,9 +1180,10 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
 
+                    boolean selected = mSetMealInfoModel == item;
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (item.isIscheck()) {
+                    if (selected) {
                         item.setIscheck(false);
                     } else {
                         item.setIscheck(true);
@@ -1186,9 +1196,10 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean selected = mSetMealInfoModel == item;
                     mposition = helper.getLayoutPosition();
                     mSetMealInfoModel = null;
-                    if (item.isIscheck()) {
+                    if (selected) {
                         item.setIscheck(false);
                     } else {
                         item.setIscheck(true);
@@ -1257,6 +1268,9 @@ public class PublishWorksActivity extends BaseActivity implements View.OnClickLi
                         mTeacherListModel = null;
 
                     } else {
+                        for (TeacherListModel model : SelectTeacherListAdapter.this.getData()) {
+                            model.setIscheck(false);
+                        }
                         item.setIscheck(true);
                     }
                     SelectTeacherListAdapter.this.notifyDataSetChanged();
