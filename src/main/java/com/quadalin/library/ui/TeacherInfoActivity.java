@@ -482,9 +482,9 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
     MediaPlayer mediaPlayer;
 
     /**
-     * prepare() is synchronous and runs on the main thread, blocking until the stream is ready.
-     * The error listener releases the player and clears the field, so the next tap builds a fresh
-     * one.
+     * prepareAsync() loads the stream in the background, and playback starts once it is ready.
+     * The error listener and a failed load release the player and clear the field, so the next
+     * tap builds a fresh one.
      */
     public void playSound(String url) {
         try {
@@ -504,12 +504,25 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                     return false;
                 }
             });
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
     }
@@ -598,6 +611,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                             // displayed until the frame arrives.
                             final BitmapDrawable drawable = getBitmapDrawableFromMemoryCache(mdUrl);
                             if (drawable != null) {
+                                cancelPotentialTask(mdUrl, videoImg);
                                 videoImg.setImageDrawable(drawable);
                             } else if (cancelPotentialTask(mdUrl, videoImg)) {
                                 final DownLoadTask task = new DownLoadTask(videoImg);
@@ -1243,7 +1257,9 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                 try {
                     mmr.setDataSource(url, new HashMap<String, String>());
                 } catch (Exception ex) {
-                    // Assume this is a corrupt video file
+                    // Assume this is a corrupt video file; no frame extraction is tried.
+                    ex.printStackTrace();
+                    return null;
                 }
 
                 mBitmap = mmr.getFrameAtTime();
@@ -1257,9 +1273,11 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            // mBitmap stays null when extraction fails, yet a drawable is still built and cached.
-            // Later binds of the same url reuse that empty drawable and do not retry while this
-            // activity lives.
+            // mBitmap stays null when extraction fails; nothing is cached then, so a later bind of
+            // the same url retries.
+            if (mBitmap == null) {
+                return null;
+            }
             BitmapDrawable drawable = new BitmapDrawable(getResources(), mBitmap);
             addBitmapDrawableToMemoryCache(url, drawable);
             return drawable;
@@ -1268,8 +1286,8 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(BitmapDrawable drawable) {
             super.onPostExecute(drawable);
-            // onPostExecute runs only for tasks that were not cancelled. The drawable from
-            // doInBackground is never null, so this check only guards a cleared view.
+            // onPostExecute runs only for tasks that were not cancelled. A null drawable (no frame)
+            // leaves the placeholder in place.
             if (mImageView != null && drawable != null) {
                 mImageView.setImageDrawable(drawable);
             }

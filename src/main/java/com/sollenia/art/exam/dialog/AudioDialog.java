@@ -45,6 +45,8 @@ public class AudioDialog extends DialogFragment implements View.OnClickListener 
     private ImageView mIvStatus;
     private TextView mTvQuMemo;
     private MediaPlayer mediaPlayer;
+    // Set once the source is loaded; play taps before then are ignored.
+    private boolean mPrepared;
 
     private BaseActivity mActivity;
 
@@ -120,15 +122,16 @@ public class AudioDialog extends DialogFragment implements View.OnClickListener 
     }
 
     /**
-     * prepare() is synchronous and runs on the main looper that posted it; any exception is
-     * printed and mediaPlayer keeps the new instance.
+     * prepareAsync() loads the source in the background; any exception is printed and mediaPlayer
+     * keeps the new instance.
      */
     private void initPlayer(String name) {
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(EncodingUtils.toURLSpace(name));
-            mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(mp -> mPrepared = true);
+            mediaPlayer.prepareAsync();
             mediaPlayer.setLooping(false);
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -213,8 +216,7 @@ public class AudioDialog extends DialogFragment implements View.OnClickListener 
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(name);
-                mediaPlayer.prepare();
-                mediaPlayer.seekTo(0);
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -238,7 +240,9 @@ public class AudioDialog extends DialogFragment implements View.OnClickListener 
             dismiss();
         } else if (v.getId() == R.id.iv_status_ear || v.getId() == R.id.tv_status_ear) {
             if (mediaPlayer != null) {
-                playAudio();
+                if (mPrepared) {
+                    playAudio();
+                }
             } else {
                 // With no player yet, this creates and prepares one without starting it; the next
                 // tap goes through playAudio.

@@ -657,11 +657,19 @@ public class QuestionDetailsActivity extends ToolbarActivity implements View.OnC
                     return false;
                 }
             });
-            mediaPlayerOne.prepare();
+            mediaPlayerOne.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mediaPlayerOne != null) {
+                mediaPlayerOne.release();
+                mediaPlayerOne = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayerOne != null) {
+                mediaPlayerOne.release();
+                mediaPlayerOne = null;
+            }
         }
     }
 
@@ -691,11 +699,19 @@ public class QuestionDetailsActivity extends ToolbarActivity implements View.OnC
                     return false;
                 }
             });
-            mediaPlayerTwo.prepare();
+            mediaPlayerTwo.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mediaPlayerTwo != null) {
+                mediaPlayerTwo.release();
+                mediaPlayerTwo = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayerTwo != null) {
+                mediaPlayerTwo.release();
+                mediaPlayerTwo = null;
+            }
         }
     }
 

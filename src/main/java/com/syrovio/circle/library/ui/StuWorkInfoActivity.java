@@ -353,9 +353,6 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
                     }
                 } else {
                     playSound(mdUrls);
-                    if (mediaPlayer != null) {
-                        mediaPlayer.start();
-                    }
                 }
             }
         } else if (view.getId() == R.id.tv_delect) {
@@ -447,9 +444,14 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
                     return false;
                 }
             });
-            // prepare() blocks the calling thread, which is the UI thread for every caller here,
-            // until enough of the stream is buffered.
-            mediaPlayer.prepare(); // might take long! (for buffering, etc)
+            // Buffered in the background; playback starts once the stream is ready.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             mediaPlayer.release();
@@ -479,7 +481,13 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
                     return false;
                 }
             });
-            mediaPlayerTwo.prepare(); // might take long! (for buffering, etc)
+            mediaPlayerTwo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayerTwo.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             mediaPlayerTwo.release();
@@ -596,12 +604,8 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
                     mediaPlayerTwo.start();
                 }
             } else {
-                // playSoundTwo prepares synchronously, so start() can follow right away when
-                // preparation succeeded.
+                // playSoundTwo starts playback once preparation succeeded.
                 playSoundTwo(url);
-                if (mediaPlayerTwo != null) {
-                    mediaPlayerTwo.start();
-                }
             }
         }
     }

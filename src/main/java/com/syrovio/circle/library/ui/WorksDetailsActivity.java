@@ -356,12 +356,9 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
                         mediaPlayer.start();
                     }
                 } else {
-                    // The first tap creates and synchronously prepares the player. Later taps only
-                    // toggle pause and resume.
+                    // The first tap creates and prepares the player, which starts once ready. Later
+                    // taps only toggle pause and resume.
                     playSound(mdUrls);
-                    if (mediaPlayer != null) {
-                        mediaPlayer.start();
-                    }
                 }
             }
         } else if (v.getId() == R.id.tv_delect) {
@@ -425,9 +422,15 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
                     return false;
                 }
             });
-            // prepare() blocks until the source is ready and must finish before start(). A failure
+            // Prepared in the background; playback starts once the source is ready. A failure
             // releases the player and clears the field.
-            mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             mediaPlayer.release();
@@ -463,7 +466,13 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
                     return false;
                 }
             });
-            mediaPlayerTwo.prepare();
+            mediaPlayerTwo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayerTwo.prepareAsync();
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -544,9 +553,6 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
                 }
             } else {
                 playSoundTwo(url);
-                if (mediaPlayerTwo != null) {
-                    mediaPlayerTwo.start();
-                }
             }
         }
     }

@@ -498,20 +498,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         mediaPlayer.start();
                     }
                 } else {
-                    // playSound prepares synchronously, so the player is ready by the time start()
-                    // runs on the next line, unless the load failed and the player was cleared.
+                    // playSound prepares in the background and starts playback once ready.
                     playSound(stuWorks);
-                    if (mediaPlayer != null) {
-                        mediaPlayer.start();
-                    }
                 }
             }
         }
     }
 
     /**
-     * Builds the shared player and loads the URL into it, but does not start playback; the caller
-     * starts it. In the shown code this is reached only while mediaPlayer is null, so
+     * Builds the shared player and loads the URL into it in the background; playback starts once
+     * it is ready. In the shown code this is reached only while mediaPlayer is null, so
      * setDataSource always runs on a fresh player.
      */
     public void playSound(String url) {
@@ -534,9 +530,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     return false;
                 }
             });
-            // prepare() blocks the calling thread until the source is ready. On IllegalStateException
-            // or IOException the player is released and mediaPlayer is set back to null.
-            mediaPlayer.prepare();
+            // On IllegalStateException or IOException the player is released and mediaPlayer is
+            // set back to null.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             if (mediaPlayer != null) {
