@@ -106,6 +106,8 @@ public class QuestionToAnswerActivity extends ToolbarActivity implements Questio
         // empty.
         if (savedInstanceState != null && ((ArrayList) savedInstanceState.getParcelableArrayList("selectorList")) != null) {
             mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
+            selectList.addAll(mAdapter.getData());
+            fileType = savedInstanceState.getInt("fileType", fileType);
         }
         // Starts with a cap of 8; the file-type choice and gallery result change it later.
         mAdapter.setSelectMax(maxSelectNum);
@@ -225,6 +227,13 @@ public class QuestionToAnswerActivity extends ToolbarActivity implements Questio
         );
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("selectorList", new ArrayList<>(mAdapter.getData()));
+        outState.putInt("fileType", fileType);
+    }
+
     /**
      * Posts QUESTION_ANSWER on the event bus before closing, so subscribers hear of the new
      * answer.
@@ -313,7 +322,7 @@ public class QuestionToAnswerActivity extends ToolbarActivity implements Questio
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
                 .isUseCustomCamera(false)// 是否使用自定义相机
                 .setLanguage(-1)// 设置语言，默认中文
-                .isWithVideoImage(true)// 图片和视频是否可以同选,只针对selectionMode为多选有效
+                .isWithVideoImage(false)// 图片和视频是否可以同选,只针对selectionMode为多选有效
                 .maxSelectNum(maxSelectNum)// 图片最大选择数量
                 .minSelectNum(1)// 图片最小选择数量，
                 .maxVideoSelectNum(1) // 视频最大选择数量
@@ -352,15 +361,13 @@ public class QuestionToAnswerActivity extends ToolbarActivity implements Questio
                         selectList.addAll(result);
                         // Only the first result item decides fileType and the cap (break below),
                         // so a mixed pick is classified by its first item. Images raise the cap to
-                        // 9, above the initial 8. The new maxSelectNum also limits the next
-                        // gallery opening.
+                        // 9, above the initial 8; video and audio cap the grid at 1. The new
+                        // maxSelectNum also limits the next gallery opening.
                         for (LocalMedia media : result) {
                             if (PictureMimeType.eqVideo(media.getMimeType())) {
                                 fileType = PictureMimeType.ofVideo();
-                                maxSelectNum = 1;
                             } else if (PictureMimeType.eqAudio(media.getMimeType())) {
                                 fileType = PictureMimeType.ofAudio();
-                                maxSelectNum = 1;
                             } else {
                                 fileType = PictureMimeType.ofImage();
                                 maxSelectNum = 9;
@@ -369,7 +376,7 @@ public class QuestionToAnswerActivity extends ToolbarActivity implements Questio
                         }
 
                         mAdapter.setList(result);
-                        mAdapter.setSelectMax(maxSelectNum);
+                        mAdapter.setSelectMax(fileType == PictureMimeType.ofImage() ? maxSelectNum : 1);
                         mAdapter.notifyDataSetChanged();
                     }
 
