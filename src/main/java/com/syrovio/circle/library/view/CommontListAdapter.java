@@ -176,7 +176,7 @@ public class CommontListAdapter extends BaseQuickAdapter<MsgListTopicModel,BaseV
                         public void onClick(@NonNull View widget) {
 
                         }
-                    }, userName.length() + replay.length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }, 4 + userName.length() + replay.length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sp.append(con);
                     sp.setSpan(new ForegroundColorSpan(Color.parseColor("#2C3239")), 4 + userName.length() + replay.length() + author.length(), sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -279,7 +279,7 @@ public class CommontListAdapter extends BaseQuickAdapter<MsgListTopicModel,BaseV
                     public void updateDrawState(@NonNull TextPaint ds) {
                         ds.setUnderlineText(false);
                     }
-                }, Math.min(userName.length() + 2 + replyName.length() + 1, simple.length()), simple.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, Math.min(userName.length() + 2 + replyName.length() + (TextUtils.isEmpty(replyName) ? 0 : 1), simple.length()), simple.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setText(simple);
 
@@ -365,7 +365,7 @@ public class CommontListAdapter extends BaseQuickAdapter<MsgListTopicModel,BaseV
                 public void updateDrawState(@NonNull TextPaint ds) {
                     ds.setUnderlineText(false);
                 }
-            }, Math.min(userName.length() + 2 + replyName.length() + 1, simple.length()), simple.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, Math.min(userName.length() + 2 + replyName.length() + (TextUtils.isEmpty(replyName) ? 0 : 1), simple.length()), simple.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(simple);
 
