@@ -38,6 +38,8 @@ public class QuestionPictureInfoListAdapter extends BaseQuickAdapter<String, Bas
         // density 3 gives 1080 - 90 = 990px.
         screenWith = wm.getDefaultDisplay().getWidth() - ViewUtils.dip2pxInt(mContext, 30);
         ImageView photoview = helper.getView(R.id.photoview);
+        photoview.setTag(R.id.photoview, item);
+        photoview.setImageDrawable(null);
         // A null or empty URL starts no load.
         if (!TextUtils.isEmpty(item)) {
             // The application instance ties the request to the app's lifecycle, not to an
@@ -45,6 +47,9 @@ public class QuestionPictureInfoListAdapter extends BaseQuickAdapter<String, Bas
             Glide.with(BaseApplication.getInstance()).asBitmap().load(item).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (!item.equals(photoview.getTag(R.id.photoview))) {
+                        return;
+                    }
                     int h = resource.getHeight();
                     int w = resource.getWidth();
                     // Only the width is capped and the height stays the bitmap's. Example:
