@@ -16,7 +16,7 @@ public class PermissionManager {
      * Read and write storage are requested together as one set.
      */
     public static final String[] STORAGE_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    public static final String[] CAMERA_PERMISSIONS = {Manifest.permission_group.CAMERA};
+    public static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
 
     public static void requestStorage(Activity context, PermissionListener listener) {
         // The rationale text is formatted with the app name.
