@@ -17,8 +17,8 @@ public class PinYinUtils {
      * 判断首字符是不是英文字母
      */
     public static boolean testABC(String str) {
-        if (str == null) {
-            str = "";
+        if (str == null || str.length() == 0) {
+            return false;
         }
         char c = str.charAt(0);
         if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')) {
@@ -48,7 +48,8 @@ public class PinYinUtils {
                 try {
                     // A character with several readings uses its first one. Any exception here is
                     // only printed, so that character adds nothing to the result.
-                    pybf.append(PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat)[0]);
+                    String[] spell = PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat);
+                    pybf.append(spell != null ? spell[0] : String.valueOf(arr[i]));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
