@@ -171,7 +171,7 @@ public class QuModel extends ItemData {
             return false;
         } else if (obj instanceof QuModel) {
             QuModel quModel = (QuModel) obj;
-            if (provinceId.equals(quModel.getProvinceId()) && provinceName.equals(quModel.getProvinceName())) {
+            if (TextUtils.equals(provinceId, quModel.getProvinceId()) && provinceName.equals(quModel.getProvinceName())) {
 
                 if (cityId == null && quModel.getCityId() == null) return true;
                 if (cityId != null && cityId.equals(quModel.getCityId())) return true;
