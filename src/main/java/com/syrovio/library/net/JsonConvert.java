@@ -105,9 +105,12 @@ public class JsonConvert<T> implements Converter<T> {
         if (body == null) return null;
         T data = null;
         JsonReader jsonReader = new JsonReader(body.charStream());
-        Object dataResponse = GsonConvert.fromJson(jsonReader, type);
-        data = (T) dataResponse;
-        response.close();
+        try {
+            Object dataResponse = GsonConvert.fromJson(jsonReader, type);
+            data = (T) dataResponse;
+        } finally {
+            response.close();
+        }
         return data;
     }
 
@@ -127,8 +130,12 @@ public class JsonConvert<T> implements Converter<T> {
             if (typeArgument == Void.class) {
 
                 jsonReader = new JsonReader(responseBody.charStream());
-                SimpleResponse dataResponse = (SimpleResponse) GsonConvert.fromJson(jsonReader, SimpleResponse.class);
-                response.close();
+                SimpleResponse dataResponse;
+                try {
+                    dataResponse = (SimpleResponse) GsonConvert.fromJson(jsonReader, SimpleResponse.class);
+                } finally {
+                    response.close();
+                }
                 if (dataResponse == null)
                     throw new ParserException();
                 else {
@@ -136,8 +143,12 @@ public class JsonConvert<T> implements Converter<T> {
                 }
             } else {
                 jsonReader = new JsonReader(responseBody.charStream());
-                DataResponse dataResponse = (DataResponse) GsonConvert.fromJson(jsonReader, type);
-                response.close();
+                DataResponse dataResponse;
+                try {
+                    dataResponse = (DataResponse) GsonConvert.fromJson(jsonReader, type);
+                } finally {
+                    response.close();
+                }
                 return (T) handleDataResponse(dataResponse, url);
             }
 
@@ -146,8 +157,11 @@ public class JsonConvert<T> implements Converter<T> {
             // check.
             T data = null;
             jsonReader = new JsonReader(responseBody.charStream());
-            data = (T) GsonConvert.fromJson(jsonReader, type);
-            response.close();
+            try {
+                data = (T) GsonConvert.fromJson(jsonReader, type);
+            } finally {
+                response.close();
+            }
             return data;
         }
 
