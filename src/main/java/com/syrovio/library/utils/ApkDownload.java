@@ -42,6 +42,9 @@ public class ApkDownload {
         request.setTitle(title);
         request.setDescription(description);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        if (fileName != null) {
+            new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName).delete();
+        }
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileName);
         final long id = manager.enqueue(request);
         if (fileName == null || !fileName.toLowerCase().endsWith(".apk")) {
