@@ -65,7 +65,7 @@ public class FileUtils {
         }
         Uri uri = Uri.parse(path);
         File out = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(),
-                displayName(context, uri));
+                Integer.toHexString(uri.toString().hashCode()) + "_" + new File(displayName(context, uri)).getName());
         if (out.exists() && out.length() > 0) {
             return out.getAbsolutePath();
         }
@@ -82,6 +82,7 @@ public class FileUtils {
             return out.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            out.delete();
             return path;
         }
     }
