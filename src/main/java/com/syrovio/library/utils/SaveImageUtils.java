@@ -39,12 +39,17 @@ public class SaveImageUtils extends AsyncTask<Bitmap, Void, Boolean> {
         if (uri == null) {
             return false;
         }
+        boolean saved;
         try (OutputStream os = activity.getContentResolver().openOutputStream(uri)) {
-            return os != null && bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 95, os);
+            saved = os != null && bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 95, os);
         } catch (Exception e) {
             e.printStackTrace();
-            return false;
+            saved = false;
         }
+        if (!saved) {
+            activity.getContentResolver().delete(uri, null, null);
+        }
+        return saved;
     }
 
     @Override
