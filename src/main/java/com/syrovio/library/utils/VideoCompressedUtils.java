@@ -75,13 +75,15 @@ public class VideoCompressedUtils {
     });
 
     /**
-     * Every call replaces the context and clears both flags, even during a run, so a later
-     * startCompressed is no longer blocked by the earlier one.
+     * Every call replaces the context. The flags are cleared only when no run is in progress,
+     * so a later startCompressed is still blocked while an earlier one runs.
      */
     public static VideoCompressedUtils getmInstance(Context context) {
         mContext = context;
-        isPubLish = false;
-        isCompressing = false;
+        if (!isCompressing) {
+            isPubLish = false;
+            isCompressing = false;
+        }
         if (mInstance == null) {
             synchronized (VideoCompressedUtils.class) {
                 if (mInstance == null) {
@@ -106,14 +108,27 @@ public class VideoCompressedUtils {
         final PLShortVideoTranscoder transcoder = new PLShortVideoTranscoder(mContext, path, LOCAL_PATH + startTime + ".mp4");
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(path);
-        String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        String height;
+        String width;
+        CaptureConfigurations.CaptureConfig config;
+        try {
+            mmr.setDataSource(path);
+            height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 
-        // A missing metadata key gives null, and Integer.valueOf then throws before transcoding
-        // starts.
-        CaptureConfigurations.CaptureConfig config = CaptureConfigurations.getCaptureTranscode(Integer.valueOf(width), Integer.valueOf(height), "HIGH");
+            // A missing metadata key gives null, and Integer.valueOf then throws before transcoding
+            // starts, after isCompressing is cleared.
+            config = CaptureConfigurations.getCaptureTranscode(Integer.valueOf(width), Integer.valueOf(height), "HIGH");
+        } catch (RuntimeException e) {
+            isCompressing = false;
+            throw e;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+            }
+        }
         Log.e("src size:", "height:" + height + " ,width:" + width);
         Log.e("dst size:", config.toString());
 
@@ -229,7 +244,7 @@ public class VideoCompressedUtils {
     public String getFormatSize(double size) {
         double kiloByte = size / 1024;
         if (kiloByte < 1) {
-            return size + "MB";
+            return size + "B";
         }
 
         double megaByte = kiloByte / 1024;
