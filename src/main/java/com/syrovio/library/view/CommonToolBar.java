@@ -58,14 +58,19 @@ public class CommonToolBar extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Replaces any existing layout params with full width and the given height in px. Margins or
-     * gravity set before are lost.
+     * Sets full width and the given height in px on the existing layout params, or on new ones if
+     * none are set yet.
      */
     public void setBarHeight(int height) {
-        LayoutParams params = new LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                height
-        );
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    height
+            );
+        }
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = height;
         setLayoutParams(params);
     }
 
