@@ -58,9 +58,9 @@ public class CustomToast extends Toast {
         // Inflation or setup errors are only logged. The toast stays in whatever state it reached.
         try {
             cancelToast();
-            toast = new CustomToast(context);
+            toast = new CustomToast(context.getApplicationContext());
             LayoutInflater inflater =
-                    (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.view_operation_hint, null);
             TextView tvHint = v.findViewById(R.id.tv_hint_content);
             /*设置文本*/
