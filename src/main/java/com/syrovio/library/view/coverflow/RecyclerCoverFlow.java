@@ -50,6 +50,7 @@ public class RecyclerCoverFlow extends RecyclerView {
      */
     public void setGreyItem(boolean greyItem) {
         this.greyItem = greyItem;
+        transformChildren();
         invalidate();
     }
 
@@ -89,6 +90,8 @@ public class RecyclerCoverFlow extends RecyclerView {
                 Paint paint = new Paint();
                 paint.setColorFilter(new ColorMatrixColorFilter(matrix));
                 child.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+            } else {
+                child.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
     }
