@@ -27,6 +27,8 @@ public class UserHeadView extends LinearLayout {
 
     private TypedArray typeIcons;
 
+    private int[] typeIconIds;
+
     public UserHeadView(Context context) {
         super(context);
         initView(context);
@@ -58,6 +60,12 @@ public class UserHeadView extends LinearLayout {
         // One background per initial letter: index 0 is for 'A', index 1 for 'B', and so on. Index
         // 0 is also the fallback.
         typeIcons = context.getResources().obtainTypedArray(R.array.username_type_icon);
+        typeIconIds = new int[typeIcons.length()];
+        for (int i = 0; i < typeIconIds.length; i++) {
+            typeIconIds[i] = typeIcons.getResourceId(i, 0);
+        }
+        typeIcons.recycle();
+        typeIcons = null;
     }
 
 
@@ -166,13 +174,13 @@ public class UserHeadView extends LinearLayout {
             position = username.charAt(0) - 65;
 
             //针对非汉字情况下，调整下position
-            if(position < 0 || position >= typeIcons.length()) {
+            if(position < 0 || position >= typeIconIds.length) {
                 position = 0;
             }
         }
 
         // getResourceId returns 0 when the entry holds no resource.
-        mTextViewHead.setBackgroundResource(typeIcons.getResourceId(position, 0));
+        mTextViewHead.setBackgroundResource(typeIconIds[position]);
     }
 
     public void setImageResource(int resId) {
