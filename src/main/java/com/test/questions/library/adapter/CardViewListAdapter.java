@@ -66,11 +66,15 @@ public class CardViewListAdapter extends BaseQuickAdapter<QuestionAsksModel, Bas
                             boolean isRight = false;
                             // Blanks are paired by num. If no num matches, isRight stays false and
                             // the cell shows wrong.
+                            blanks:
                             for (int m = 0; m < opts2.size(); m++) {
                                 for (int f = 0; f < opts1.size(); f++) {
 
                                     if (opts1.get(f).getNum() == opts2.get(m).getNum()) {
                                         isRight = opts1.get(f).getText().equals(opts2.get(m).getText());
+                                        if (!isRight) {
+                                            break blanks;
+                                        }
 
                                     }
                                 }
