@@ -37,6 +37,7 @@ public class ListErrorsAdapter extends BaseQuickAdapter<QuestionAsksModel, BaseV
     @Override
     protected void convert(BaseViewHolder helper, QuestionAsksModel model) {
         TextView tvStatue = helper.getView(R.id.tv_statue);
+        tvStatue.setText("");
 
         // Listen-write titles use the write-ask knowledge title when present, otherwise the shared
         // title text.
@@ -82,19 +83,21 @@ public class ListErrorsAdapter extends BaseQuickAdapter<QuestionAsksModel, BaseV
                     if (!ListUtils.isEmpty(answers.get(i).getAnswer().getBlanks())) {
                         List<AnswerSheetModel.AnswerBean.OptsBean> blanks = answers.get(i).getAnswer().getBlanks();
                         List<QuestionAsksModel.OptsBean> opts = model.getOpts();
-                        // The result comes from the last blank and option pair with equal num in
-                        // loop order; if no nums match it stays false and shows a cross.
-                        boolean equals = false;
+                        // The result is right only when every blank and option pair with equal
+                        // num matches; if no nums match it shows a cross.
+                        boolean equals = true;
+                        boolean matched = false;
                         for (int j = 0; j < opts.size(); j++) {
                             for (int k = 0; k < blanks.size(); k++) {
                                 if (blanks.get(k).getNum() == opts.get(j).getNum()) {
-                                    equals = blanks.get(k).getText().equals(opts.get(j).getText());
+                                    matched = true;
+                                    equals &= blanks.get(k).getText().equals(opts.get(j).getText());
                                 }
 
                             }
                         }
 
-                        if (equals) {
+                        if (matched && equals) {
                             tvStatue.setText("√");
                             tvStatue.setTextColor(mContext.getResources().getColor(R.color.color_3ac272));
                             tvStatue.setTextSize(22);
