@@ -48,6 +48,8 @@ public class QuestionBlankAnalysisAdapter extends BaseQuickAdapter<QuestionAsksM
         editText.setVisibility(View.GONE);
         TextView tvName = helper.getView(R.id.tv_name);
         tvName.setVisibility(View.VISIBLE);
+        tvName.setText("");
+        tvName.setBackground(null);
 
         // Only answers whose askId equals questionId are used.
         for (int i = 0; i < answers.size(); i++) {
