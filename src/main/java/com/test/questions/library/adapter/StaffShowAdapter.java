@@ -34,15 +34,18 @@ public class StaffShowAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         main(item,new FileUri (uri,null),false);
     }
     public void main(final String url, final FileUri file,final boolean isShowView) {
+        final LinearLayout content = sheet_content;
         Thread t = new Thread() {
             public void run() {
                 try {
                     URL u = new URL(url);
-                    saveBinary(u, file,isShowView);
+                    saveBinary(u, file,isShowView, content);
                 } catch (MalformedURLException e) {
                     System.out.println(url + "is not URL");
+                    showError(url);
                 } catch (IOException e) {
                     System.out.println(e);
+                    showError(url);
                 }
             }
 
@@ -54,6 +57,10 @@ public class StaffShowAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     FileUri fileL;
     boolean isToShowView;
     public void saveBinary(URL u, final FileUri file,boolean isShowView) throws IOException {
+        saveBinary(u, file, isShowView, sheet_content);
+    }
+
+    private void saveBinary(URL u, final FileUri file, boolean isShowView, final LinearLayout content) throws IOException {
         URLConnection uc = u.openConnection();
         int contentLength = uc.getContentLength();
         byte[] data;
@@ -84,7 +91,14 @@ public class StaffShowAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             this.dataL=data;
             this.fileL=file;
             this.isToShowView=isShowView;
-            handlerd.post(mUpdateResults);
+            final byte[] songData = data;
+            handlerd.post(new Runnable() {
+                public void run() {
+                    sheet_content = content;
+                    midifile = new MidiFile(songData, file.toString());
+                    createSheetMusic(midifile);
+                }
+            });
         }
         else
         {
@@ -104,11 +118,20 @@ public class StaffShowAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         }
     };
 
+    private void showError(final String song) {
+        handlerd.post(new Runnable() {
+            public void run() {
+                Toast.makeText(mContext, "Error: Unable to open song: " + song, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
     MidiFile midifile;
     private SheetMusic sheet;
     private void createSheetMusic(MidiFile midifile) {
-        if (sheet != null)
-            sheet_content.removeView(sheet);
+        for (int i = sheet_content.getChildCount() - 1; i >= 0; i--)
+            if (sheet_content.getChildAt(i) instanceof SheetMusic)
+                sheet_content.removeViewAt(i);
 
         sheet = new SheetMusic(mContext);
         sheet.init(midifile,null);
