@@ -29,6 +29,7 @@ import com.test.questions.library.R;
 import com.test.questions.library.model.ExamQuestionNewListModel;
 import com.test.questions.library.model.ExamSubmitModel;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,7 +195,7 @@ public class ExaminationReportActivity extends ToolbarActivity implements View.O
                 helper.setText(R.id.tv_type, QuestionConstants.QuestionTypeStatus.getDesc(item.getType()));
             }
             helper.setText(R.id.tv_num,item.getRightScore()+"/"+ item.getTotalScore());
-            helper.setText(R.id.tv_right_rate,item.getRightRate()*100.0+"%");
+            helper.setText(R.id.tv_right_rate,BigDecimal.valueOf(item.getRightRate()).multiply(BigDecimal.valueOf(100)).stripTrailingZeros().toPlainString()+"%");
         }
     }
 }
