@@ -108,20 +108,22 @@ public class ExerciseReportFragment extends BaseFragment {
                     for (int j = 0; j < answerSheet.size(); j++) {
                         if (questions.get(i).getId().equals(answerSheet.get(j).getAskId())
                                 && !ListUtils.isEmpty(answerSheet.get(j).getAnswer().getBlanks())) {
-                            // Blanks are matched to the question's options by getNum, and the text
-                            // of a pair with equal numbers decides the result. If no number
-                            // matches, the result stays false.
+                            // Blanks are matched to the question's options by getNum, and the texts
+                            // of every pair with equal numbers must match. If no number matches,
+                            // the result stays false.
                             List<AnswerSheetModel.AnswerBean.OptsBean> resultDate = answerSheet.get(j).getAnswer().getBlanks();
                             boolean resultCompare = false;
+                            boolean blankWrong = false;
                             List<QuestionAsksModel.OptsBean> correctAnswer = questions.get(i).getOpts();
                             for (int k = 0; k < correctAnswer.size(); k++) {
                                 for (int l = 0; l < resultDate.size(); l++) {
                                     if (resultDate.get(l).getNum() == correctAnswer.get(k).getNum()) {
                                         resultCompare = resultDate.get(l).getText().equals(correctAnswer.get(k).getText());
+                                        blankWrong = blankWrong || !resultCompare;
                                     }
                                 }
                             }
-                            if (!resultCompare) {
+                            if (!resultCompare || blankWrong) {
                                 cursor.add(questions.get(i));
                             }
 
@@ -166,15 +168,17 @@ public class ExerciseReportFragment extends BaseFragment {
                                 && !ListUtils.isEmpty(answerSheet.get(j).getAnswer().getBlanks())) {
                             List<AnswerSheetModel.AnswerBean.OptsBean> resultDate = answerSheet.get(j).getAnswer().getBlanks();
                             boolean resultCompare = false;
+                            boolean blankWrong = false;
                             List<QuestionAsksModel.OptsBean> correctAnswer = questions.get(i).getOpts();
                             for (int k = 0; k < correctAnswer.size(); k++) {
                                 for (int l = 0; l < resultDate.size(); l++) {
                                     if (resultDate.get(l).getNum() == correctAnswer.get(k).getNum()) {
                                         resultCompare = resultDate.get(l).getText().equals(correctAnswer.get(k).getText());
+                                        blankWrong = blankWrong || !resultCompare;
                                     }
                                 }
                             }
-                            if (resultCompare) {
+                            if (resultCompare && !blankWrong) {
                                 cursor.add(questions.get(i));
                             }
 

@@ -66,6 +66,21 @@ public class ExerciseReportActivityTest {
         assertEquals("practice-theory-1", again.getStringExtra("stu_id"));
     }
 
+    @Test
+    public void aBlankWithOnlyItsLastBlankRightIsListedAsWrong() {
+        Answering.handIn(Backend.loginAs(Answering.PHONE).getToken(), "practice", "practice-theory-1",
+                "ask-p4", "\"answer\":{\"type\":\"blank\",\"blanks\":[{\"num\":1,\"text\":\"F\"},{\"num\":2,\"text\":\"G\"}]}");
+        Activity host = Answering.host();
+        ExerciseReportActivity.launch(host, "practice", "practice-theory-1", true, "乐理");
+        ExerciseReportActivity report = Answering.start(ExerciseReportActivity.class, Answering.started(host));
+        RecyclerView bars = report.findViewById(R.id.view_two);
+        Ui.waitFor(() -> bars.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Answering.tap(((ScrollIndicatorView) report.findViewById(R.id.indicator_view)).getItemView(1));
+        RecyclerView wrong = tab(report, 1).findViewById(R.id.view_music_theory);
+        assertEquals(2, wrong.getAdapter().getItemCount());
+    }
+
     /** The page of the report's tab at position. */
     private static android.view.View tab(ExerciseReportActivity report, int position) {
         for (androidx.fragment.app.Fragment f : report.getSupportFragmentManager().getFragments()) {
