@@ -443,6 +443,7 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
     }
 
     MediaPlayer mediaPlayerTwo;
+    private String mediaPlayerTwoUrl;
 
     /**
      * Same flow as playSound, for the player used by the score-block enclosure items.
@@ -545,6 +546,10 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
         if (!TextUtils.isEmpty(url)) {
             // Stops the work's own player so only one sound plays at a time.
             onPlayStop();
+            // A different enclosure releases the current player, so the tapped clip is loaded.
+            if (mediaPlayerTwo != null && !url.equals(mediaPlayerTwoUrl)) {
+                onPlayStopTwo();
+            }
             if (mediaPlayerTwo != null) {
                 if (mediaPlayerTwo.isPlaying()) {
                     mediaPlayerTwo.pause();
@@ -552,6 +557,7 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
                     mediaPlayerTwo.start();
                 }
             } else {
+                mediaPlayerTwoUrl = url;
                 playSoundTwo(url);
             }
         }
@@ -824,7 +830,7 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
         protected BitmapDrawable doInBackground(String... params) {
 
             // Set as the task starts. cancelPotentialTask reads it to tell whether a pending task
-            // serves the same URL, and it is null before then.
+            // serves the same URL. It is null before then and cleared again when no frame is read.
             url = params[0];
             // 提供一个MediaMetadataRetriever的实例
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -867,6 +873,10 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
             if (mImageView != null && bitmap != null) {
                 mImageView.setImageDrawable(bitmap);
             }
+            if (bitmap == null) {
+                // Nothing is cached and the placeholder stays, so a later call may try again.
+                url = null;
+            }
         }
     }
 
@@ -888,8 +898,8 @@ public class WorksDetailsActivity extends ToolbarActivity implements WorkInfoCon
 
     /**
      * Returns true when a new task may start. A pending task for a different URL, or one that has
-     * not yet recorded its URL, is cancelled with interruption. A pending task for the same URL
-     * returns false so the same download is not started twice.
+     * not yet recorded its URL or read no frame, is cancelled with interruption. A pending task for
+     * the same URL returns false so the same download is not started twice.
      */
     private boolean cancelPotentialTask(String url, ImageView imageView) {
         DownLoadTask downLoadTask = getDownLoadTask(imageView);
