@@ -537,6 +537,7 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
 
     MediaPlayer mediaPlayer;
     MediaPlayer mediaPlayerTwo;
+    private String mediaPlayerTwoUrl;
 
     @Override
     protected void onPause() {
@@ -594,9 +595,11 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
             // Stops and releases the work's own audio first, so the voice comment and the work
             // audio never play at the same time.
             onPlayStop();
-            // An existing player is only toggled, even when a different item is clicked. A new URL
-            // is loaded only after the player has been released, either by an error or by
-            // onPlayStopTwo.
+            // A different item releases the current player, so the tapped clip is loaded; the same
+            // item only toggles it.
+            if (mediaPlayerTwo != null && !url.equals(mediaPlayerTwoUrl)) {
+                onPlayStopTwo();
+            }
             if (mediaPlayerTwo != null) {
                 if (mediaPlayerTwo.isPlaying()) {
                     mediaPlayerTwo.pause();
@@ -605,6 +608,7 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
                 }
             } else {
                 // playSoundTwo starts playback once preparation succeeded.
+                mediaPlayerTwoUrl = url;
                 playSoundTwo(url);
             }
         }
@@ -917,6 +921,10 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
             if (mImageView != null && bitmapDrawable != null) {
                 mImageView.setImageDrawable(bitmapDrawable);
             }
+            if (bitmapDrawable == null) {
+                // Nothing is cached and the placeholder stays, so a later call may try again.
+                url = null;
+            }
         }
     }
 
@@ -938,8 +946,8 @@ public class StuWorkInfoActivity extends ToolbarActivity implements WorkInfoCont
 
     /**
      * Returns false when the view already has a task loading this same URL, so no second download
-     * starts. A task for a different URL, or one that has not yet recorded its URL, is cancelled,
-     * and the caller may start a new one.
+     * starts. A task for a different URL, or one that has not yet recorded its URL or read no frame,
+     * is cancelled, and the caller may start a new one.
      */
     private boolean cancelPotentialTask(String url, ImageView mImageView) {
         DownLoadTask downLoadTask = getDownLoadTask(mImageView);
