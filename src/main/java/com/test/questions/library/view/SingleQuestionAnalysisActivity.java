@@ -63,6 +63,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
     private MediaPlayer mediaPlayerQuestion;
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private boolean mQuestionPrepared;
     private ExamQuestionNewListModel examQuestionListModel;
     private SingleQuestionAnalysisPresenter mSingleQuestionAnalysisPresenter;
 
@@ -102,7 +103,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
         mQuestionPictureInfoListAdapter = new QuestionPictureInfoListAdapter();
         recyclerview_photo.setAdapter(mQuestionPictureInfoListAdapter);
         web_dec_view_analysis = findViewById(R.id.web_dec_view_analysis);
-        // Explanation HTML loaded through loadData is read as UTF-8.
+        // Explanation HTML loaded into this view is read as UTF-8.
         web_dec_view_analysis.getSettings().setDefaultTextEncodingName("UTF-8");
         mTvRightAnswer = findViewById(R.id.tv_right_answer);
         mLayoutContent = findViewById(R.id.layout_content);
@@ -159,15 +160,17 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
             if (mediaPlayerQuestion != null) {
                 if (mediaPlayerQuestion.isPlaying()) {
                     onAudioSuspend();
-                } else {
+                } else if (mQuestionPrepared) {
                     onAudioSeond();
                 }
             } else {
                 if (currentQuestion.getTitle().getMidis() != null && !TextUtils.isEmpty(currentQuestion.getTitle().getMidis().get(0))) {
                     playSound();
-                    img_status.setImageResource(com.ralvarex.music.R.drawable.icon_play_status);
-                    play_progress_question.setVisibility(View.VISIBLE);
-                    tv_status.setVisibility(View.GONE);
+                    if (mediaPlayerQuestion != null) {
+                        img_status.setImageResource(com.ralvarex.music.R.drawable.icon_play_status);
+                        play_progress_question.setVisibility(View.VISIBLE);
+                        tv_status.setVisibility(View.GONE);
+                    }
                 } else {
                     showToast("无音频文件");
                 }
@@ -311,6 +314,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
             // case.
             if (mediaPlayerQuestion == null) {
                 mediaPlayerQuestion = new MediaPlayer();
+                mQuestionPrepared = false;
                 /*设置音乐流的类型*/
                 mediaPlayerQuestion.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 if (currentQuestion.getTitle().getMidis() != null && !TextUtils.isEmpty(currentQuestion.getTitle().getMidis().get(0))) {
@@ -321,6 +325,7 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
                 mediaPlayerQuestion.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
+                        mQuestionPrepared = true;
                         mediaPlayer.start();
                         play_progress_question.setMax(mediaPlayer.getDuration());
                         mTimer = new Timer();
@@ -353,6 +358,9 @@ public class SingleQuestionAnalysisActivity extends BaseActivity implements View
                         Log.e("ddddd", "come1");
                         // The player is released and the field cleared, so the next tap on the
                         // music layout builds a fresh player through playSound.
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         if (mediaPlayerQuestion != null) {
                             mediaPlayerQuestion.reset();
                             mediaPlayerQuestion.release();
