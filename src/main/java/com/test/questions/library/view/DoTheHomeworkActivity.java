@@ -1293,6 +1293,9 @@ public class DoTheHomeworkActivity extends BaseActivity
                 mediaPlayerOne.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
+                        if (null != mTimerOne) {
+                            mTimerOne.cancel();
+                        }
                         if (null != mediaPlayerOne) {
                             mediaPlayerOne.reset();
                             mediaPlayerOne.release();
@@ -1396,6 +1399,9 @@ public class DoTheHomeworkActivity extends BaseActivity
                 mediaPlayerTwo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
+                        if (null != mTimerTwo) {
+                            mTimerTwo.cancel();
+                        }
                         if (null != mediaPlayerTwo) {
                             mediaPlayerTwo.reset();
                             mediaPlayerTwo.release();
@@ -1497,6 +1503,9 @@ public class DoTheHomeworkActivity extends BaseActivity
                 mediaPlayerThere.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
+                        if (null != mTimerThere) {
+                            mTimerThere.cancel();
+                        }
                         if (null != mediaPlayerThere) {
                             mediaPlayerThere.reset();
                             mediaPlayerThere.release();
@@ -1626,6 +1635,9 @@ public class DoTheHomeworkActivity extends BaseActivity
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         Log.e("ddddd","come1");
+                        if (null != mTimer) {
+                            mTimer.cancel();
+                        }
                         if (null != mediaPlayerQuestion) {
                             mediaPlayerQuestion.reset();
                             mediaPlayerQuestion.release();
@@ -2365,6 +2377,7 @@ public class DoTheHomeworkActivity extends BaseActivity
         } else if (questions.get(questionIndex).getType().equals(QuestionConstants.QuestionTypeStatus.blank.getStatus())) {
             StringBuilder stringBuilder = new StringBuilder();
             List<ItemData> numItem = mHomeworkBlankPreviewAdapter.getNumItem();
+            num.clear();
             if (!ListUtils.isEmpty(numItem)) {
                 for (int i = 0; i < numItem.size(); i++) {
                     stringBuilder.append(numItem.get(i).getValue() + ",");
