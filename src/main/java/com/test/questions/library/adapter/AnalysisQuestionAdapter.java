@@ -106,11 +106,14 @@ public class AnalysisQuestionAdapter  extends BaseQuickAdapter<QuestionAsksModel
         } else {
         // After submission, the user's entry for this question is looked up by askId.
         if (!ListUtils.isEmpty(answers)) {
-            if (answers.size() > 0) {
-                boolean found = false;
+            // A sheet without this question's entry shows the listed options ticked.
+            boolean found = false;
+            for (AnswerSheetModel answer : answers) {
+                found |= answer.getAskId().equals(questionId);
+            }
+            if (found) {
                 for (int i = 0; i < answers.size(); i++) {
                     if (answers.get(i).getAskId().equals(questionId)) {
-                        found = true;
                         if (!ListUtils.isEmpty(answers.get(i).getAnswer().getIndexs())) {
                             Integer[] ints = answers.get(i).getAnswer().getIndexs().toArray(new Integer[0]);
                             Integer[] re = indexs.toArray(new Integer[0]);
@@ -149,18 +152,6 @@ public class AnalysisQuestionAdapter  extends BaseQuickAdapter<QuestionAsksModel
                             layout_content.setBackgroundResource(R.drawable.shape_choice_radio_no_select_bg);
                             tv_choice.setBackgroundResource(0);
                         }
-                    }
-                }
-                if (!found) {
-                    List<Integer> answerList = Arrays.asList(indexs.toArray(new Integer[0]));
-                    if (answerList.contains(item.getNum())) {
-                        layout_content.setBackgroundResource(R.drawable.shape_choice_right_radio_bg);
-                        tv_choice.setBackgroundResource(R.drawable.shape_choice_right_radio_bg_two);
-                        tv_choice.setText("√");
-                        tv_choice.setTextColor(mContext.getResources().getColor(R.color.color_ffffff));
-                    } else {
-                        layout_content.setBackgroundResource(R.drawable.shape_choice_radio_no_select_bg);
-                        tv_choice.setBackgroundResource(0);
                     }
                 }
             } else {
