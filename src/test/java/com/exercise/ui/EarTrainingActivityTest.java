@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** E6: the chord heard is written on the page and checked; "look answer" shows it and the next exercise follows. */
+/** The chord heard is written on the page and checked; "look answer" shows it and the next exercise follows. */
 @RunWith(RobolectricTestRunner.class)
 public class EarTrainingActivityTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-/** E3: the staff page shows the stand-in's key signature; a wrong name turns red, the right one green and moves on. */
+/** The staff page shows the stand-in's key signature; a wrong name turns red, the right one green and moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class IntervalConstructionActivityTest {
     @Rule

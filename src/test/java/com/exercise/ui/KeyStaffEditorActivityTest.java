@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** E5: a key signature chosen by its number of sharps or flats, checked by the page; "look answer" then moves on. */
+/** A key signature chosen by its number of sharps or flats, checked by the page; "look answer" then moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyStaffEditorActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** E2: the keyboard exercise shows the stand-in's question; a wrong key turns red, the right one green and moves on. */
+/** The keyboard exercise shows the stand-in's question; a wrong key turns red, the right one green and moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardRecognitionActivityTest {
     @Rule

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E1: each card of the random practice opens the screen of its row and position. */
+/** Each card of the random practice opens the screen of its row and position. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomPracticeActivityTest {
 

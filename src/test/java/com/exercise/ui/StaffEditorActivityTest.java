@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** E4: an interval written on the staff page; the page's verdict turns the submit button red (page reset) or green (next question). */
+/** An interval written on the staff page; the page's verdict turns the submit button red (page reset) or green (next question). */
 @RunWith(RobolectricTestRunner.class)
 public class StaffEditorActivityTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** G10, G11: teachers and a lecturer's page; a teacher's review bought or used. */
+/** Teachers and a lecturer's page; a teacher's review bought or used. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest {
     @Rule

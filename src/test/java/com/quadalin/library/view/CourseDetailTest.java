@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** G2-G8: the catalogue, search, a course's detail with its tabs and player, live class, courseware, tasks (the exam answered and handed in), reviews; the purchase checks. */
+/** The catalogue, search, a course's detail with its tabs and player, live class, courseware, tasks (the exam answered and handed in), reviews; the purchase checks. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
     @Rule

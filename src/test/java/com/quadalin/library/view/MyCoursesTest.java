@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** G13: my courses show what I learned; a bought course plays without a buy bar and counts a chapter played to the end. */
+/** My courses show what I learned; a bought course plays without a buy bar and counts a chapter played to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
     @Rule

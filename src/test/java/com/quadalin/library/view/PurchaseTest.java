@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** H1-H3: buying a course from its detail, through the coupon choice and the pay way, to an unpaid order. */
+/** Buying a course from its detail, through the coupon choice and the pay way, to an unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     @Rule

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** B1, B4, A9: the main screen reached from the launcher: its four tabs, the messages shown on start, logging out. */
+/** The main screen reached from the launcher: its four tabs, the messages shown on start, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-/** A1: the launcher asks for its permissions, then opens the login screen or, for a kept login, the main screen. */
+/** The launcher asks for its permissions, then opens the login screen or, for a kept login, the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Rule

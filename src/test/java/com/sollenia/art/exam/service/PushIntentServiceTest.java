@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L7: a push message, as the Umeng push service hands it over, becomes a notification; one without a body does not. */
+/** A push message, as the Umeng push service hands it over, becomes a notification; one without a body does not. */
 @RunWith(RobolectricTestRunner.class)
 public class PushIntentServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J13: a post's author avatar in the circle feed opens that student's page, with their moments and works only. */
+/** A post's author avatar in the circle feed opens that student's page, with their moments and works only. */
 @RunWith(RobolectricTestRunner.class)
 public class AllDynamicsInfoFragmentTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J1/J2: the student's circle tab, as MainActivity's third tab shows it. */
+/** The student's circle tab, as MainActivity's third tab shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtCirclesFragmentTest {
     @Rule

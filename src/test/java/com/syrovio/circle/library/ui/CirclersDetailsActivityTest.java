@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J7: a moment opened from the all-circle feed; a like and a comment change what it shows; J13: its author's page; G10: a teacher's. */
+/** A moment opened from the all-circle feed; a like and a comment change what it shows; its author's page; a teacher's. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclersDetailsActivityTest {
     @Rule

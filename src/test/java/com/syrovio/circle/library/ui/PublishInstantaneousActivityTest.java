@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J3: a moment with a picked picture, published from the circle tab's publish dialog. */
+/** A moment with a picked picture, published from the circle tab's publish dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishInstantaneousActivityTest {
     @Rule

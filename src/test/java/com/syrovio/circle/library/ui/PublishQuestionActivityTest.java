@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J4: a question asked from the circle tab's publish dialog shows under the 问答 tab; a title is required. */
+/** A question asked from the circle tab's publish dialog shows under the 问答 tab; a title is required. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishQuestionActivityTest {
     @Rule

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J5: a work published for a paid teacher's review: with a package the student holds, or else buying one (never paid here). */
+/** A work published for a paid teacher's review: with a package the student holds, or else buying one (never paid here). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishWorksActivityTest {
     @Rule

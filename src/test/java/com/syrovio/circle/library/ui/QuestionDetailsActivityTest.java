@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J8: a question opened from the feed gets an answer with a picture, and the question shows it. */
+/** A question opened from the feed gets an answer with a picture, and the question shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailsActivityTest {
     @Rule

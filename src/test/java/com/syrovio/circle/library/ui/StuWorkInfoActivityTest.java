@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J9: a work opened from the feed shows its teacher's review: score, comment, criteria and the review files. */
+/** A work opened from the feed shows its teacher's review: score, comment, criteria and the review files. */
 @RunWith(RobolectricTestRunner.class)
 public class StuWorkInfoActivityTest {
     @Rule

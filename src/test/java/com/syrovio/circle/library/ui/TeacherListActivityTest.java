@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** D10 (J6): a recorded sight-singing sent to a teacher whose review the student has bought. */
+/** A recorded sight-singing sent to a teacher whose review the student has bought. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherListActivityTest {
     @Rule

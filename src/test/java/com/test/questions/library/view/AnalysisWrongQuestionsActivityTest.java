@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** D6: going through a handed-in paper question by question, with the student's marks, the right answer and everyone's statistics. */
+/** Going through a handed-in paper question by question, with the student's marks, the right answer and everyone's statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisWrongQuestionsActivityTest {
     @Rule

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** D4: answering a paper of the stand-in question by question, as the practice and exam screens open it. */
+/** Answering a paper of the stand-in question by question, as the practice and exam screens open it. */
 @RunWith(RobolectricTestRunner.class)
 public class DoTheHomeworkActivityTest {
     @Rule

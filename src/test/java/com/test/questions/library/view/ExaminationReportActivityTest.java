@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** D5: the report of an exam paper handed in, opened as the past-paper list opens it: score, objective and subjective parts, each type. */
+/** The report of an exam paper handed in, opened as the past-paper list opens it: score, objective and subjective parts, each type. */
 @RunWith(RobolectricTestRunner.class)
 public class ExaminationReportActivityTest {
     @Rule

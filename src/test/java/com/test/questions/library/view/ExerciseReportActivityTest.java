@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** D5: the report of a practice paper handed in, opened as the practice list opens it; its buttons lead on. */
+/** The report of a practice paper handed in, opened as the practice list opens it; its buttons lead on. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseReportActivityTest {
     @Rule

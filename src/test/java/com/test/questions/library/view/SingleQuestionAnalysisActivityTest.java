@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** D7: while practising, one question's analysis: the right answer and how others answered it; "next" returns to the next question. */
+/** While practising, one question's analysis: the right answer and how others answered it; "next" returns to the next question. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleQuestionAnalysisActivityTest {
     @Rule

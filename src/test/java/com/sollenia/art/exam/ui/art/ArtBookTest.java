@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** F1 and F3: high-score works and art materials from the home tiles; material images and collecting them. */
+/** High-score works and art materials from the home tiles; material images and collecting them. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtBookTest {
     @Rule

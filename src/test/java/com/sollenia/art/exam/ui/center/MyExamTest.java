@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** C9: my exams, as the personal centre opens them, and a scored exam's achievement. */
+/** My exams, as the personal centre opens them, and a scored exam's achievement. */
 @RunWith(RobolectricTestRunner.class)
 public class MyExamTest {
     @Rule

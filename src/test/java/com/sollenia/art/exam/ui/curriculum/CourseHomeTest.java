@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-/** G1: the course tab shows the configured course modules and leads to a course, the catalogue and search. */
+/** The course tab shows the configured course modules and leads to a course, the catalogue and search. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseHomeTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** G12: news by tag, an article, its like and its comments. */
+/** News by tag, an article, its like and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @Rule

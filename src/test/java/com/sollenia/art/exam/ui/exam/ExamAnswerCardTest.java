@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** C7: the answer card numbers the subject's questions and jumps to the one tapped. */
+/** The answer card numbers the subject's questions and jumps to the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamAnswerCardTest {
     @Rule

@@ -40,7 +40,7 @@ import backend.Store;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** C5: answering a subject on each kind of answer screen and handing it in. */
+/** Answering a subject on each kind of answer screen and handing it in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamAnswerTest {
     @Rule

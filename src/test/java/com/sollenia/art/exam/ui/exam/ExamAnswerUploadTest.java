@@ -23,7 +23,7 @@ import backend.Store;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** C6: a drawing answered by a photo picked from the album and uploaded from the answer-upload screen; C5: handed in with it. */
+/** A drawing answered by a photo picked from the album and uploaded from the answer-upload screen; handed in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamAnswerUploadTest {
     @Rule

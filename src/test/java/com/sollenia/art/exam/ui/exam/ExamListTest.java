@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** C1: the exam guide opens the list of a grade's exams of the student's kind. */
+/** The exam guide opens the list of a grade's exams of the student's kind. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamListTest {
     @Rule

@@ -18,7 +18,7 @@ import backend.Store;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** C3: a paid exam goes to its order; paying never completes here, so the order stays unpaid and nobody enrols. */
+/** A paid exam goes to its order; paying never completes here, so the order stays unpaid and nobody enrols. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPaymentTest {
     @Rule

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** C8: a handed-in subject's result, and on to the paper's next subject. */
+/** A handed-in subject's result, and on to the paper's next subject. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamResultsTest {
     @Rule

@@ -23,7 +23,7 @@ import backend.Store;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** C2: an exam's page and signing up; the rules of its button (examPaStatus, chargeType, status). */
+/** An exam's page and signing up; the rules of its button (examPaStatus, chargeType, status). */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSignUpTest {
     @Rule

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-/** C4: into a signed-up paper, a subject's page, and its start opening the first question. */
+/** Into a signed-up paper, a subject's page, and its start opening the first question. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamStartTest {
     @Rule

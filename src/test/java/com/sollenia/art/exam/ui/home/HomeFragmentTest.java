@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** B2, B3: the home tab after logging in from the launcher: its modules by student type, the tiles and buttons, promoted content. */
+/** The home tab after logging in from the launcher: its modules by student type, the tiles and buttons, promoted content. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** A8: changing the password from the settings of the "mine" tab, with an SMS code. */
+/** Changing the password from the settings of the "mine" tab, with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** A2, A3, A6, A7: logging in from the launcher by password, SMS code or WeChat, the agreement page, the update prompt. */
+/** Logging in from the launcher by password, SMS code or WeChat, the agreement page, the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSelectActivityTest {
     @Rule

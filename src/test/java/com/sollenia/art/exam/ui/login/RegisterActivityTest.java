@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** A4, A5: registering a new student from the login screen's "register", in three steps, to the main screen; binding a WeChat account to a phone. */
+/** Registering a new student from the login screen's "register", in three steps, to the main screen; binding a WeChat account to a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     @Rule

@@ -33,7 +33,7 @@ import java.io.IOException;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** L5, L3 and L4: previewing my avatar, picking a new one from the album and uploading it with the profile. */
+/** Previewing my avatar, picking a new one from the album and uploading it with the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
     @Rule

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-/** D9: the music student's collected questions by category, from the centre's favourites, opened one by one. */
+/** The music student's collected questions by category, from the centre's favourites, opened one by one. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectedQuestionsTest {
     @Rule

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-/** H7: my coupons and the courses a coupon applies to. */
+/** My coupons and the courses a coupon applies to. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     @Rule

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** K5: sending feedback from the settings. */
+/** Sending feedback from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
     @Rule

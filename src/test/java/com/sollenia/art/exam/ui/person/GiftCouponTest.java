@@ -20,7 +20,7 @@ import testsupport.Ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8: the home gift coupon is claimed when its screen opens, once. */
+/** The home gift coupon is claimed when its screen opens, once. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCouponTest {
     @Rule

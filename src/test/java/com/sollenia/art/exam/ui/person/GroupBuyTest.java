@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** H4: my group buys, a group's detail, and cancelling one that still waits for members. */
+/** My group buys, a group's detail, and cancelling one that still waits for members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
     @Rule

@@ -22,7 +22,7 @@ import java.util.List;
 
 import testsupport.Backend;
 
-/** K3 and L6: my learning report with its charts, and sharing it. */
+/** My learning report with its charts, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningReportTest {
     @Rule

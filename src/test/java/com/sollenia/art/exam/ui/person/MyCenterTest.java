@@ -18,7 +18,7 @@ import java.util.List;
 
 import testsupport.Backend;
 
-/** K1: my centre shows the profile, today's study, the credit level, the nine entries and the courses I study. */
+/** My centre shows the profile, today's study, the credit level, the nine entries and the courses I study. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest {
     @Rule

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import testsupport.Backend;
 
-/** I6: my homework across classes, from the centre's grid, with when each was handed in; I5: a reviewed one opens its feedback. */
+/** My homework across classes, from the centre's grid, with when each was handed in; a reviewed one opens its feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeworkTest {
     @Rule

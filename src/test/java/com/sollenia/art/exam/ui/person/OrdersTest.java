@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-/** H6: my orders (bought courses and other orders) and the spending records. */
+/** My orders (bought courses and other orders) and the spending records. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 
-/** H9: points balance, history, and exchanging points for a coupon. */
+/** Points balance, history, and exchanging points for a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** K2: editing my profile; the edit shows when the profile is read again. */
+/** Editing my profile; the edit shows when the profile is read again. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** K4 and A9: the settings pages (about, version, clear cache) and deleting the account. */
+/** The settings pages (about, version, clear cache) and deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** H10 and L6: the answers WeChat delivers to its two callback screens (a BaseResp through onResp). */
+/** The answers WeChat delivers to its two callback screens (a BaseResp through onResp). */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbacksTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** H5: the wish list: realise a wish (buy) and delete one. */
+/** The wish list: realise a wish (buy) and delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
     @Rule

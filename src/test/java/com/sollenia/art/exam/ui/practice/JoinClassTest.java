@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** I1 and I2: joining a class by its number from the home header; the class home then shows its learning desk. */
+/** Joining a class by its number from the home header; the class home then shows its learning desk. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinClassTest {
     @Rule

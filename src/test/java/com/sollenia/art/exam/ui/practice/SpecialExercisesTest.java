@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** D1: special exercises by category, from the home tile. */
+/** Special exercises by category, from the home tile. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialExercisesTest {
     @Rule

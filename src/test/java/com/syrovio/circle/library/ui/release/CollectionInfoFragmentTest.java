@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J12: a work collected from its page shows in my collections, which open it again. */
+/** A work collected from its page shows in my collections, which open it again. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionInfoFragmentTest {
     @Rule

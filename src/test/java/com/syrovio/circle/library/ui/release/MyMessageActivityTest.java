@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J10: the message centre opened from the circle tab; each message opens the detail it is about; my likes. */
+/** The message centre opened from the circle tab; each message opens the detail it is about; my likes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** J11: my works, reached through the circle tab's count, and deleting one of them. */
+/** My works, reached through the circle tab's count, and deleting one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReleaseActivityTest {
     @Rule

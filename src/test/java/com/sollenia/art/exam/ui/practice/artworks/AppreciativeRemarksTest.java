@@ -34,7 +34,7 @@ import backend.Store;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** F2 and I9: one artwork with its analysis: free, a timed trial, or pay first; listening reports learning time. */
+/** One artwork with its analysis: free, a timed trial, or pay first; listening reports learning time. */
 @RunWith(RobolectricTestRunner.class)
 public class AppreciativeRemarksTest {
     @Rule

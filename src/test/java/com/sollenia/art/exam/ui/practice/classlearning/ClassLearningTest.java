@@ -33,7 +33,7 @@ import backend.Store;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** I2-I5, I7, I8: the class home with its learning desk, custom homework and its feedback, circle and resources. */
+/** The class home with its learning desk, custom homework and its feedback, circle and resources. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassLearningTest {
     @Rule

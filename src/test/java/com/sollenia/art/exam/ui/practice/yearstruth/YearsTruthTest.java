@@ -27,7 +27,7 @@ import backend.Store;
 import testsupport.Backend;
 import testsupport.Ui;
 
-/** D2 and D3: past and mock papers from the home tiles; a paid paper asks to be bought first. */
+/** Past and mock papers from the home tiles; a paid paper asks to be bought first. */
 @RunWith(RobolectricTestRunner.class)
 public class YearsTruthTest {
     @Rule
