@@ -87,7 +87,7 @@ public class ArtMoreCourseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_switch_viewpager);
-        view_line=(View)findViewById(R.id.view_line);
+        view_line=findViewById(R.id.view_line);
         view_line.setVisibility(View.GONE);
         tv_screen=(TextView)findViewById(R.id.tv_screen);
         tv_screen.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class TArtCirclesFragment extends BaseFragment implements View.OnClickLis
     private void initView() {
         circleNumberPresenter = new CircleNumberPresenter(this);
 
-        statusbar = (View) findViewById(R.id.view_statusbar);
+        statusbar = findViewById(R.id.view_statusbar);
 
         mImgBtn = findViewById(R.id.img_btn);
         mCircleNum = findViewById(R.id.circle_num);
@@ -100,7 +100,7 @@ public class TArtCirclesFragment extends BaseFragment implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= 19) {
             int statusHeight = StatusBarUtils.getStatusBarHeight(getActivity());
             //动态的设置隐藏布局的高度
-            statusbar = (View) findViewById(R.id.view_statusbar);
+            statusbar = findViewById(R.id.view_statusbar);
             ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, statusHeight);
             statusbar.setLayoutParams(params);

@@ -75,7 +75,7 @@ public class CurriculumFragment extends BaseFragment implements CurriculumHomeCo
         // below it then starts under the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
-            statusbar = (View) findViewById(R.id.view_statusbar);
+            statusbar = findViewById(R.id.view_statusbar);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     statusBarHeight
