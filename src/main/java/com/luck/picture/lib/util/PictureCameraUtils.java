@@ -28,6 +28,7 @@ import com.luck.picture.lib.R;
 import com.luck.picture.lib.adapter.GridImageAdapter;
 import com.luck.picture.lib.adapter.SelectFileListAdapter;
 import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.PermissionChecker;
@@ -90,7 +91,7 @@ public class PictureCameraUtils {
             // is why cameraPath is kept on the instance for requestCamera.
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             // 909 is the request code the activity receives back in onActivityResult.
-            mContext.startActivityForResult(cameraIntent, 909);
+            mContext.startActivityForResult(cameraIntent, PictureConfig.REQUEST_CAMERA);
         }
     }
 
@@ -100,7 +101,7 @@ public class PictureCameraUtils {
             chooseMode = 3;
             Intent cameraIntent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
             if (cameraIntent.resolveActivity(mContext.getPackageManager()) != null) {
-                mContext.startActivityForResult(cameraIntent, 909);
+                mContext.startActivityForResult(cameraIntent, PictureConfig.REQUEST_CAMERA);
             }
         } else {
             // Without RECORD_AUDIO only the permission request is made, with request code 3.
@@ -138,7 +139,7 @@ public class PictureCameraUtils {
             // selects high quality.
             cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            mContext.startActivityForResult(cameraIntent, 909);
+            mContext.startActivityForResult(cameraIntent, PictureConfig.REQUEST_CAMERA);
         }
     }
 
@@ -168,7 +169,7 @@ public class PictureCameraUtils {
             // Same as the no-argument variant, but the caller chooses the limit in seconds.
             cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, recordVideoSecond);
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            mContext.startActivityForResult(cameraIntent, 909);
+            mContext.startActivityForResult(cameraIntent, PictureConfig.REQUEST_CAMERA);
         }
     }
 

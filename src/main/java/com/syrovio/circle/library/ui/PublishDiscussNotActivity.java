@@ -21,6 +21,7 @@ import androidx.camera.view.GlideEngine;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.syrovio.circle.library.R;
 import com.syrovio.circle.library.contact.present.PublishDiscussPresenter2;
 import com.syrovio.circle.library.contact.present.TeacherPresenter;
@@ -644,7 +645,7 @@ public class PublishDiscussNotActivity extends BaseActivity implements View.OnCl
         if (resultCode==Activity.RESULT_OK) {
             // Only this request code is handled. Results with any other code, and canceled
             // results, leave the selection unchanged.
-            if (requestCode == 909) {
+            if (requestCode == PictureConfig.REQUEST_CAMERA) {
                 // Marking the selection as a recording makes discussPublic use the stored audio
                 // path without resolving it through FileUtils.getFilePath.
                 isRecording=true;

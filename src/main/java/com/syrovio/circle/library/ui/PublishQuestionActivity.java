@@ -547,7 +547,7 @@ public class PublishQuestionActivity extends BaseActivity implements PublishWork
             switch (requestCode) {
                 // Only request code 909 is handled. Results that are not RESULT_OK, or have any
                 // other code, are ignored.
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     // Marks the attachment as captured in this screen. Publishing reads this flag
                     // to decide whether an audio path is converted on Android Q and later.
                     isRecording = true ;

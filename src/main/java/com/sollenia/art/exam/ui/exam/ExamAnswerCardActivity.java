@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollenia.art.exam.common.ExamConfig;
 import com.syrovio.library.base.ToolbarActivity;
 import com.syrovio.library.view.state.EmptyView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -41,7 +42,7 @@ public class ExamAnswerCardActivity extends ToolbarActivity implements ExamPaper
         intent.putExtra("select_model", vo);
         intent.putExtra("select_id", selectId);
         intent.putExtra("is_teacher", isTeacher);
-        activity.startActivityForResult(intent, 601);
+        activity.startActivityForResult(intent, ExamConfig.REQUEST_ANSWER_CARD);
     }
     private RecyclerView mRecyclerView;
     private QuCardListAdapter mQuCardListAdapter;

@@ -20,6 +20,7 @@ import androidx.camera.view.GlideEngine;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.syrovio.library.ProConfig;
 import com.syrovio.library.adapter.SlideInfoListAdapter;
 import com.syrovio.library.base.ToolbarActivity;
@@ -531,7 +532,7 @@ public class ExamAnswerUploadActivity extends ToolbarActivity implements View.On
         // Cancelled results and any request code other than 909 change nothing.
         if (resultCode == Activity.RESULT_OK) {
             // 909: 拍摄返回
-            if (requestCode == 909) {
+            if (requestCode == PictureConfig.REQUEST_CAMERA) {
                 isRecording = true;
                 selectList.clear();
                 mUploadFileList.clear();

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollenia.art.exam.common.ExamConfig;
 import com.syrovio.library.base.ToolbarActivity;
 import com.syrovio.library.kit.GsonConvert;
 import com.syrovio.library.ui.PreviewImageActivity;
@@ -799,7 +800,7 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
             // Only request code 601 is handled. Its SELECT_QU_NUM extra is a 1-based question
             // number. A missing extra gives 0, which quGo rejects.
-            if (requestCode == 601) {
+            if (requestCode == ExamConfig.REQUEST_ANSWER_CARD) {
                 if (data != null) {
                     int quNum = data.getIntExtra("SELECT_QU_NUM", 0);
                     quGo(quNum);

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollenia.art.exam.common.ExamConfig;
 import com.syrovio.library.base.ToolbarActivity;
 import com.syrovio.library.kit.GsonConvert;
 import com.syrovio.library.ui.PreviewImageActivity;
@@ -395,7 +396,7 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 601) {
+            if (requestCode == ExamConfig.REQUEST_ANSWER_CARD) {
                 if (data != null) {
                     // Expects the chosen question as a 1-based number under SELECT_QU_NUM for
                     // request code 601. A missing extra gives 0, which quGo rejects.

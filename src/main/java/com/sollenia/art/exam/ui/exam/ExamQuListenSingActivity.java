@@ -693,7 +693,7 @@ public class ExamQuListenSingActivity extends ToolbarActivity implements View.On
             filename = null;
             statusMessage = getString(R.string.status_capturecancelled);
             showToast(statusMessage);
-        } else if (resultCode == 753245) {
+        } else if (resultCode == VideoCaptureActivity.RESULT_ERROR) {
             filename = null;
             statusMessage = getString(R.string.status_capturefailed);
             showToast(statusMessage);

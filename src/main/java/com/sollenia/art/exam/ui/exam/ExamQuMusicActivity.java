@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollenia.art.exam.common.ExamConfig;
 import com.syrovio.library.base.ToolbarActivity;
 import com.syrovio.library.kit.GsonConvert;
 import com.syrovio.library.ui.PreviewImageActivity;
@@ -800,7 +801,7 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 601:
+                    case ExamConfig.REQUEST_ANSWER_CARD:
                         if (data != null) {
                             // 跳转到指定题号
                             this.quGo(data.getIntExtra("SELECT_QU_NUM", 0));

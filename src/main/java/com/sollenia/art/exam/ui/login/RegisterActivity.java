@@ -933,7 +933,7 @@ public class RegisterActivity extends ToolbarActivity implements View.OnClickLis
             avatarList = list;
             mAdapter.setList(list);
             mAdapter.notifyDataSetChanged();
-        }else  if (requestCode==909){
+        }else  if (requestCode==PictureConfig.REQUEST_CAMERA){
             pictureCameraUtils.requestCamera(data);
         }else if (requestCode==UCrop.REQUEST_CROP){
             // A crop result replaces the avatar list with the single cropped file path.

@@ -725,7 +725,7 @@ public class RevisedInformationActivity extends ToolbarActivity
             backPics.add(LoginUserInfo.getInstance().getAvatar());
             mAdapter.setList(list);
             mAdapter.notifyDataSetChanged();
-        } else if (requestCode == 909) {
+        } else if (requestCode == PictureConfig.REQUEST_CAMERA) {
             // 拍照结果回调
             pictureCameraUtils.requestCamera(data);
         } else if (requestCode == UCrop.REQUEST_CROP) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.syrovio.library.ProConfig;
 import com.syrovio.library.adapter.SlideInfoListAdapter;
 import com.syrovio.library.base.ToolbarActivity;
@@ -351,7 +352,7 @@ public class SAddClassCircleActivity extends ToolbarActivity implements SPublish
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 909) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.REQUEST_CAMERA) {
             // The flag is set before handing off to pictureCameraUtils, which gets the shared
             // selectList and adapter for the captured file.
             isRecording = true;
