@@ -503,7 +503,7 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
 
                         RequestOptions options = new RequestOptions().centerCrop();
                         Glide.with(this)
-                                .load(imgPath.startsWith("content://") ? (Object) Uri.parse(imgPath) : (Object) imgPath)
+                                .load(imgPath.startsWith("content://") ? Uri.parse(imgPath) : imgPath)
                                 .centerCrop()
                                 .placeholder(R.color.app_color_f6)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
@@ -1101,7 +1101,7 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
                     String imgPath = quAnswersList.get(0).getValue();
 
                     Glide.with(this)
-                            .load(imgPath.startsWith("content://") ? (Object) Uri.parse(imgPath) : (Object) imgPath)
+                            .load(imgPath.startsWith("content://") ? Uri.parse(imgPath) : imgPath)
                             .centerCrop()
                             .placeholder(R.color.app_color_f6)
                             .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸

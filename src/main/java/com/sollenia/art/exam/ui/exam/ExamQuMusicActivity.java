@@ -444,7 +444,7 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
                         String imgRemarkUrl = possbileAnswerList.get(0).getValue();
                         //图片，本地图片以content://开头
                         Glide.with(this)
-                                .load(imgRemarkUrl.startsWith("content://") ? (Object) Uri.parse(imgRemarkUrl) : imgRemarkUrl)
+                                .load(imgRemarkUrl.startsWith("content://") ? Uri.parse(imgRemarkUrl) : imgRemarkUrl)
                                 .centerCrop()
                                 .placeholder(R.color.app_color_f6)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -767,7 +767,7 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
                 String imgRemarkUrl = strAnswerList.get(0).getValue();
                 //图片，本地图片以content://开头
                 Glide.with(this)
-                        .load(imgRemarkUrl.startsWith("content://") ? (Object) Uri.parse(imgRemarkUrl) : imgRemarkUrl)
+                        .load(imgRemarkUrl.startsWith("content://") ? Uri.parse(imgRemarkUrl) : imgRemarkUrl)
                         .centerCrop()
                         .placeholder(R.color.app_color_f6)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
