@@ -52,19 +52,29 @@ public class VideoPlaybackDialog extends DialogFragment {
     private RelativeLayout video_content;
     private BaseActivity mActivity;
 
+    /**
+     * Used by the framework when it re-creates the dialog; the URL comes back from the arguments.
+     */
+    public VideoPlaybackDialog() {
+    }
+
     public VideoPlaybackDialog(BaseActivity mActivity,String mdUrls) {
-        this.mdUrls = mdUrls;
+        this(mdUrls);
         this.mActivity = mActivity;
     }
 
     public VideoPlaybackDialog(String mdUrls) {
         this.mdUrls = mdUrls;
+        Bundle args = new Bundle();
+        args.putString("mdUrls", mdUrls);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with no parent because the dialog sets it as content below.
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_video_play, null);
+        mdUrls = getArguments().getString("mdUrls");
 
         // Playback starts here, while the dialog is still being built.
         init(dialogView);

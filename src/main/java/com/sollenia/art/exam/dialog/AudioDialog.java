@@ -50,16 +50,29 @@ public class AudioDialog extends DialogFragment implements View.OnClickListener 
 
     private BaseActivity mActivity;
 
+    /**
+     * Used by the framework when it re-creates the dialog; the URL and memo come back from the
+     * arguments.
+     */
+    public AudioDialog() {
+    }
+
     public AudioDialog(BaseActivity activity, String mdUrls, String memo) {
         this.mdUrls = mdUrls;
         this.mMemo = memo;
         this.mActivity = activity;
+        Bundle args = new Bundle();
+        args.putString("mdUrls", mdUrls);
+        args.putString("memo", memo);
+        setArguments(args);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_play_audio, null);
+        mdUrls = getArguments().getString("mdUrls");
+        mMemo = getArguments().getString("memo");
         init(view);
         Dialog dialog = new Dialog(getActivity(), R.style.DefaultDialog);
         dialog.setCanceledOnTouchOutside(true);
@@ -214,12 +227,11 @@ public class AudioDialog extends DialogFragment implements View.OnClickListener 
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.reset();
-                mediaPlayer.setDataSource(name);
-                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -228,6 +240,14 @@ public class AudioDialog extends DialogFragment implements View.OnClickListener 
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // However the dialog closed (end button, back or a touch outside), the player is released.
+        mHandler.removeCallbacks(mRunnable);
+        stop(mdUrls);
     }
 
     @Override

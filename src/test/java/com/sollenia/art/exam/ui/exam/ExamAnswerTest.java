@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -152,12 +153,16 @@ public class ExamAnswerTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.server().url() + "/fs/file/exam-melody.wav"),
                 new ShadowMediaPlayer.MediaInfo(1500, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((made, shadow) -> players.add(made));
         Ui.tap(() -> Screens.row(music.findViewById(R.id.rv_paper_subject_media), "旋律录音").findViewById(R.id.ly_item_audio));
         Dialog player = Ui.dialog();
         assertEquals("旋律录音", ((TextView) player.findViewById(R.id.tv_qu_memo)).getText().toString());
         Ui.tap(() -> player.findViewById(R.id.tv_status_ear));
         assertEquals("暂停", ((TextView) player.findViewById(R.id.tv_status_ear)).getText().toString());
-        player.dismiss();
+        player.dismiss(); // as a touch outside does
+        Ui.settle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 
         Ui.tap(() -> music.findViewById(R.id.tv_anawer_submit));
         confirm("第1,题未答，是否要提交此科目试卷！");

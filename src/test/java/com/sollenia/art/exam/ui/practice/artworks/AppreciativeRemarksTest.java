@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.aliyun.vodplayerview.dialog.VideoPlaybackDialog;
 import com.google.gson.JsonParser;
@@ -23,7 +24,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -84,6 +87,24 @@ public class AppreciativeRemarksTest {
         assertNull(prompt());
         Ui.tap(() -> video);
         Ui.waitFor(() -> work.getSupportFragmentManager().findFragmentByTag(VideoPlaybackDialog.class.getName()) != null);
+    }
+
+    @Test
+    public void theVideoAnalysisComesBackWhenItsScreenIsRecreated() {
+        Activity host = Screens.host();
+        AppreciativeRemarksActivity.launch(host, "art-1");
+        ActivityController<AppreciativeRemarksActivity> screen = Robolectric.buildActivity(AppreciativeRemarksActivity.class, Screens.next(host)).setup();
+        Screens.waitText(screen.get(), "画面构图稳定，明暗层次分明，物体的体积和质感表现充分。");
+        Ui.tap(() -> screen.get().findViewById(R.id.layout_view_play));
+        Ui.waitFor(() -> video(screen.get()) != null);
+
+        screen.recreate();
+        Ui.settle();
+        assertTrue(video(screen.get()).getDialog().isShowing());
+    }
+
+    private static DialogFragment video(AppreciativeRemarksActivity work) {
+        return (DialogFragment) work.getSupportFragmentManager().findFragmentByTag(VideoPlaybackDialog.class.getName());
     }
 
     @Test
