@@ -948,7 +948,7 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
                     public void onClick(View v) {
                         // getRight tracks whether this option is selected. Each tap flips it and
                         // adds or removes the option's copy in the answer list to match.
-                        if (mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuType().equals(2)) {
+                        if (mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType().equals(2)) {
                             //多选题 点击
                             if (item.getRight()) {
                                 item.setRight(false);
@@ -968,9 +968,15 @@ public class ExamQuActivity extends ToolbarActivity implements View.OnClickListe
                                 tv_qu_name.setBackgroundResource(R.drawable.shape_circle_gray2);
                                 removeQuAnswer(item);
                             } else {
+                                // A single choice keeps one answer, so the earlier choice is cleared first.
+                                for (QuOptsModel opt : getData()) {
+                                    opt.setRight(false);
+                                    removeQuAnswer(opt);
+                                }
                                 item.setRight(true);
                                 addQuAnswer(item);
                                 tv_qu_name.setBackgroundResource(R.drawable.shape_circle_orange);
+                                notifyDataSetChanged();
                             }
                         }
                     }

@@ -1124,7 +1124,7 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuType().equals(2)) {
+                        if (mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType().equals(2)) {
                             if (item.getRight()) {
                                 item.setRight(false);
                                 mTvQuName.setBackgroundResource(R.drawable.shape_circle_gray2);
@@ -1143,9 +1143,15 @@ public class ExamQuArtActivity extends ToolbarActivity implements View.OnClickLi
 
                                 removeQuAnswer(item);
                             } else {
+                                // A single choice keeps one answer, so the earlier choice is cleared first.
+                                for (QuOptsModel opt : getData()) {
+                                    opt.setRight(false);
+                                    removeQuAnswer(opt);
+                                }
                                 item.setRight(true);
                                 addQuAnswer(item);
                                 mTvQuName.setBackgroundResource(R.drawable.shape_circle_orange);
+                                notifyDataSetChanged();
                             }
                         }
                     }

@@ -809,7 +809,7 @@ public class ExamQuListenSingActivity extends ToolbarActivity implements View.On
                 @Override
                 public void onClick(View v) {
 
-                    if (mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuType().equals(2)) {
+                    if (mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType().equals(2)) {
                         if (item.getRight()) {
                             item.setRight(false);
                             mTxtItemQuName.setBackgroundResource(R.drawable.shape_circle_gray2);
@@ -825,9 +825,15 @@ public class ExamQuListenSingActivity extends ToolbarActivity implements View.On
                             mTxtItemQuName.setBackgroundResource(R.drawable.shape_circle_gray2);
                             mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuAnswerList().remove(item);
                         } else {
+                            // A single choice keeps one answer, so the earlier choice is cleared first.
+                            for (QuOptsModel opt : getData()) {
+                                opt.setRight(false);
+                            }
+                            mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuAnswerList().clear();
                             item.setRight(true);
                             mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuAnswerList().add(item);
                             mTxtItemQuName.setBackgroundResource(R.drawable.shape_circle_orange);
+                            notifyDataSetChanged();
                         }
                     }
                 }

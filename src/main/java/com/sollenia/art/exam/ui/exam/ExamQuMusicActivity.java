@@ -1006,7 +1006,7 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getQuType().equals(2)) {
+                        if (mExamPaperSubjectVo.getPaperSubjectQuList().get(mQuNum - 1).getDataType().equals(2)) {
                             if (item.getRight()) {
                                 item.setRight(false);
                                 tvQuName.setBackgroundResource(R.drawable.shape_circle_gray2);
@@ -1022,9 +1022,15 @@ public class ExamQuMusicActivity extends ToolbarActivity implements View.OnClick
                                 tvQuName.setBackgroundResource(R.drawable.shape_circle_gray2);
                                 removeQuAnswer(item);
                             } else {
+                                // A single choice keeps one answer, so the earlier choice is cleared first.
+                                for (QuOptsModel opt : getData()) {
+                                    opt.setRight(false);
+                                    removeQuAnswer(opt);
+                                }
                                 item.setRight(true);
                                 addQuAnswer(item);
                                 tvQuName.setBackgroundResource(R.drawable.shape_circle_orange);
+                                notifyDataSetChanged();
                             }
                         }
                     }

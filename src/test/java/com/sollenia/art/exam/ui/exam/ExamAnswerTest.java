@@ -53,7 +53,8 @@ public class ExamAnswerTest {
         ExamQuActivity qu = Screens.start(Screens.freeSubject("music", "音乐联考乐理视唱模拟", "乐理"));
         RecyclerView options = qu.findViewById(R.id.rv_paper_subject);
 
-        Ui.tap(() -> Screens.row(options, "a小调"));
+        Ui.tap(() -> Screens.row(options, "e小调"));
+        Ui.tap(() -> Screens.row(options, "a小调")); // a single choice: the second tap replaces the first
         Ui.tap(() -> qu.findViewById(R.id.tv_qu_next));
         Screens.waitText(qu, R.id.tv_qu_subtitle, "多选题");
         Ui.tap(() -> Screens.row(options, "6/8拍"));
@@ -76,6 +77,7 @@ public class ExamAnswerTest {
         JsonObject subject = subjectOf(answer("q-mt-1"));
         assertEquals("3", Store.text(subject, "status"));
         assertEquals("75", Store.text(subject, "userScore"));
+        assertEquals("[A]", names(answer("q-mt-1")).toString());
         assertEquals("[A, C]", names(answer("q-mt-2")).toString());
     }
 
