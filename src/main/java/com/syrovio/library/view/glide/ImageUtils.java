@@ -291,8 +291,8 @@ public class ImageUtils {
     }
 
     /**
-     * Each pass compresses url again. On success it either loads the result (count 3) or starts
-     * the next pass. A failure at any pass ends the chain with only a log entry.
+     * Each pass compresses the file the previous pass wrote. On success it either loads the result
+     * (count 3) or starts the next pass on it. A failure at any pass ends the chain with only a log entry.
      */
     private static void LubanCompress(Context mContext, String url, int errorImg, ImageView imageView, float radius, int count) {
         Luban.with(mContext)
@@ -325,7 +325,7 @@ public class ImageUtils {
                         } else {
                             // The recursion runs through asynchronous callbacks, so no call stack
                             // builds up. count caps it at three passes.
-                            LubanCompress(mContext, url, errorImg, imageView, radius, count + 1);
+                            LubanCompress(mContext, file.getPath(), errorImg, imageView, radius, count + 1);
                         }
                     }
 
