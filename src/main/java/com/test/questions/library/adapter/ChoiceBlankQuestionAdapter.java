@@ -74,19 +74,17 @@ public class ChoiceBlankQuestionAdapter extends BaseQuickAdapter<QuestionAsksMod
                 } else {
                     item.setContent(s.toString());
                 }
+                // In practice mode the question id is reported when the student types into a blank.
+                if (!TextUtils.isEmpty(type) && type.equals(QuestionConstants.KEY_TEST_TYPE)) {
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClick(questionId);
+                    }
+                }
             }
         };
         edit_text.addTextChangedListener(watcher);
         // The tag keeps this watcher so the next bind of this view can remove it.
         edit_text.setTag(watcher);
-
-        // In practice mode the question id is reported on every row bind, including rebinds while
-        // scrolling.
-        if (!TextUtils.isEmpty(type) && type.equals(QuestionConstants.KEY_TEST_TYPE)) {
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(questionId);
-            }
-        }
     }
 
 
