@@ -94,7 +94,7 @@ public class ClassResFragment extends ListFragment implements YkClassResListAdap
 
     @Override
     public void onCoursewareErrorView(boolean isFrist, String msg) {
-
+        onListError(isFrist, msg);
     }
 
     @Override
