@@ -684,7 +684,7 @@ public class ErrorExamActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (v.getId() == R.id.tv_yes) {
             //提交单题
-            mErrorExaminationPresenter.singleSubmitExam(getIntent().getLongExtra("select_id", 0), questions.get(questionIndex), answers[questionIndex], num, true, false, score);
+            mErrorExaminationPresenter.singleSubmitExam(getIntent().getLongExtra("select_id", 0), questions.get(questionIndex), answers[questionIndex], num, true, true, score);
 
         } else if (v.getId() == R.id.tv_no) {
             //提交单题
