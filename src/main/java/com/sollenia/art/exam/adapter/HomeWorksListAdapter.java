@@ -65,10 +65,15 @@ public class HomeWorksListAdapter extends BaseQuickAdapter<HomeModel.InfoListMod
             Log.e("gmt time", model.getStuWorks().getGmtCreate() + "");
             Date date = new Date();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
-            date.setTime(model.getStuWorks().getGmtCreate());
-            simpleDateFormat.format(date);
-            // gmtCreate is used as milliseconds directly, while markTime below is in seconds.
-            helper.setText(R.id.tv_work_time, JodaTimeUtils.formatMillsecondsTime(model.getStuWorks().getGmtCreate(), "MM-dd HH:mm") + "");
+            // A work without a creation time shows no time.
+            if (model.getStuWorks().getGmtCreate() != null) {
+                date.setTime(model.getStuWorks().getGmtCreate());
+                simpleDateFormat.format(date);
+                // gmtCreate is used as milliseconds directly, while markTime below is in seconds.
+                helper.setText(R.id.tv_work_time, JodaTimeUtils.formatMillsecondsTime(model.getStuWorks().getGmtCreate(), "MM-dd HH:mm") + "");
+            } else {
+                helper.setText(R.id.tv_work_time, "");
+            }
             helper.setText(R.id.tv_commont_number, "  " + model.getStuWorks().getCommentCnt());
             helper.setText(R.id.tv_like_number, "  " + model.getStuWorks().getLikeCnt());
 

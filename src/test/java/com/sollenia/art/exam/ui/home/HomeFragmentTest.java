@@ -81,6 +81,8 @@ public class HomeFragmentTest {
 
     @Test
     public void musicStudentSeesTheMusicModulesAndClass() {
+        Backend.server().store().find("homeConfigs", "home-m-works").getAsJsonArray("items").get(1).getAsJsonObject()
+                .getAsJsonObject("stuWorks").remove("gmtCreate");
         home("13800000001", "123456");
         assertEquals("音乐", text(main.getWindow().getDecorView(), R.id.tv_home_title));
         assertEquals("高三音乐一班", text(main.getWindow().getDecorView(), R.id.tv_class_info));
@@ -96,6 +98,7 @@ public class HomeFragmentTest {
         assertEquals("今年音乐类专业统考时间公布", text(news.getChildAt(0), R.id.tv_title));
         RecyclerView works = module(3).findViewById(R.id.view_excellence_works);
         assertEquals("石膏几何体写生", text(works.getChildAt(0), R.id.tv_content));
+        assertEquals("", text(works.getChildAt(1), R.id.tv_work_time));
     }
 
     @Test
