@@ -208,12 +208,12 @@ public class ImageUtils {
         videoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         //用Glide加载视频第1秒处的帧
         Glide.with(context)
-                .setDefaultRequestOptions(new RequestOptions()
+                .load(videoUrl)
+                .apply(new RequestOptions()
                         .frame(1000000L)
                         .centerCrop()
                         .error(R.drawable.img_pic_error)
                         .placeholder(R.drawable.img_pic_error))
-                .load(videoUrl)
                 .into(videoView);
     }
 
@@ -221,12 +221,13 @@ public class ImageUtils {
      * 压缩图片，然后加载
      */
     public static void toRoundCompressCorners(Context mContext, String url, int errorImg, ImageView imageView, float radius) {
-        // The URL is decoded once. Only when the decoded form contains spaces is url replaced,
-        // with each space encoded as %20. Otherwise the original string is passed on unchanged.
+        // The URL is decoded once. Only when the decoded form contains spaces and url is not a file
+        // on disk is url replaced, with each space encoded as %20. Otherwise the original string is
+        // passed on unchanged.
         String decode = "";
         try {
             decode = URLDecoder.decode(url, "UTF-8");
-            if (decode.contains(" ")) {
+            if (decode.contains(" ") && !new File(url).exists()) {
                 url = decode.replaceAll(" ", "%20");
             }
         } catch (UnsupportedEncodingException e) {
