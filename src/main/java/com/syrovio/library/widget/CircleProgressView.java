@@ -25,6 +25,10 @@ public class CircleProgressView extends View {
     private String centerText;
     private String topText;
     private String bottomText;
+    private final Runnable next = () -> {
+        shown++;
+        step();
+    };
 
     public CircleProgressView(Context context) {
         this(context, null);
@@ -42,6 +46,7 @@ public class CircleProgressView extends View {
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         shown = speed > 0 ? 0 : this.progress;
+        removeCallbacks(next);
         step();
     }
 
@@ -71,10 +76,7 @@ public class CircleProgressView extends View {
     private void step() {
         invalidate();
         if (shown < progress) {
-            postDelayed(() -> {
-                shown++;
-                step();
-            }, speed);
+            postDelayed(next, speed);
         }
     }
 
