@@ -282,7 +282,7 @@ public class AudioDialog extends DialogFragment implements View.OnClickListener 
 
     /**
      * Refreshes the time labels and seek bar every 200 ms while mediaPlayer is non-null; the end
-     * button removes it.
+     * button and onDestroy remove it.
      */
     public Runnable mRunnable = new Runnable() {
         @Override
