@@ -39,12 +39,8 @@ public class ExerciseReportActivityTest {
 
     @Test
     public void reportCountsAnswersAndListsTheWrongOne() {
-        Activity host = Answering.host();
-        ExerciseReportActivity.launch(host, "practice", "practice-theory-1", true, "乐理");
-        ExerciseReportActivity report = Answering.start(ExerciseReportActivity.class, Answering.started(host));
+        ExerciseReportActivity report = openReport();
         RecyclerView bars = report.findViewById(R.id.view_two);
-        Ui.waitFor(() -> bars.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1题", Answering.text(bars.getChildAt(0), R.id.tv_amount_bar_graph));
         assertEquals("3题", Answering.text(bars.getChildAt(1), R.id.tv_amount_bar_graph));
         assertEquals("重新作答", Answering.text(report.findViewById(R.id.tv_again), 0));
@@ -70,15 +66,21 @@ public class ExerciseReportActivityTest {
     public void aBlankWithOnlyItsLastBlankRightIsListedAsWrong() {
         Answering.handIn(Backend.loginAs(Answering.PHONE).getToken(), "practice", "practice-theory-1",
                 "ask-p4", "\"answer\":{\"type\":\"blank\",\"blanks\":[{\"num\":1,\"text\":\"F\"},{\"num\":2,\"text\":\"G\"}]}");
+        ExerciseReportActivity report = openReport();
+        Answering.tap(((ScrollIndicatorView) report.findViewById(R.id.indicator_view)).getItemView(1));
+        RecyclerView wrong = tab(report, 1).findViewById(R.id.view_music_theory);
+        assertEquals(2, wrong.getAdapter().getItemCount());
+    }
+
+    /** Opens the report of practice-theory-1 from a host screen and waits for its bar graph. */
+    private static ExerciseReportActivity openReport() {
         Activity host = Answering.host();
         ExerciseReportActivity.launch(host, "practice", "practice-theory-1", true, "乐理");
         ExerciseReportActivity report = Answering.start(ExerciseReportActivity.class, Answering.started(host));
         RecyclerView bars = report.findViewById(R.id.view_two);
         Ui.waitFor(() -> bars.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
-        Answering.tap(((ScrollIndicatorView) report.findViewById(R.id.indicator_view)).getItemView(1));
-        RecyclerView wrong = tab(report, 1).findViewById(R.id.view_music_theory);
-        assertEquals(2, wrong.getAdapter().getItemCount());
+        return report;
     }
 
     /** The page of the report's tab at position. */
